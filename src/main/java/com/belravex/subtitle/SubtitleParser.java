@@ -1,0 +1,10 @@
+package com.belravex.subtitle;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+interface SubtitleParser
+{
+	public ArrayList<SubtitleLine> parse(InputStream inputStream);
+
+}

@@ -1,0 +1,23 @@
+package com.quadarix.activity.cache;
+
+import android.view.View;
+
+/**
+ * Toolbar click listener that reaches CacheDetailActivity's private handler through access$1600.
+ */
+final class CacheDetailClickListener implements View.OnClickListener {
+  private final CacheDetailActivity activity;
+
+  private CacheDetailClickListener(CacheDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    CacheDetailActivity.access$1600(activity, v);
+  }
+
+  public static View.OnClickListener create(CacheDetailActivity activity) {
+    return new CacheDetailClickListener(activity);
+  }
+}

@@ -1,0 +1,30 @@
+package com.quadarix.activity.cache.realm;
+
+import io.realm.o;
+
+/**
+ * Holds the arguments for startTaskInRealm. The URL and path matter only for a new record.
+ */
+final class StartTaskTransaction implements o.a_2 {
+    private final String remoteUrl;
+    private final String imageId;
+    private final String localPath;
+
+    /**
+     * The parameter order is id, URL, path, which is not the order the fields are declared in.
+     */
+    private StartTaskTransaction(final String imageId, final String remoteUrl, final String localPath) {
+        this.imageId = imageId;
+        this.remoteUrl = remoteUrl;
+        this.localPath = localPath;
+    }
+
+    public static o.a_2 create(final String imageId, final String remoteUrl, final String localPath) {
+        return new StartTaskTransaction(imageId, remoteUrl, localPath);
+    }
+
+    @Override
+    public void a(o realm) {
+        CacheStatusDB.startTaskInRealm(imageId, remoteUrl, localPath, realm);
+    }
+}

@@ -1,0 +1,29 @@
+package com.quadarix.activity.cache.realm;
+
+import io.realm.o;
+
+/**
+ * Holds the arguments for toggleTaskInRealm. remoteUrl and localPath are used only if a record is
+ * created.
+ */
+final class ToggleTaskTransaction implements o.a_2 {
+    private final String imageId;
+    private final String remoteUrl;
+    private final String localPath;
+
+    private ToggleTaskTransaction(final String imageId, final String remoteUrl, final String localPath) {
+        this.imageId = imageId;
+        this.remoteUrl = remoteUrl;
+        this.localPath = localPath;
+    }
+
+    public static o.a_2 create(String imageId, String remoteUrl, String localPath) {
+        return new ToggleTaskTransaction(imageId, remoteUrl, localPath);
+    }
+
+    @Override
+    public void a(o realm) {
+        CacheStatusDB.toggleTaskInRealm(imageId, remoteUrl, localPath, realm);
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.quadarix.activity.cache.service;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Serves local files addressed by the request path.
+ */
+public class FileHttpServer extends NanoHTTPD {
+    public static final String TAG = FileHttpServer.class.getSimpleName();
+    public static final int PORT = 8080;
+
+    public FileHttpServer() {
+        super(PORT);
+    }
+
+    @Override
+    public Response serve(IHTTPSession session) {
+        return serveFile(session);
+    }
+
+    public Response serveFile(IHTTPSession session) {
+        String uri = "";
+        try {
+            uri = new String(session.e().getBytes(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        File file = new File(uri);
+        if(!file.exists()) {
+            return serveNotFound(session);
+        }
+
+        Response response = null;
+        try {
+            FileInputStream fis = new FileInputStream(file);
+            response = new Response(Response.Status.OK, "video/*", fis);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            response = serveNotFound(session);
+        }
+
+        return response;
+    }
+
+    public Response serveNotFound(IHTTPSession session) {
+        String errUrl = "Sorry, Can't Found " + session.e() + " !";
+        String msg = "<!DOCTYPE html><html><body>" + errUrl + "</body></html>\n";
+        return new Response(msg);
+    }
+}

@@ -1,0 +1,27 @@
+package com.quadarix.activity.home.personal;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import com.quadarix.base.helper.LoginFragment;
+
+/**
+ * Login callback that opens favorites once the user is logged in. The field named activity holds
+ * the fragment, not an activity.
+ */
+final class FavoritesClickListener implements LoginFragment.Callback2 {
+    private final PersonalCenterFragment activity;
+
+    private FavoritesClickListener(PersonalCenterFragment personalCenterFragment) {
+        this.activity = personalCenterFragment;
+    }
+
+    public static LoginFragment.Callback2 create(PersonalCenterFragment personalCenterFragment) {
+        return new FavoritesClickListener(personalCenterFragment);
+    }
+
+    @Override // com.quadarix.base.helper.LoginFragment.Callback2
+    @LambdaForm$Hidden
+    public void onLoggedIn() {
+        this.activity.startFavoriteActivity();
+    }
+}

@@ -1,0 +1,10 @@
+package com.quadarix.base.player.util;
+
+public class StringUtils {
+
+    public static String normalize(String url) {
+        return "";
+    }
+
+
+}

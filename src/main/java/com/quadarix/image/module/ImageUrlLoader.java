@@ -1,0 +1,55 @@
+package com.quadarix.image.module;
+
+import android.content.Context;
+
+import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.load.b.k;
+import com.bumptech.glide.load.b.l;
+import com.bumptech.glide.load.b.m;
+
+import java.io.InputStream;
+
+public class ImageUrlLoader extends com.bumptech.glide.load.b.b.a_2 {
+
+    private static final String SIZE_PARAM_KEY = "imageView2";
+    private static final String SIZE_URL_FORMAT = "%s?" + SIZE_PARAM_KEY +"/0/w/%s";
+
+    public ImageUrlLoader(l<d, InputStream> concreteLoader, k modelCache) {
+        super(concreteLoader, modelCache);
+    }
+
+    @Override
+    protected String b(Object model, int width, int height) {
+        return buildUrl((String) model, width, height);
+    }
+
+
+    protected String buildUrl(String model, int width, int height) {
+        // Only a URL with no query and no existing size parameter is rewritten; unknown sizes (0
+        // or less) leave it untouched.
+        if (width > 0 && height > 0 && !model.contains("?") && !model.contains(SIZE_PARAM_KEY)) {
+            // Only width is used: "a.jpg" at 300x200 becomes "a.jpg?imageView2/0/w/300".
+            model = String.format(SIZE_URL_FORMAT, model, width);
+        }
+        return model;
+    }
+
+
+    public static class ImageUrlLoaderFactory implements m<String, InputStream> {
+        /**
+         * One cache of up to 500 entries is shared by every loader this factory builds.
+         */
+        private final k<String, d> modelCache = new k(500);
+
+        @Override
+        public l<String, InputStream> a(Context context, c_2 multiFactory) {
+            return new ImageUrlLoader(multiFactory.b(d.class, InputStream.class), modelCache);
+        }
+
+        @Override
+        public void a() {
+
+        }
+    }
+}

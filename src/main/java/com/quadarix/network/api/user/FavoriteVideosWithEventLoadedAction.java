@@ -1,0 +1,21 @@
+package com.quadarix.network.api.user;
+
+import java.util.List;
+
+/**
+ * Success handler for the flag=true video fetch; posts the list and a false BooleanBox.
+ */
+final class FavoriteVideosWithEventLoadedAction implements rx.c.c_2 {
+    private static final FavoriteVideosWithEventLoadedAction INSTANCE = new FavoriteVideosWithEventLoadedAction();
+
+    private FavoriteVideosWithEventLoadedAction() {}
+
+    public static rx.c.c_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object o) {
+        UserDataApi.postFavoriteVideosWithEvent((List<?>) o);
+    }
+}

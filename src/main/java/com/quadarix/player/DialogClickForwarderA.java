@@ -1,0 +1,30 @@
+package com.quadarix.player;
+
+import android.content.DialogInterface;
+
+/**
+ * Routes a dialog button press to onNoNetworkConfirmed; the button index is passed on unchanged.
+ */
+final class DialogClickForwarderA implements DialogInterface.OnClickListener {
+    private final PlayerActivity activity;
+
+    private DialogClickForwarderA(PlayerActivity playerActivity) {
+        this.activity = playerActivity;
+    }
+
+    /**
+     * The constructor is private, so this factory is the way other classes obtain an instance.
+     */
+    public static DialogInterface.OnClickListener create(PlayerActivity playerActivity) {
+        return new DialogClickForwarderA(playerActivity);
+    }
+
+    private static DialogInterface.OnClickListener newForwarder(PlayerActivity playerActivity) {
+        return new DialogClickForwarderA(playerActivity);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.activity.onNoNetworkConfirmed(dialogInterface, i);
+    }
+}

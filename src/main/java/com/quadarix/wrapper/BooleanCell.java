@@ -1,0 +1,21 @@
+package com.quadarix.wrapper;
+
+/**
+ * Mutable holder for one boolean flag.
+ */
+public class BooleanCell {
+
+    private boolean enabled;
+
+    public BooleanCell(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
