@@ -1,0 +1,29 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aar (classes into target/classes, resources for aapt),
+# then has Debian's aapt make the R classes and the resource package that Robolectric loads.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+t=target
+mkdir -p $t/classes $t/aar-x $t/generated-sources/r $t/test-classes/com/android/tools
+res=(-S src/main/res)
+pkgs=com.quadarix.activity:com.quadarix.ecamera:com.umeng.fb
+for aar in $t/aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$t/aar-x/$name
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $t/classes -x 'META-INF/*' || [ $? = 11 ]
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res+=(-S "$dir/res")
+    pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+  fi
+done
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
+  --extra-packages "$pkgs" -F $t/resources.ap_
+cat > $t/test-classes/com/android/tools/test_config.properties <<EOT
+android_resource_apk=$PWD/$t/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.quadarix.metis
+EOT
