@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-mkdir -p $t/classes $t/aar-x $t/generated-sources/r $t/test-classes/com/android/tools
+mkdir -p $t/classes $t/aar-classes $t/aar-x $t/generated-sources/r $t/test-classes/com/android/tools
 res=(-S src/main/res)
 pkgs=com.quadarix.activity:com.quadarix.ecamera:com.umeng.fb
 for aar in $t/aar/*.aar; do
@@ -12,13 +12,19 @@ for aar in $t/aar/*.aar; do
   dir=$t/aar-x/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $t/classes -x 'META-INF/*' || [ $? = 11 ]
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $t/aar-classes -x 'META-INF/*' || [ $? = 11 ]
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
 done
+# dart's POM names a parent that no registry serves; the old dependency plugin fetches its jar alone
+dart="$1/com/f2prateek/dart/dart/2.0.2/dart-2.0.2.jar"
+[ -f "$dart" ] || mvn -q -B org.apache.maven.plugins:maven-dependency-plugin:2.8:get \
+  -Dartifact=com.f2prateek.dart:dart:2.0.2 -Dtransitive=false
+unzip -q -o "$dart" -d $t/aar-classes -x 'META-INF/*' || [ $? = 11 ]
+cp -r $t/aar-classes/. $t/classes/
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$pkgs" -F $t/resources.ap_
