@@ -6,7 +6,7 @@ import com.dranorix.libupdate.LibraryInfo;
 import com.dranorix.libupdate.LibraryManager;
 import com.belravex.player.PlayerConfig;
 import com.belravex.player.PlayerManager;
-import com.belravex.player.loader.Logger;
+import com.belravex.agent.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class FfplayLibManager implements LibManager {
 
         @Override
         public void onSuccess() {
-            LibFfplay.b(libDir);
+            LibFfplay.setLibraryPath(libDir);
             Logger.info(TAG, "onLibraryUpdateSuccess: absLibDirName" + libDir);
             libReady = true;
             if (statusListener != null) {
@@ -114,7 +114,7 @@ public class FfplayLibManager implements LibManager {
         libUpdater = LibraryManager.getInstance(context);
         libDir = context.getFilesDir().getAbsolutePath() + "/" + LibManager.LIB_DIR_NAME
                 + "_" + FfplayLibManager.LIB_NAME;
-        LibFfplay.b(libDir);
+        LibFfplay.setLibraryPath(libDir);
         checkLibFiles();
     }
 

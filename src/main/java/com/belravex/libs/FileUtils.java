@@ -1,6 +1,6 @@
 package com.belravex.libs;
 
-import com.belravex.player.control.Md5Util;
+import com.zenrevo.utils.FileVerifier;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,13 +65,13 @@ public class FileUtils {
 	public static boolean checkMd5(String md5, String filePath) {
 		try {
 			String httpMd5 = md5;
-			String fileMd5 = Md5Util.md5File(new File(filePath));
+			String fileMd5 = FileVerifier.fileMd5(new File(filePath));
 			if (httpMd5.equalsIgnoreCase(fileMd5)) {
 				return true;
 			} else {
 				return false;
 			}
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		return false;

@@ -57,7 +57,7 @@ public class SubtitleDownloader {
 				// Matches by reference, not equals(), so the entry is found only because url is
 				// the same String object taken from the list in startDownloads.
 				if (results.get(i).url == url) {
-					results.get(i).downloaded = success;
+					results.get(i).valid = success;
 					break;
 				}
 			}

@@ -160,8 +160,8 @@ public class SubtitleManager {
 		@Override
 		public void onDownloadFinished(String videoName, Vector<MediaSource> subtitles) {
 			Log.d(TAG, "DownloadResultListener.onDownloadResult finish: " + subtitles.size());
-			// Only the entries of this batch are saved, with their downloaded flags set by the
-			// threads.
+			// Only the entries of this batch are saved, with their valid flags set by the
+			// download threads.
 			storage.save(subtitles);
 			if (listener != null) {
 				listener.onSubtitleResult(videoName, subtitles);

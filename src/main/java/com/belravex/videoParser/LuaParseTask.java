@@ -3,7 +3,7 @@ package com.belravex.videoParser;
 import android.util.Log;
 
 import com.belravex.videoParser.callback.IParseCallback;
-import com.belravex.videoParser.log.LogUtil;
+import com.belravex.agent.util.Logger;
 import com.belravex.videoParser.model.ParsedResult;
 
 import java.io.BufferedReader;
@@ -80,7 +80,7 @@ public class LuaParseTask extends Thread {
      * Takes an existing native Lua state by id and opens the standard libraries on it.
      */
     public LuaParseTask(int luaStateId) {
-        LogUtil.info(tag, "init LuaParseTask....");
+        Logger.info(tag, "init LuaParseTask....");
         luaState = LuaStateFactory.getExistingState(luaStateId);
         luaState.openLibs();
     }
@@ -95,6 +95,19 @@ public class LuaParseTask extends Thread {
     public boolean isPending() {
         synchronized(this) {
             return pending;
+        }
+    }
+
+    /**
+     * Takes the task for one parse; false when it already has one pending.
+     */
+    public boolean acquire() {
+        synchronized (this.lock) {
+            if (pending) {
+                return false;
+            }
+            pending = true;
+            return true;
         }
     }
 
@@ -157,7 +170,7 @@ public class LuaParseTask extends Thread {
                 // Each error string built in this class starts with "err", and that prefix marks
                 // the result as failed.
                 if (jsonStr.startsWith("err")) {
-                    LogUtil.error(tag, "error's occured in task! Lua parse failed. Maybe page url is invalid.");
+                    Logger.error(tag, "error's occured in task! Lua parse failed. Maybe page url is invalid.");
                     this.callback.onParseResult(IParseCallback.ParseType.PARSE_FAILED,
                             IParseCallback.ErrorType.ERROR_PARSER_LUA,result,url);
                 } else {
@@ -204,7 +217,7 @@ public class LuaParseTask extends Thread {
                 // 返回空json
                 jsonStr = buildErrorMessage(ErrorCodes.ERROR_0103, "empty json object");
             }
-            LogUtil.info(tag, jsonStr);
+            Logger.info(tag, jsonStr);
         }
         return jsonStr;
     }
@@ -239,7 +252,7 @@ public class LuaParseTask extends Thread {
             // Assumes scriptDir ends with "/", which setScriptDir guarantees.
             File file = new File(scriptDir + confFileName);
             if (!file.exists()) {
-                LogUtil.error(tag, "error's occured in loadConf()! missed conf.json!    script path is: " + scriptDir);
+                Logger.error(tag, "error's occured in loadConf()! missed conf.json!    script path is: " + scriptDir);
                 return resultString;
             } else {
                 inputStream = new FileInputStream(file);
@@ -335,12 +348,12 @@ public class LuaParseTask extends Thread {
             ret = ret | loadSiteModules(); // 再加载站点模块
             ret |= encrypted ? luaState.LdoEncFile(scriptDir + entrance) : luaState.LdoFile(scriptDir + entrance); // 加载入口函数
             if (ret != 0) {
-                LogUtil.error(tag, "error's occured when loading lua! script: " + entrance);
+                Logger.error(tag, "error's occured when loading lua! script: " + entrance);
                 if (luaState.isString(-1)) {
                     logError(tag, luaState.toString(-1));
                 }
             } else {
-                LogUtil.info(tag, "all lua script loaded successfully!");
+                Logger.info(tag, "all lua script loaded successfully!");
                 loaded = true;
                 loadSuccess = true;
             }
@@ -382,7 +395,7 @@ public class LuaParseTask extends Thread {
                     ret  |= luaState.LdoFile(scriptDir + module);
                 }
                 if (ret != 0) {
-                    LogUtil.error(tag, "error's occured when loading lua! script: " + module);
+                    Logger.error(tag, "error's occured when loading lua! script: " + module);
                     // 报错信息提示
                     luaState.setField(LuaState.LUA_GLOBALSINDEX, "result");
                     LuaObject object = luaState.getLuaObject("result");
@@ -394,7 +407,7 @@ public class LuaParseTask extends Thread {
                         return ret;
                     }
                 } else {
-                    LogUtil.info(tag, "load module success, script: " + module);
+                    Logger.info(tag, "load module success, script: " + module);
                 }
             }
         } catch (Exception e) {
@@ -452,9 +465,9 @@ public class LuaParseTask extends Thread {
                 break;
             }
             // 解析配置文件包含的lua脚本信息
-            LogUtil.info(tag, "analyse lua configuration: " + confJSON);
+            Logger.info(tag, "analyse lua configuration: " + confJSON);
             if (!parseConfig(confJSON)) {
-                LogUtil.error(tag, "analyse lua configuration failed! return false.");
+                Logger.error(tag, "analyse lua configuration failed! return false.");
                 return ok;
             }
             try {

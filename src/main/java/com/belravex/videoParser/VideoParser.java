@@ -3,7 +3,7 @@ package com.belravex.videoParser;
 import android.content.Context;
 
 import com.belravex.videoParser.callback.IParseCallback;
-import com.belravex.videoParser.log.LogUtil;
+import com.belravex.agent.util.Logger;
 import com.belravex.videoParser.lua.LuaScriptLoader;
 import com.belravex.videoParser.model.ParsedResult;
 
@@ -83,9 +83,9 @@ public class VideoParser {
 				device = "moretv";
 			}
 
-			LogUtil.info(TAG, "lua module version: " + "LUA_ARCHITECTURE_3.0.0_ADVINCED");
-			LogUtil.info(TAG, "lua module device: " + device);
-			LogUtil.info(TAG, "call VideoParser Init....");
+			Logger.info(TAG, "lua module version: " + "LUA_ARCHITECTURE_3.0.0_ADVINCED");
+			Logger.info(TAG, "lua module device: " + device);
+			Logger.info(TAG, "call VideoParser Init....");
 			// The VMs are created before the script is chosen, so luaStates exists even when
 			// loading fails later and ready stays false.
 			createLuaVms();
@@ -99,19 +99,19 @@ public class VideoParser {
 			}
 			needReset = loader.needUpdate();
 			if (needReset) {
-				LogUtil.info(TAG, "need update!");
+				Logger.info(TAG, "need update!");
 				updateVersion = loader.update();
 				// A failed download falls back to the local script, so a successful init does not
 				// mean the update was applied.
 				if (!updateVersion) {
-					LogUtil.info(TAG, "lua update fialed! use local version!");
+					Logger.info(TAG, "lua update fialed! use local version!");
 					path = loader.getLocalScriptPath();
 				} else {
 					path = loader.getUpdatedScriptPath();
 				}
 			} else {
 				path = loader.getLocalScriptPath();
-				LogUtil.info(TAG, "no need to update! already in latest version");
+				Logger.info(TAG, "no need to update! already in latest version");
 			}
 
 			// Once one VM fails to load, allV stays false and the later VMs are skipped entirely
@@ -119,13 +119,13 @@ public class VideoParser {
 			boolean allV = true;
 			for (int i = 0; i < vmCount; ++i) {
 				boolean b = false;
-				if (allV && luaStates[i].loadScript(path)) {
+				if (allV && luaStates[i].parseUrl(path)) {
 					b = true;
 				}
 				allV = b;
 
 				if (allV) {
-					luaStates[i].setEnvironment("LUA_ARCHITECTURE_3.0.0_ADVINCED", device);
+					luaStates[i].setVersionAndDevice("LUA_ARCHITECTURE_3.0.0_ADVINCED", device);
 				}
 			}
 			if (allV) {
@@ -153,13 +153,13 @@ public class VideoParser {
 
 			return allV;
 		} catch (Exception e) {
-			LogUtil.error(TAG, LogUtil.SEPARATOR
+			Logger.error(TAG, Logger.SEPARATOR
 						  + " error's occured in Init() "
-						  + LogUtil.SEPARATOR);
+						  + Logger.SEPARATOR);
 			e.printStackTrace();
-			LogUtil.error(TAG, LogUtil.SEPARATOR
+			Logger.error(TAG, Logger.SEPARATOR
 						  + " error end "
-						  + LogUtil.SEPARATOR);
+						  + Logger.SEPARATOR);
 
 		} catch (Throwable t) {
 			// 原生库等错误不向外抛出，直接返回当前结果
@@ -172,7 +172,7 @@ public class VideoParser {
 	}
 
 	public void onParseStopped() {
-		LogUtil.info(TAG, "parse stop receive callback");
+		Logger.info(TAG, "parse stop receive callback");
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class VideoParser {
 	 */
 	public void parse(String page, IParseCallback callback) {
 		if (!isReady()) {
-			LogUtil.error(TAG, "error's occured in Parse()! Lua Module is not available. Maybe call Init() failed.");
+			Logger.error(TAG, "error's occured in Parse()! Lua Module is not available. Maybe call Init() failed.");
 			ParsedResult r = new ParsedResult();
 			if (callback != null) {
 				callback.onParseResult(IParseCallback.ParseType.PARSE_FAILED, IParseCallback.ErrorType.ERROR_PARSER_LUANOTREADY, r, page);
@@ -195,17 +195,17 @@ public class VideoParser {
 			LuaParseTask task = findIdleLuaVm();
 			if (task != null) {
 				String url = stripParseFlags(page);
-				// findIdleLuaVm only checks isRunning, so another caller can take the same task
+				// findIdleLuaVm only checks isPending, so another caller can take the same task
 				// first; acquire settles it. When it fails, the callback is never called.
 				if (!task.acquire()) {
-					LogUtil.error(TAG, "error's occured in Parse()! Selected lua virtual machines is already running!");
+					Logger.error(TAG, "error's occured in Parse()! Selected lua virtual machines is already running!");
 					return;
 				}
-				LogUtil.info(TAG, "start parse, page: " + page);
+				Logger.info(TAG, "start parse, page: " + page);
 				ParseCallbackProxy proxy = new ParseCallbackProxy(callback);
-				task.parse(url, proxy);
+				task.submitTask(url, proxy);
 			} else {
-				LogUtil.error(TAG, "error's occured in Parse()! Not enough lua virtual machines. Maybe call Parse() too fast.");
+				Logger.error(TAG, "error's occured in Parse()! Not enough lua virtual machines. Maybe call Parse() too fast.");
 				ParsedResult r = new ParsedResult();
 				if (callback != null) {
 					callback.onParseResult(IParseCallback.ParseType.PARSE_FAILED, IParseCallback.ErrorType.ERROR_PARSER_NOVALIDLUAVM, r, page);
@@ -230,7 +230,7 @@ public class VideoParser {
 		if (hasParseFlag(page)) {
 			//有解析标志
 			if (!isReady()) {
-				LogUtil.error(TAG, "error's occured in Parse()! Lua Module is not available. Maybe call Init() failed.");
+				Logger.error(TAG, "error's occured in Parse()! Lua Module is not available. Maybe call Init() failed.");
 				ParsedResult r = new ParsedResult();
 				if (callback != null) {
 					callback.onParseResult(IParseCallback.ParseType.PARSE_FAILED, IParseCallback.ErrorType.ERROR_PARSER_LUANOTREADY, r, page);
@@ -242,14 +242,14 @@ public class VideoParser {
 			if (task != null) {
 				String url = stripParseFlags(page);
 				if (!task.acquire()) {
-					LogUtil.error(TAG, "error's occured in Parse()! Selected lua virtual machines is already running!");
+					Logger.error(TAG, "error's occured in Parse()! Selected lua virtual machines is already running!");
 					return;
 				}
-				LogUtil.info(TAG, "start parse, page: " + page);
+				Logger.info(TAG, "start parse, page: " + page);
 				ParseCallbackProxy proxy = new ParseCallbackProxy(callback);
-				task.parseStream(url, streamType.toUpperCase(), proxy);
+				task.submitTask(url, streamType.toUpperCase(), proxy);
 			} else {
-				LogUtil.error(TAG, "error's occured in Parse()! Not enough lua virtual machines. Maybe call Parse() too fast.");
+				Logger.error(TAG, "error's occured in Parse()! Not enough lua virtual machines. Maybe call Parse() too fast.");
 				ParsedResult r = new ParsedResult();
 				if (callback != null) {
 					callback.onParseResult(IParseCallback.ParseType.PARSE_FAILED, IParseCallback.ErrorType.ERROR_PARSER_NOVALIDLUAVM, r, page);
@@ -272,7 +272,7 @@ public class VideoParser {
 	 */
 	public void parseMoreTv(String page, IParseCallback callback) {
 		if (!isReady()) {
-			LogUtil.error(TAG, "error's occured in Parse()! Lua Module is not available. Maybe call Init() failed.");
+			Logger.error(TAG, "error's occured in Parse()! Lua Module is not available. Maybe call Init() failed.");
 			ParsedResult r = new ParsedResult();
 			if (callback != null) {
 				callback.onParseResult(IParseCallback.ParseType.PARSE_FAILED, IParseCallback.ErrorType.ERROR_PARSER_LUANOTREADY, r, page);
@@ -286,15 +286,15 @@ public class VideoParser {
 			if (task != null) {
 				String url = page.replace("&flag=.moretv", "");
 				if (!task.acquire()) {
-					LogUtil.error(TAG, "error's occured in Parse()! Selected lua virtual machines is already running!");
+					Logger.error(TAG, "error's occured in Parse()! Selected lua virtual machines is already running!");
 					return;
 				}
-				LogUtil.info(TAG, "start parse, page: " + page);
+				Logger.info(TAG, "start parse, page: " + page);
 				ParseCallbackProxy proxy = new ParseCallbackProxy(callback);
 				proxy.moreTv = true;
-				task.parse(url, proxy);
+				task.submitTask(url, proxy);
 			} else {
-				LogUtil.error(TAG, "error's occured in Parse()! Not enough lua virtual machines. Maybe call Parse() too fast.");
+				Logger.error(TAG, "error's occured in Parse()! Not enough lua virtual machines. Maybe call Parse() too fast.");
 				ParsedResult r = new ParsedResult();
 				if (callback != null) {
 					callback.onParseResult(IParseCallback.ParseType.PARSE_FAILED, IParseCallback.ErrorType.ERROR_PARSER_NOVALIDLUAVM, r, page);
@@ -347,18 +347,18 @@ public class VideoParser {
 	}
 
 	/**
-	 * Linear scan that returns the first task not running, or null when all vmCount tasks are
+	 * Linear scan that returns the first task not pending, or null when all vmCount tasks are
 	 * busy.
 	 */
 	private LuaParseTask findIdleLuaVm() {
 		for (int i = 0; i < luaStates.length; ++i) {
-			if (!luaStates[i].isRunning()) return luaStates[i];
+			if (!luaStates[i].isPending()) return luaStates[i];
 		}
 		return null;
 	}
 
 	private void createLuaVms() {
-		LogUtil.info(TAG, "create lua virtual machine group....");
+		Logger.info(TAG, "create lua virtual machine group....");
 
 		// The native states are registered in the factory first; each LuaParseTask(i) presumably
 		// uses state index i.

@@ -1,5 +1,7 @@
 package com.dranorix.libupdate;
 
+import com.zenrevo.utils.FileVerifier;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,13 +52,13 @@ public class FileUtils {
 	public static boolean verifyMd5(String targetMd5, String filePath) {
 		try {
 			File f = new File(filePath);
-			String md5 = Md5Util.md5OfFile(f);
+			String md5 = FileVerifier.fileMd5(f);
 			if (targetMd5.equalsIgnoreCase(md5)) {
 				return true;
 			} else {
 				return false;
 			}
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 			return false;
 		}

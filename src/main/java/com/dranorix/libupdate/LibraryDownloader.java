@@ -2,6 +2,8 @@ package com.dranorix.libupdate;
 
 import android.util.Log;
 
+import com.zenrevo.utils.FileVerifier;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -44,7 +46,8 @@ public class LibraryDownloader {
 
     static boolean hasUpgrade(LibraryInfo info, LibraryManager versionStore,
                               String libDir, String cacheDir, DeviceTypeUtil.CpuInfo cpuInfo) {
-        return fetchVersionInfo(info, versionStore, libDir, cacheDir, cpuInfo) != null;
+        LibraryVersionInfo online = fetchVersionInfo(info, versionStore, libDir, cacheDir, cpuInfo);
+        return online != null && online.size > 0;
     }
 
     private static LibraryVersionInfo fetchVersionInfo(LibraryInfo info, LibraryManager versionStore,
@@ -192,8 +195,8 @@ public class LibraryDownloader {
         if (f.exists()) {
             String md5 = null;
             try {
-                md5 = Md5Util.md5OfFile(f);
-            } catch (IOException e) {
+                md5 = FileVerifier.fileMd5(f);
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
             if (md5 != null && !info.md5.equalsIgnoreCase(md5)) {

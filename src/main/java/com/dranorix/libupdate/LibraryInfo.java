@@ -15,8 +15,8 @@ public interface LibraryInfo {
     // return the version of built-in library
     int getLocalVersion();
 
-    // return resource zip file name
-    String getFileName();
+    // return the version name of the built-in library
+    String getVersionName();
 
     // Return base url for fetching the online library info.
     String getBaseUrl();

@@ -13,9 +13,12 @@ import com.quadarix.base.helper.PushManager;
 import com.quadarix.base.player.VideoParserLoader;
 import com.quadarix.metis.tracking.Tracker;
 import com.quadarix.moredevice.service.MoreDeviceService;
+import com.quadarix.network.receiver.NetReceiver;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
 import com.orhanobut.hawk.LogLevel;
+import com.mcxiaoke.packer.helper.PackerNg;
+import com.squareup.leakcanary.LeakCanary;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.socialize.PlatformConfig;
@@ -26,6 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import hugo.weaving.DebugLog;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,7 +54,7 @@ public class Application extends MultiDexApplication {
 
             PushManager.init(this);
 
-            com.g.a.a_2.a(this);
+            LeakCanary.install(this);
 
             VideoParserLoader.initParser();
 
@@ -57,11 +62,12 @@ public class Application extends MultiDexApplication {
             // Hawk must be initialised before clearLegacyPreferences reads it, so these two steps
             // keep this order.
             Hawk.init(this).setEncryptionMethod(HawkBuilder.EncryptionMethod.NO_ENCRYPTION)
-                    .setStorage(HawkBuilder.a(this)).setLogLevel(LogLevel.NONE).i();
+                    .setStorage(HawkBuilder.newSharedPrefStorage(this)).setLogLevel(LogLevel.NONE).build();
             clearLegacyPreferences();
 
             configureSocialPlatforms();
             AccountManager.init();
+            NetReceiver.register(this);
             startService(new Intent(this, MoreDeviceService.class));
 
             startService(new Intent(this, CacheService.class));
@@ -90,14 +96,14 @@ public class Application extends MultiDexApplication {
     @DebugLog
     private void prefetchStartupData() {
         // Runs the startup callback on the io scheduler so the prefetch stays off the main thread.
-        rx.c_2.a(ApplicationCallback.create(this)).d(Schedulers.io()).C();
+        Observable.create(ApplicationCallback.create(this)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
      * The channel must be set on analytics and Tracker before the first "enter" event is logged.
      */
-    final void setupChannel(rx.i subscription) {
-        String channel = com.f.a.a.a_2.a(getApplicationContext());
+    final void setupChannel(Subscriber subscription) {
+        String channel = PackerNg.getMarket(getApplicationContext());
 
         // Fall back to the release channel when none is packaged
         if (TextUtils.isEmpty(channel)) {
@@ -126,11 +132,11 @@ public class Application extends MultiDexApplication {
     private void clearLegacyPreferences() {
         // Runs once: the flag defaults to true, the three keys are removed, then the flag is
         // stored as false so later launches skip this.
-        if (Hawk.c("proguardClear0",true)) {
-            Hawk.c("account");
-            Hawk.c("playRecord");
-            Hawk.c("playHistory");
-            Hawk.a("proguardClear0", false);
+        if (Hawk.get("proguardClear0",true)) {
+            Hawk.remove("account");
+            Hawk.remove("playRecord");
+            Hawk.remove("playHistory");
+            Hawk.put("proguardClear0", false);
         }
 
     }

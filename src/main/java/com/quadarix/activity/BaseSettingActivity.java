@@ -67,7 +67,7 @@ public class BaseSettingActivity extends BaseActivity implements AlertDialogList
         AccountManager.getInstance().logout();
         // The posted event reaches this activity's own subscriber, which shows the logout toast
         // and closes the screen.
-        EventBus.a().d(new Wrappers.EmptyHolder());
+        EventBus.getDefault().post(new Wrappers.EmptyHolder());
     }
 
 
@@ -125,7 +125,7 @@ public class BaseSettingActivity extends BaseActivity implements AlertDialogList
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so logout events can arrive while the
         // screen is in the background.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setTitle(R.string.basic_setting);
         setContentView(R.layout.activity_setting_base);
     }
@@ -169,7 +169,7 @@ public class BaseSettingActivity extends BaseActivity implements AlertDialogList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (updateCall != null) {
             // Cancels a pending update check so it does not finish after the screen is gone.
             updateCall.cancel();

@@ -4,6 +4,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.SeekBar;
 
 import butterknife.BindView;
@@ -12,7 +13,7 @@ import butterknife.ButterKnife;
 /**
  * Debug screen that tints the layers of two seek bars.
  */
-public class DebugActivity extends android.support.v7.app.g {
+public class DebugActivity extends AppCompatActivity {
 
     @BindView(R.id.player_seekbar)
     SeekBar playerSeekbar;

@@ -3,6 +3,7 @@ package com.quadarix.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
@@ -22,8 +23,8 @@ import com.quadarix.metis.tracking.PageName;
 import com.quadarix.metis.tracking.Tracker;
 import com.quadarix.network.api.upgrade.UpgradeHelper;
 import com.quadarix.service.FetchTodayArticleService;
-import com.quadarix.wrapper.IntPairHolder;
-import com.quadarix.wrapper.SizeHolder;
+import com.quadarix.wrapper.SizeHolders.IntPairHolder;
+import com.quadarix.wrapper.SizeHolders.SizeHolder;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
 import com.zenrevo.utils.NetworkUtils;
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 
-public class MainActivity extends android.support.v7.app.g {
+public class MainActivity extends AppCompatActivity {
 
     @BindView(R.id.toolbar)
     protected Toolbar homeToolBar;
@@ -71,8 +72,8 @@ public class MainActivity extends android.support.v7.app.g {
             startService(intent);
 
             ButterKnife.bind(this);
-            homeToolBar.b(0,0);
-            a(homeToolBar);
+            homeToolBar.setContentInsetsAbsolute(0,0);
+            setSupportActionBar(homeToolBar);
 
             homePager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
             homePager.setCurrentItem(currentTabIndex);
@@ -80,7 +81,7 @@ public class MainActivity extends android.support.v7.app.g {
             homePager.setOffscreenPageLimit(2);
             homeIndicator.setViewPager(homePager);
 
-            homePager.a(new ViewPager.f() {
+            homePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -104,12 +105,12 @@ public class MainActivity extends android.support.v7.app.g {
                         String newTab = tabNames[currentTabIndex];
                         Tracker.enterPage(newTab, "interview", "enter", new String[]{"interviewType"}, new String[]{newTab});
                     }
-                    EventBus.a().d(new SizeHolder(position));
+                    EventBus.getDefault().post(new SizeHolder(position));
                 }
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    EventBus.a().d(new IntPairHolder(state,homePager.getCurrentItem()));
+                    EventBus.getDefault().post(new IntPairHolder(state,homePager.getCurrentItem()));
                 }
             });
 
@@ -123,10 +124,10 @@ public class MainActivity extends android.support.v7.app.g {
     private boolean showTutorialIfFirstStart() {
         // Defaults to true, so a missing key counts as a first start; it is then saved as false,
         // so the tutorial shows only once.
-        boolean isFirstStart = Hawk.c(FIRST_START_KEY, true);
+        boolean isFirstStart = Hawk.get(FIRST_START_KEY, true);
         if (isFirstStart) {
             startActivity(new Intent(this, TutorialActivity.class));
-            Hawk.a(FIRST_START_KEY, false);
+            Hawk.put(FIRST_START_KEY, false);
         }
         return isFirstStart;
     }
@@ -186,7 +187,7 @@ public class MainActivity extends android.support.v7.app.g {
     public void onEventMainThread(ApkInstaller event) {
         // The sticky event is removed first, so the upgrade screen is not opened again when this
         // activity registers in a later onResume.
-        EventBus.a().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         UpgradeHelper.startUpgradeActivity(event.getVersion());
     }
 
@@ -195,14 +196,14 @@ public class MainActivity extends android.support.v7.app.g {
         super.onPause();
         // Events are received only between onResume and onPause, so a sticky installer event waits
         // until the screen is back in front.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         MobclickAgent.onResume(this);
     }
 }

@@ -41,7 +41,7 @@ public class PhotoPagerAdapter extends com.d.a.b_2 {
 			holder = (PhotoHolder) convertView.getTag();
 		}
         // Each call reloads the image, so a reused view shows the url for this position.
-        ImageLoader.getInstance().loadWithConfig(context, photoUrls.get(position), holder.photoView, DefaultImageOptions.createDefaultOptions());
+        ImageLoader.getInstance().load(context, photoUrls.get(position), holder.photoView, DefaultImageOptions.createDefaultOptions());
 		return convertView;
 	}
 

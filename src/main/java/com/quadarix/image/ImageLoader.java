@@ -6,24 +6,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.b.h;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.stream.StreamStringLoader;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.o;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.quadarix.base.helper.BitmapSaver;
 import com.quadarix.base.helper.StringUtils;
 import com.quadarix.callback.ActionCallback;
 import com.quadarix.image.gif.GifDrawableDecoder;
 import com.quadarix.image.gif.StreamToBytesDecoder;
 import com.quadarix.metis.R;
-import com.zenrevo.utils.AnimationFactory;
+import com.zenrevo.utils.AnimationHelper;
 import com.zenrevo.utils.AppContext;
 import com.zenrevo.utils.DisplayUtils;
 
@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.InputStream;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class ImageLoader {
 
@@ -41,14 +41,14 @@ public class ImageLoader {
      * Shared defaults: loading_stub as placeholder and error image, source images cached on disk,
      * and a fade of DEFAULT_ANIMATION_DURATION.
      */
-    private o.a_2 defaultConfig = new o.a_2() {
+    private RequestManager.DefaultOptions defaultConfig = new RequestManager.DefaultOptions() {
         @Override
-        public <T> void a(h_2<T, ?, ?, ?> builder) {
-            builder.g(R.drawable.loading_stub);
-            builder.e(R.drawable.loading_stub);
+        public <T> void apply(GenericRequestBuilder<T, ?, ?, ?> builder) {
+            builder.placeholder(R.drawable.loading_stub);
+            builder.error(R.drawable.loading_stub);
 
-            builder.b(DiskCacheStrategy.SOURCE);
-            builder.b(AnimationFactory.create(ImageOptions.Builder.DEFAULT_ANIMATION_DURATION));
+            builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            builder.animate(AnimationHelper.createFadeIn(ImageOptions.Builder.DEFAULT_ANIMATION_DURATION));
         }
     };
 
@@ -69,7 +69,7 @@ public class ImageLoader {
     /**
      * The options argument is ignored here, so every load gets defaultConfig.
      */
-    private o.a_2 getRequestConfig(final ImageOptions options) {
+    private RequestManager.DefaultOptions getRequestConfig(final ImageOptions options) {
         return defaultConfig;
     }
 
@@ -92,24 +92,24 @@ public class ImageLoader {
     public void loadGif(Fragment f, String url, GifImageView gifImageView) {
         // The default config is applied to the manager before each request so that it covers the
         // request built next.
-        l.a(f).a(defaultConfig);
+        Glide.with(f).setDefaultOptions(defaultConfig);
         // Gifs are loaded as raw bytes and decoded into a GIF drawable, with the source cached on
         // disk.
-        l.a(f).a(new h(f.getContext()), InputStream.class)
-                .a(String.class)
-                .a(byte[].class)
-                .a(new GifDrawableDecoder(), e.class)
-                .b(DiskCacheStrategy.SOURCE)
-                .f(new StreamToBytesDecoder())
-                .b(new com.bumptech.glide.load.b.o())
-                .e(new com.bumptech.glide.load.resource.c.c_2(new StreamToBytesDecoder()))
-                .b(url).a(gifImageView);
+        Glide.with(f).using(new StreamStringLoader(f.getContext()), InputStream.class)
+                .from(String.class)
+                .as(byte[].class)
+                .transcode(new GifDrawableDecoder(), GifDrawable.class)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .decoder(new StreamToBytesDecoder())
+                .sourceEncoder(new com.bumptech.glide.load.model.StreamEncoder())
+                .cacheDecoder(new com.bumptech.glide.load.resource.file.FileToStreamDecoder<byte[]>(new StreamToBytesDecoder()))
+                .load(url).into(gifImageView);
     }
 
     public ImageLoadHandle loadSizedWithPriority(Context context, String url, int width, int height, LoadPriority priority) {
-        l.c(context).a(defaultConfig);
+        Glide.with(context).setDefaultOptions(defaultConfig);
 
-        return toHandle(l.c(context).a(url).a(toGlidePriority(priority)).f(width, height));
+        return toHandle(Glide.with(context).load(url).priority(toGlidePriority(priority)).into(width, height));
     }
 
     /**
@@ -117,9 +117,9 @@ public class ImageLoader {
      * no effect here.
      */
     public ImageLoadHandle loadSizedWithOptions(Context context, String url, int width, int height, ImageOptions options) {
-        l.c(context).a(getRequestConfig(options));
+        Glide.with(context).setDefaultOptions(getRequestConfig(options));
 
-        return toHandle(l.c(context).a(url).f(width, height));
+        return toHandle(Glide.with(context).load(url).into(width, height));
     }
 
     public void load(Fragment f, String url, ImageView imageView) {
@@ -130,9 +130,9 @@ public class ImageLoader {
         loadWithConfig(f, url, imageView, getRequestConfig(options));
     }
 
-    private void loadWithConfig(Fragment f, String url, ImageView imageView, o.a_2 config) {
-        l.a(f).a(config);
-        l.a(f).a(url).a(imageView);
+    private void loadWithConfig(Fragment f, String url, ImageView imageView, RequestManager.DefaultOptions config) {
+        Glide.with(f).setDefaultOptions(config);
+        Glide.with(f).load(url).into(imageView);
     }
 
     public void load(android.app.Fragment f, String url, ImageView imageView) {
@@ -143,22 +143,22 @@ public class ImageLoader {
         loadWithConfig(f, url, imageView, getRequestConfig(options));
     }
 
-    private void loadWithConfig(android.app.Fragment f, String url, ImageView imageView, o.a_2 config) {
-        l.a(f).a(config);
-        l.a(f).a(url).a(imageView);
+    private void loadWithConfig(android.app.Fragment f, String url, ImageView imageView, RequestManager.DefaultOptions config) {
+        Glide.with(f).setDefaultOptions(config);
+        Glide.with(f).load(url).into(imageView);
     }
 
-    public void load(ac activity, String url, ImageView imageView) {
+    public void load(FragmentActivity activity, String url, ImageView imageView) {
         loadWithConfig(activity, url, imageView, defaultConfig);
     }
 
-    public void load(ac activity, String url, ImageView imageView, ImageOptions options) {
+    public void load(FragmentActivity activity, String url, ImageView imageView, ImageOptions options) {
         loadWithConfig(activity, url, imageView, getRequestConfig(options));
     }
 
-    private void loadWithConfig(ac activity, String url, ImageView imageView, o.a_2 config) {
-        l.a(activity).a(config);
-        l.a(activity).a(url).a(imageView);
+    private void loadWithConfig(FragmentActivity activity, String url, ImageView imageView, RequestManager.DefaultOptions config) {
+        Glide.with(activity).setDefaultOptions(config);
+        Glide.with(activity).load(url).into(imageView);
     }
 
     public void load(Activity activity, String url, ImageView imageView) {
@@ -169,24 +169,24 @@ public class ImageLoader {
         loadWithConfig(activity, url, imageView, getRequestConfig(options));
     }
 
-    private void loadWithConfig(Activity activity, String url, ImageView imageView, o.a_2 config) {
-        l.a(activity).a(config);
-        l.a(activity).a(url).a(imageView);
+    private void loadWithConfig(Activity activity, String url, ImageView imageView, RequestManager.DefaultOptions config) {
+        Glide.with(activity).setDefaultOptions(config);
+        Glide.with(activity).load(url).into(imageView);
     }
 
     public void load(Context context, String url, ImageView imageView) {
-        l.c(context).a(defaultConfig);
-        l.c(context).a(url).a(imageView);
+        Glide.with(context).setDefaultOptions(defaultConfig);
+        Glide.with(context).load(url).into(imageView);
     }
 
     public void saveArticleImage(final Context context, final String url, final ActionCallback callback) {
-        l.c(context).a(defaultConfig);
-        l.c(context)
-                .a(String.format("%s?imageView2/0/w/%s", url, DisplayUtils.getScreenWidth(context)))
-                .j()
-                .b(new j<Bitmap>() {
+        Glide.with(context).setDefaultOptions(defaultConfig);
+        Glide.with(context)
+                .load(String.format("%s?imageView2/0/w/%s", url, DisplayUtils.getScreenWidth(context)))
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.request.a.c_2<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                         // A null bitmap reports cancel, so exactly one callback runs for each
                         // result delivered.
                         if (bitmap == null) {
@@ -214,30 +214,30 @@ public class ImageLoader {
         loadWithConfig(context, url, imageView, getRequestConfig(options));
     }
 
-    private void loadWithConfig(Context context, String url, ImageView imageView, o.a_2 config) {
-        l.c(context).a(config);
-        l.c(context).a(url).a(imageView);
+    private void loadWithConfig(Context context, String url, ImageView imageView, RequestManager.DefaultOptions config) {
+        Glide.with(context).setDefaultOptions(config);
+        Glide.with(context).load(url).into(imageView);
     }
 
     public void loadWithoutCache(Context context, String url, ImageView imageView) {
-        o.a_2 config = new o.a_2() {
+        RequestManager.DefaultOptions config = new RequestManager.DefaultOptions() {
             @Override
-            public <T> void a(h_2<T, ?, ?, ?> builder) {
+            public <T> void apply(GenericRequestBuilder<T, ?, ?, ?> builder) {
                 // Nothing is written to disk cache, and true here is passed to skip memory cache,
                 // so each load goes to the network.
-                builder.b(DiskCacheStrategy.NONE);
-                builder.b(true);
+                builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+                builder.skipMemoryCache(true);
             }
         };
-        l.c(context).a(config);
-        l.c(context).a(url).a(imageView);
+        Glide.with(context).setDefaultOptions(config);
+        Glide.with(context).load(url).into(imageView);
     }
 
     public File downloadImageFile(Context context, String url) {
-        l.c(context).a(defaultConfig);
-        com.bumptech.glide.request.a_2<File> target;
+        Glide.with(context).setDefaultOptions(defaultConfig);
+        com.bumptech.glide.request.FutureTarget<File> target;
         // Integer.MIN_VALUE requests the original size
-        target = l.c(context).a(url).a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        target = Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
         File file = null;
 
@@ -253,7 +253,7 @@ public class ImageLoader {
     }
 
     public void clearMemoryCache() {
-        l.b(AppContext.get()).k();
+        Glide.get(AppContext.getContext()).clearMemory();
     }
 
     public void clearDiskCache() {
@@ -261,7 +261,7 @@ public class ImageLoader {
             @Override
             public void run() {
                 // Disk clearing runs on a fresh thread so it stays off the caller's thread.
-                l.b(AppContext.get()).l();
+                Glide.get(AppContext.getContext()).clearDiskCache();
             }
         };
 
@@ -273,48 +273,48 @@ public class ImageLoader {
      */
     private static class GlideLoadHandle implements ImageLoadHandle {
 
-        private com.bumptech.glide.request.b_2 request;
+        private com.bumptech.glide.request.Request request;
 
-        public <T> GlideLoadHandle(com.bumptech.glide.request.a_2<T> target) {
+        public <T> GlideLoadHandle(com.bumptech.glide.request.FutureTarget<T> target) {
             // A null target leaves request null, and every handle method then does nothing.
             if (target != null) {
-                request = target.a_();
+                request = target.getRequest();
             }
         }
 
         @Override
         public void cancel() {
             if (request != null) {
-                request.d();
+                request.clear();
             }
         }
 
         @Override
         public void pause() {
             if (request != null) {
-                request.b();
+                request.pause();
             }
         }
 
         @Override
         public void resume() {
             // Only restarts a request when that check passes, so a running request is left alone.
-            if (request != null && request.g()) {
-                request.f();
+            if (request != null && request.isPaused()) {
+                request.begin();
             }
         }
 
         @Override
         public void pauseIfIdle() {
             if (request != null &&
-                    !(request.h() || request.j() || request.g())) {
-                request.b();
+                    !(request.isRunning() || request.isComplete() || request.isPaused())) {
+                request.pause();
             }
         }
 
     }
 
-    private <T> ImageLoadHandle toHandle(com.bumptech.glide.request.a_2<T> target) {
+    private <T> ImageLoadHandle toHandle(com.bumptech.glide.request.FutureTarget<T> target) {
         return new GlideLoadHandle(target);
     }
 

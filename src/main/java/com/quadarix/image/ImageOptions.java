@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.zenrevo.utils.AnimationFactory;
+import com.zenrevo.utils.AnimationHelper;
 import com.zenrevo.utils.AppContext;
 
 /**
@@ -128,7 +128,7 @@ public final class ImageOptions {
         public Builder setAnimationResId(int animationResId) {
             // Ids of zero or less are ignored and any earlier animation is kept.
             if (animationResId > 0) {
-                animation = AnimationUtils.loadAnimation(AppContext.get(), animationResId);
+                animation = AnimationUtils.loadAnimation(AppContext.getContext(), animationResId);
             }
             return this;
         }
@@ -145,7 +145,7 @@ public final class ImageOptions {
                 duration = DEFAULT_ANIMATION_DURATION;
             }
 
-            animation = AnimationFactory.create(duration);
+            animation = AnimationHelper.createFadeIn(duration);
 
             return this;
         }

@@ -1,13 +1,14 @@
 package com.quadarix.model;
 
-import io.realm.v;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 @SuppressWarnings("unused")
-public class CachedArticle extends v implements io.realm.d {
+public class CachedArticle extends RealmObject {
     /**
      * articleId is the primary key; duplicates overwrite.
      */
-    @io.realm.annotations.c_2
+    @PrimaryKey
     private String articleId;
 
     private String title;
@@ -101,82 +102,66 @@ public class CachedArticle extends v implements io.realm.d {
     /**
      * These overrides are the only place fields are read or written.
      */
-    @Override
     public void b(boolean read) {
         this.read = read;
     }
 
-    @Override
     public void h(String articleId) {
         this.articleId = articleId;
     }
 
-    @Override
     public String i() {
         return articleId;
     }
 
-    @Override
     public void i(String title) {
         this.title = title;
     }
 
-    @Override
     public String j() {
         return title;
     }
 
-    @Override
     public void j(String author) {
         this.author = author;
     }
 
-    @Override
     public String k() {
         return author;
     }
 
-    @Override
     public void k(String summary) {
         this.summary = summary;
     }
 
-    @Override
     public String l() {
         return summary;
     }
 
-    @Override
     public void l(String publishTime) {
         this.publishTime = publishTime;
     }
 
-    @Override
     public String m() {
         return publishTime;
     }
 
-    @Override
     public void m(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
-    @Override
     public String n() {
         return imageUrl;
     }
 
-    @Override
     public void n(String link) {
         this.link = link;
     }
 
-    @Override
     public boolean o() {
         return read;
     }
 
-    @Override
     public String p() {
         return link;
     }

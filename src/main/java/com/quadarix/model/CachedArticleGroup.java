@@ -1,14 +1,15 @@
 package com.quadarix.model;
 
-import io.realm.s;
-import io.realm.v;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm group of cached articles; fields are public but accessors forward to interface methods.
  */
-public class CachedArticleGroup extends v implements io.realm.f {
+public class CachedArticleGroup extends RealmObject {
 
-    @io.realm.annotations.c_2
+    @PrimaryKey
     public String groupId;
 
     public String groupName;
@@ -18,7 +19,7 @@ public class CachedArticleGroup extends v implements io.realm.f {
     /**
      * Null until set; callers must check.
      */
-    public s<CachedArticle> articles;
+    public RealmList<CachedArticle> articles;
 
     /**
      * 当前是否展开
@@ -58,63 +59,53 @@ public class CachedArticleGroup extends v implements io.realm.f {
         b(expanded);
     }
 
-    public s<CachedArticle> getArticles() {
+    public RealmList<CachedArticle> getArticles() {
         return i();
     }
 
-    public void setArticles(s<CachedArticle> articles) {
+    public void setArticles(RealmList<CachedArticle> articles) {
         b(articles);
     }
 
     /**
      * Raw type; list is stored as given, not copied.
      */
-    @Override
-    public void b(s securedRealmList) {
+    public void b(RealmList securedRealmList) {
         articles = securedRealmList;
     }
 
-    @Override
     public void b(boolean expanded) {
         this.expanded = expanded;
     }
 
-    @Override
     public void d(String groupId) {
         this.groupId = groupId;
     }
 
-    @Override
     public void e(String groupName) {
         this.groupName = groupName;
     }
 
-    @Override
     public String f() {
         return groupId;
     }
 
-    @Override
     public void f(String description) {
         this.description = description;
     }
 
-    @Override
     public String g() {
         return groupName;
     }
 
-    @Override
     public String h() {
         return description;
     }
 
-    @Override
-    public s i() {
+    public RealmList i() {
         return articles;
     }
 
-    @Override
     public boolean j() {
         return expanded;
     }

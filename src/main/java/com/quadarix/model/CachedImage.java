@@ -1,13 +1,14 @@
 package com.quadarix.model;
 
-import io.realm.v;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm image cache keyed by imageId.
  */
-public class CachedImage extends v implements io.realm.h {
+public class CachedImage extends RealmObject {
 
-    @io.realm.annotations.c_2
+    @PrimaryKey
     private String imageId;
     /**
      * 图片的远程地址
@@ -63,42 +64,34 @@ public class CachedImage extends v implements io.realm.h {
         d(imageId);
     }
 
-    @Override
     public void b(int position) {
         this.position = position;
     }
 
-    @Override
     public void d(String imageId) {
         this.imageId = imageId;
     }
 
-    @Override
     public String e() {
         return imageId;
     }
 
-    @Override
     public void e(String localPath) {
         this.localPath = localPath;
     }
 
-    @Override
     public String f() {
         return localPath;
     }
 
-    @Override
     public void f(String remoteUrl) {
         this.remoteUrl = remoteUrl;
     }
 
-    @Override
     public int g() {
         return position;
     }
 
-    @Override
     public String h() {
         return remoteUrl;
     }

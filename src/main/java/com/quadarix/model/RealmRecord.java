@@ -1,17 +1,18 @@
 package com.quadarix.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-backed record. Each public getter or setter hands off to a one- or two-letter method, and
  * only those methods touch the fields. Trace that pairing before renaming a field or moving an
  * accessor.
  */
-public class RealmRecord extends RealmObject implements io.realm.j {
+public class RealmRecord extends RealmObject {
     /**
      * Realm annotation on id; its meaning comes from the io.realm.annotations package.
      */
-    @io.realm.annotations.c_2
+    @PrimaryKey
     private String id;
     private String title;
     private String cover;
@@ -33,11 +34,8 @@ public class RealmRecord extends RealmObject implements io.realm.j {
     private String shareTitle;
     private String shareContent;
 
-    /**
-     * Reads through D(), not the id field directly; check D() below for the field it returns.
-     */
     public String getId() {
-        return D();
+        return r();
     }
 
 
@@ -47,7 +45,7 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public int getWidth() {
-        return y();
+        return x();
     }
 
 
@@ -57,7 +55,7 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public String getCover() {
-        return z();
+        return t();
     }
 
     public void setDescription(String description) {
@@ -84,7 +82,7 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public String getSource() {
-        return r();
+        return w();
     }
 
 
@@ -106,7 +104,7 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public String getPoster() {
-        return t();
+        return u();
     }
 
 
@@ -116,7 +114,7 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public String getDescription() {
-        return u();
+        return z();
     }
 
     public void setPoster(String poster) {
@@ -125,7 +123,7 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public String getShareUrl() {
-        return v();
+        return F();
     }
 
     public void setAuthor(String author) {
@@ -134,7 +132,7 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public String getShareTitle() {
-        return w();
+        return G();
     }
 
     public void setSource(String source) {
@@ -143,16 +141,13 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public int getHeight() {
-        return x();
+        return y();
     }
 
     public void setWidth(int width) {
         d(width);
     }
 
-    /**
-     * Reads through C(), which returns flag.
-     */
     public boolean isFlag() {
         return C();
     }
@@ -178,7 +173,7 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public String getShareContent() {
-        return F();
+        return H();
     }
 
     public void setShareUrl(String shareUrl) {
@@ -187,7 +182,7 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public String getSummary() {
-        return G();
+        return D();
     }
 
     public void setShareTitle(String shareTitle) {
@@ -196,7 +191,7 @@ public class RealmRecord extends RealmObject implements io.realm.j {
 
 
     public String getAuthor() {
-        return H();
+        return v();
     }
 
     public void setShareContent(String shareContent) {
@@ -204,141 +199,127 @@ public class RealmRecord extends RealmObject implements io.realm.j {
     }
 
     /**
-     * The one-letter methods come from io.realm.j; each plain getter above depends on which field
-     * these return.
+     * Each plain getter above depends on which field these one-letter methods return.
      */
-    @Override public String H() {
+    public String H() {
         return shareContent;
     }
 
-    @Override public String G() {
+    public String G() {
         return shareTitle;
     }
 
-    @Override public String F() {
+    public String F() {
         return shareUrl;
     }
 
-    @Override public long E() {
+    public long E() {
         return timestamp;
     }
 
-    @Override public boolean C() {
+    public boolean C() {
         return flag;
     }
 
-    @Override public String B() {
+    public String B() {
         return url;
     }
 
-    @Override public int A() {
+    public int A() {
         return count;
     }
 
-    @Override public String z() {
+    public String z() {
         return description;
     }
 
-    @Override public int y() {
+    public int y() {
         return height;
     }
 
-    @Override public String w() {
+    public String w() {
         return source;
     }
 
-    @Override public String v() {
+    public String v() {
         return author;
     }
 
-    @Override public String u() {
+    public String u() {
         return poster;
     }
 
-    @Override public String t() {
+    public String t() {
         return cover;
     }
 
-    @Override public String s() {
+    public String s() {
         return title;
     }
 
-    @Override public String r() {
+    public String r() {
         return id;
     }
 
-    @Override public int x() {
+    public int x() {
         return width;
     }
 
-    @Override public String D() {
+    public String D() {
         return summary;
     }
 
     /**
      * Setters assign the value as given; null is not checked or replaced.
      */
-    @Override
     public void m(String id) {
         this.id = id;
     }
 
-    @Override
     public void n(String title) {
         this.title = title;
     }
 
-    @Override
     public void o(String cover) {
         this.cover = cover;
     }
 
-    @Override
     public void p(String poster) {
         this.poster = poster;
     }
 
-    @Override
     public void q(String author) {
         this.author = author;
     }
 
-    @Override
     public void r(String source) {
         this.source = source;
     }
 
-    @Override
     public void d(int width) {
         this.width = width;
     }
 
-    @Override
     public void e(int height) {
         this.height = height;
     }
 
-    @Override
     public void s(String description) {
         this.description = description;
     }
 
-    @Override
     public void f(int count) {
         this.count = count;
     }
 
-    @Override
     public void t(String url) {
         this.url = url;
     }
 
-    @Override
     public void b(boolean flag) {
         this.flag = flag;
     }
 
-    @Override
     public void u(String summary) {
         this.summary = summary;
     }
@@ -347,22 +328,18 @@ public class RealmRecord extends RealmObject implements io.realm.j {
      * Overloads b(boolean) by parameter type, so passing an int literal would not compile against
      * either.
      */
-    @Override
     public void b(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    @Override
     public void v(String shareUrl) {
         this.shareUrl = shareUrl;
     }
 
-    @Override
     public void w(String shareTitle) {
         this.shareTitle = shareTitle;
     }
 
-    @Override
     public void x(String shareContent) {
         this.shareContent = shareContent;
     }

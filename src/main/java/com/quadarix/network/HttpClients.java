@@ -30,13 +30,13 @@ public class HttpClients {
     }
 
     private HttpClients() {
-        uuidClient =new OkHttpClient.Builder().b(new UuidInterceptor()).build();
+        uuidClient =new OkHttpClient.Builder().addNetworkInterceptor(new UuidInterceptor()).build();
         gsonClient = new OkHttpClient.Builder()
-                .a(new ResponseParseInterceptor())
+                .addInterceptor(new ResponseParseInterceptor())
                 .build();
         cacheClient = new OkHttpClient.Builder()
-                .b(new UuidInterceptor())
-                .b(new CacheInterceptor())
+                .addNetworkInterceptor(new UuidInterceptor())
+                .addNetworkInterceptor(new CacheInterceptor())
                 .cache(new Cache( AppContext.getContext().getDir("http_cache",Context.MODE_PRIVATE),50 * 1024 * 1024))
                 .build();
     }

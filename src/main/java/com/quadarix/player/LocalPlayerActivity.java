@@ -87,7 +87,7 @@ public class LocalPlayerActivity extends FragmentActivity {
   // Integer.MIN_VALUE means no seek gesture is pending
   private long seekTarget = Integer.MIN_VALUE;
   private boolean playbackStarted = false;
-  private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+  private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
   /**
    * Both extras are read back by Dart.inject in onCreate; a null or empty source leaves the screen
@@ -275,7 +275,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     PlayerManager.init(appContext);
     player = new PlayManager();
     player.init(appContext, videoPlayingFrame);
-    player.setPlayListener(new PlayerEventHandler());
+    player.setListener(new PlayerEventHandler());
     startPlayback();
   }
 
@@ -292,7 +292,7 @@ public class LocalPlayerActivity extends FragmentActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
     // Cleared before the player is released; player is null when no source was given.
-    subscriptions.a();
+    subscriptions.unsubscribe();
     EventBus.getDefault().unregister(this);
     if (player != null) {
       player.release();
@@ -418,12 +418,12 @@ public class LocalPlayerActivity extends FragmentActivity {
   @OnClick(R.id.player_play_control) protected void playAndPause() {
     scheduleHideControls();
     if (!paused) {
-      player.resume();
+      player.pause();
       paused = true;
       playerPlayControl.setImageResource(R.drawable.selector_player_start);
     } else {
       paused = false;
-      player.pause();
+      player.resume();
       playerPlayControl.setImageResource(R.drawable.selector_player_pause);
     }
   }
@@ -432,7 +432,7 @@ public class LocalPlayerActivity extends FragmentActivity {
   private void pauseOnStop() {
     // Acts only when playing and not already flagged as paused, so repeated calls do nothing.
     if (!paused && player != null && player.isPlaying()) {
-      player.resume();
+      player.pause();
       paused = true;
       playerPlayControl.setImageResource(R.drawable.selector_player_start);
     }
@@ -442,7 +442,7 @@ public class LocalPlayerActivity extends FragmentActivity {
   private void resumeIfPaused() {
     if (player != null && paused) {
       paused = false;
-      player.pause();
+      player.resume();
       playerPlayControl.setImageResource(R.drawable.selector_player_pause);
     }
   }

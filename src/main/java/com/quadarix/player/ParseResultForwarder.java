@@ -27,6 +27,6 @@ final class ParseResultForwarder implements QualityPanel.SourceSelectListener {
 
     @Override
     public void onSourceSelected(StreamInfo streamInfo) {
-        PlayerActivity.handleSourceSelected(this.activity, streamInfo);
+        this.activity.switchQuality(streamInfo);
     }
 }

@@ -79,7 +79,7 @@ public class PlayManager {
         if (player != null) {
             // Resetting first drops whatever was loaded before the new URL is opened; startTime is
             // handed to the player as the opening position.
-            player.reset();
+            player.stop();
             Logger.debug("startPlayUrl seekTime: %d", startTime);
             Logger.debug("PlayManager startPlayUrl:%s", url);
             player.setMuted(hwDecode);
@@ -91,16 +91,16 @@ public class PlayManager {
     public void setPaused(boolean isPause) {
         if(player != null){
             if (isPause) {
-                player.stop();
-            } else {
                 player.pause();
+            } else {
+                player.start();
             }
         }
     }
 
     public void stop(){
         if(player != null){
-            player.reset();
+            player.stop();
         }
     }
 
@@ -269,13 +269,13 @@ public class PlayManager {
 
     public void resume() {
         if(player != null){
-            player.pause();
+            player.start();
         }
     }
 
     public void pause() {
         if (player != null) {
-            player.stop();
+            player.pause();
         }
     }
 

@@ -250,7 +250,7 @@ public class PlayerActivity extends FragmentActivity
         }
     };
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void reportPlayEvent(String event) {
         String duration;
 
@@ -297,9 +297,9 @@ public class PlayerActivity extends FragmentActivity
     private void playEpisode(Episode episode) {
         Subscription subscription = ProgramApi.createService()
                 .getVideoDetail(episode.getId())
-                .r(new HttpResultFunc())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .map(new HttpResultFunc())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleDetail((VideoDetail) o);
@@ -338,7 +338,7 @@ public class PlayerActivity extends FragmentActivity
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void styleSeekBar() {
@@ -355,7 +355,7 @@ public class PlayerActivity extends FragmentActivity
      * Turns horizontal scroll distance into a preview position without seeking yet; the seek
      * happens in commitSeek when the gesture ends.
      */
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void seekPreview(float distance) {
         if (playerCore == null) {
             return;
@@ -391,7 +391,7 @@ public class PlayerActivity extends FragmentActivity
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void showSeekTime(long time) {
         if (playerCore == null) {
             return;
@@ -433,7 +433,7 @@ public class PlayerActivity extends FragmentActivity
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void playQuality(@NonNull StreamInfo info) {
         progressBar.setVisibility(View.VISIBLE);
 
@@ -461,7 +461,7 @@ public class PlayerActivity extends FragmentActivity
         }
         skipResumeTip = false;
 
-        c.a.b_2.a("currentPlayTime: %d", playPosition);
+        timber.log.Timber.v("currentPlayTime: %d", playPosition);
         // Only the first segment's URL is played.
         playerCore.startPlay(info.segments.get(0).url, parseResult, playPosition, appContext);
     }
@@ -478,7 +478,7 @@ public class PlayerActivity extends FragmentActivity
      * The argument is unused: loadSelectedSource picks the source from selectedSource, so callers
      * must set that field first.
      */
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void playSource(@NonNull MediaSource source) {
         progressBar.setVisibility(View.VISIBLE);
         loadSelectedSource();
@@ -488,7 +488,7 @@ public class PlayerActivity extends FragmentActivity
      * Uses the stream whose bit type matches the saved quality, ignoring case, and falls back to
      * the first stream. The caller must have a non-empty parse result.
      */
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void playMatchedQuality() {
         progressBar.setVisibility(View.VISIBLE);
 
@@ -503,7 +503,7 @@ public class PlayerActivity extends FragmentActivity
     }
 
     @Override
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         webView.setLandscape();
@@ -513,7 +513,7 @@ public class PlayerActivity extends FragmentActivity
      * The parser is initialised only once per activity. After sourceReady is set, later calls skip
      * player creation and go straight to source selection.
      */
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void startPlayer() {
         if (sourceReady) {
             loadSelectedSource();
@@ -530,7 +530,7 @@ public class PlayerActivity extends FragmentActivity
         parserManager = VideoParser.getInstance();
         parserManager.setContext(this.getApplicationContext());
 
-        // initParser runs on an io thread and the result is delivered on the main thread. If
+        // init2 runs on an io thread and the result is delivered on the main thread. If
         // initialisation fails, the player shows a toast and closes.
         Subscription subscription = Observable.create(new Observable.OnSubscribe() {
             @Override
@@ -539,16 +539,16 @@ public class PlayerActivity extends FragmentActivity
             }
 
             public void checkParser(Subscriber<? super Boolean> subscriber) {
-                boolean result = parserManager.initParser();
+                boolean result = parserManager.init2();
                 if (result) {
                     subscriber.onNext(result);
                 } else {
                     subscriber.onError(new Exception());
                 }
             }
-        }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void handleReady(Boolean ready) {
                         sourceReady = true;
                         loadSelectedSource();
@@ -571,14 +571,14 @@ public class PlayerActivity extends FragmentActivity
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * When no saved source matches, the first source is used. selectedSource is then rewritten to
      * the chosen source's own name.
      */
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void loadSelectedSource() {
         // the last source matching the saved one wins, otherwise the first one
         MediaSource selected = sources.get(0);
@@ -596,7 +596,7 @@ public class PlayerActivity extends FragmentActivity
         parseSource(selected.getUrl());
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void parseSource(String url) {
         // Cleared first so a stale result cannot be used while the new URL is still being parsed.
         parseResult = null;
@@ -638,7 +638,7 @@ public class PlayerActivity extends FragmentActivity
      * below do with it.
      */
     class PlayerEventListener implements PlayManager.PlayListener {
-        @b.a.a_2
+        @hugo.weaving.DebugLog
         @Override
         public void onPlayEvent(int type, Bundle data) {
             // The code of the most recent event is stored here.
@@ -683,7 +683,7 @@ public class PlayerActivity extends FragmentActivity
                 onSourceFailed();
             }
 
-            c.a.b_2.b("event type is %d", type);
+            timber.log.Timber.d("event type is %d", type);
         }
     }
 
@@ -691,14 +691,14 @@ public class PlayerActivity extends FragmentActivity
     private int lastEventCode = -1;
 
     @Override
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         appContext = this.getApplicationContext();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_player);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         Dart.inject(this);
 
@@ -741,7 +741,7 @@ public class PlayerActivity extends FragmentActivity
 
         playerSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            @b.a.a_2
+            @hugo.weaving.DebugLog
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     scheduleHideControls();
@@ -840,7 +840,7 @@ public class PlayerActivity extends FragmentActivity
         handler.postDelayed(hideControlsTask, 6 * SECOND_MS);
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void updateProgress() {
         playPosition = playerCore.getPlayedMillis();
         playerPlayedTime.setText(playerCore.getPlayedTimeText());
@@ -850,7 +850,7 @@ public class PlayerActivity extends FragmentActivity
     }
 
     @Override
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     protected void onStart() {
         super.onStart();
         checkNetworkBeforePlay();
@@ -858,7 +858,7 @@ public class PlayerActivity extends FragmentActivity
     }
 
     @Override
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     protected void onStop() {
         super.onStop();
         pauseIfPlaying();
@@ -869,7 +869,7 @@ public class PlayerActivity extends FragmentActivity
      * Records the current source as failed. The player closes once every source has failed;
      * otherwise the next untried source in list order is played.
      */
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void onSourceFailed() {
         failedSources.add(selectedSource);
         // The count is compared with the list size, so two sources with the same name could keep
@@ -891,7 +891,7 @@ public class PlayerActivity extends FragmentActivity
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void saveSelection() {
         getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putString(SOURCE_KEY,
                 selectedSource).apply();
@@ -989,7 +989,7 @@ public class PlayerActivity extends FragmentActivity
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void pauseIfPlaying() {
         if (!paused && playerCore != null && playerCore.isPlaying()) {
             playerCore.pause();
@@ -998,7 +998,7 @@ public class PlayerActivity extends FragmentActivity
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void resumeIfPaused() {
         if (playerCore != null && paused) {
             paused = false;
@@ -1007,7 +1007,7 @@ public class PlayerActivity extends FragmentActivity
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void savePositionAndPause() {
         // During a call, playback is stopped rather than paused, and paused is left unchanged.
         if (playerCore != null && playerCore.isPlaying()) {
@@ -1017,7 +1017,7 @@ public class PlayerActivity extends FragmentActivity
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void restartPlayback() {
         if (playerCore != null) {
             playMatchedQuality();
@@ -1032,7 +1032,7 @@ public class PlayerActivity extends FragmentActivity
         qualityPanel.showQualities(parseResult, selectedQuality, this::switchQuality);
     }
 
-    private void switchQuality(StreamInfo info) {
+    void switchQuality(StreamInfo info) {
         hideControlsTask.run();
 
         // Picking the current quality again does nothing. Otherwise the position is saved so
@@ -1055,7 +1055,7 @@ public class PlayerActivity extends FragmentActivity
         qualityPanel.showSources(sources, selectedSource, this::switchSource);
     }
 
-    private void switchSource(MediaSource source) {
+    void switchSource(MediaSource source) {
         hideControlsTask.run();
 
         // Same as switchQuality: the position is saved first because playSource reparses and
@@ -1102,9 +1102,9 @@ public class PlayerActivity extends FragmentActivity
         }
 
         mobileDataDialog = new AlertDialog.Builder(this)
-                .b("否", this::onMobileDataDenied)
-                .a("是", this::onMobileDataAllowed)
-                .b("是否使用流量播放视频?").b();
+                .setNegativeButton("否", this::onMobileDataDenied)
+                .setPositiveButton("是", this::onMobileDataAllowed)
+                .setMessage("是否使用流量播放视频?").create();
         mobileDataDialog.show();
 
         return false;
@@ -1127,8 +1127,8 @@ public class PlayerActivity extends FragmentActivity
 
     private boolean showNoNetworkDialog() {
         noNetworkDialog = new AlertDialog.Builder(this)
-                .b("确定", this::onNoNetworkConfirmed)
-                .b("无网络连接").b();
+                .setNegativeButton("确定", this::onNoNetworkConfirmed)
+                .setMessage("无网络连接").create();
         noNetworkDialog.show();
         return false;
     }
@@ -1188,13 +1188,13 @@ public class PlayerActivity extends FragmentActivity
     }
 
     @Override
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     protected void onDestroy() {
         super.onDestroy();
         // Pending requests are unsubscribed first so their callbacks cannot touch a destroyed
         // activity.
-        subscriptions.a();
-        EventBus.getDefault().c(this);
+        subscriptions.unsubscribe();
+        EventBus.getDefault().unregister(this);
         if (playerCore != null) {
             playerCore.release();
         }

@@ -27,6 +27,6 @@ final class VideoItemForwarder implements QualityPanel.QualitySelectListener {
 
     @Override
     public void onQualitySelected(MediaSource videoItem) {
-        PlayerActivity.handleQualitySelected(this.activity, videoItem);
+        this.activity.switchSource(videoItem);
     }
 }

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import b.a.a_2;
-
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.quadarix.image.ImageLoadHandle;
 import com.quadarix.image.ImageLoader;
 import com.quadarix.image.LoadPriority;
@@ -18,13 +16,15 @@ import com.quadarix.model.article.ArticleParagraph;
 import com.quadarix.network.HttpResultFunc;
 import com.quadarix.network.api.article.ArticleApiProvider;
 import com.quadarix.network.receiver.NetReceiver;
-import com.orhanobut.hawk.i;
+import com.orhanobut.hawk.Hawk;
 import com.zenrevo.utils.ListUtils;
 import com.zenrevo.utils.Logger;
 import com.zenrevo.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import hugo.weaving.DebugLog;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -70,13 +70,13 @@ public final class FetchTodayArticleService extends Service implements NetReceiv
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        l.c(this).a();
+        Glide.with(this).onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        l.c(this).a(level);
+        Glide.with(this).onTrimMemory(level);
     }
 
     @Override
@@ -107,11 +107,11 @@ public final class FetchTodayArticleService extends Service implements NetReceiv
      */
     private void fetchTodayArticles() {
         articleSubscription = ArticleApiProvider.getArticleApi()
-                .getTodayArticles(CACHE_CONTROL_MAX_AGE, 0L, 1, i.c("SP_KEY_PUB_STATUS", 0))
-                .d(Schedulers.io())
-                .r(new HttpResultFunc())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .getDailyPosts(CACHE_CONTROL_MAX_AGE, 0L, 1, Hawk.get("SP_KEY_PUB_STATUS", 0))
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -122,13 +122,13 @@ public final class FetchTodayArticleService extends Service implements NetReceiv
                     }
 
                     @Override
-                    @a_2
+                    @DebugLog
                     public void onNext(Object response) {
                         ArticleDailyResponse.DailyArticleList articles = (ArticleDailyResponse.DailyArticleList) response;
                         handleResponse(articles);
                     }
 
-                    @a_2
+                    @DebugLog
                     public void handleResponse(ArticleDailyResponse.DailyArticleList response) {
                         handleArticleResponse(response);
                     }
@@ -136,8 +136,8 @@ public final class FetchTodayArticleService extends Service implements NetReceiv
     }
 
     /**
-     * A null response or an empty first group ends the service; getGroups() is assumed to hold at
-     * least one group.
+     * A null response or an empty first group ends the service; getDailyArticles() is assumed to
+     * hold at least one group.
      */
     private void handleArticleResponse(ArticleDailyResponse.DailyArticleList response) {
         if (response == null) {
@@ -145,7 +145,7 @@ public final class FetchTodayArticleService extends Service implements NetReceiv
             return;
         }
 
-        List<PostItem> posts = ((ArticleDailyResponse.DailyArticleGroup) response.getGroups().get(0)).getPosts();
+        List<PostItem> posts = response.getDailyArticles().get(0).getArticles();
         if (ListUtils.isEmpty(posts)) {
             stopSelf();
             return;
@@ -160,10 +160,10 @@ public final class FetchTodayArticleService extends Service implements NetReceiv
 
     private void fetchArticleDetail(String sid) {
         detailSubscription = ArticleApiProvider.getArticleApi().getArticleDetail(sid)
-                .a(Schedulers.io())
-                .r(new HttpResultFunc())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .observeOn(Schedulers.io())
+                .map(new HttpResultFunc())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -15,11 +15,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public class ExtendedWebViewClient extends com.c.a.a.d {
+public class ExtendedWebViewClient extends com.github.lzyzsd.jsbridge.BridgeWebViewClient {
 
     private PageLoadingListener pageListener;
 
-    public ExtendedWebViewClient(com.c.a.a.c_2 webView) {
+    public ExtendedWebViewClient(com.github.lzyzsd.jsbridge.BridgeWebView webView) {
         super(webView);
     }
 
@@ -34,7 +34,7 @@ public class ExtendedWebViewClient extends com.c.a.a.d {
     }
 
     @Override
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         // A non-null cached image wins; otherwise the parent decides.
         WebResourceResponse response = createImageResponse(url);
@@ -43,7 +43,7 @@ public class ExtendedWebViewClient extends com.c.a.a.d {
 
     @TargetApi(21)
     @Override
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         // Same path as the string overload, for API 21 request objects.
         WebResourceResponse response = createImageResponse(request.getUrl().toString());
@@ -109,7 +109,7 @@ public class ExtendedWebViewClient extends com.c.a.a.d {
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private String getMimeType(String url) {
         String type = "*/*";
         if (url == null) {

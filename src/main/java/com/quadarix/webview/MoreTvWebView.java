@@ -82,8 +82,8 @@ public class MoreTvWebView extends FrameLayout implements PageLoadingListener {
         webView.onPause();
     }
 
-    public void evaluateScript(String js, com.c.a.a.a_2 callback) {
-        webView.a(js, callback);
+    public void evaluateScript(String js, com.github.lzyzsd.jsbridge.BridgeHandler callback) {
+        webView.registerHandler(js, callback);
     }
 
     public void setOnScrollChangedListener(ScrollWebView.OnScrollChangedListener listener){
@@ -104,9 +104,9 @@ public class MoreTvWebView extends FrameLayout implements PageLoadingListener {
         if (TextUtils.isEmpty(content) || contentShown) return;
         contentShown = true;
         // The result of the script call is discarded.
-        webView.a("setContent", content, new com.c.a.a.e() {
+        webView.callHandler("setContent", content, new com.github.lzyzsd.jsbridge.CallBackFunction() {
             @Override
-            public void a(String o) {
+            public void onCallBack(String o) {
             }
         });
         showWebView();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class ScrollWebView extends com.c.a.a.c_2 {
+public class ScrollWebView extends com.github.lzyzsd.jsbridge.BridgeWebView {
 
     boolean touchBlocked;
     private OnScrollChangedListener scrollListener;

@@ -35,7 +35,7 @@ public class ArticleViewPagerContainer extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_MOVE && scrollWebView != null) {
             // ACTION_MOVE is compared against getAction() without masking, so secondary pointer
             // actions never start interception.
-            scrollWebView.setParentIntercepting(true);
+            scrollWebView.setTouchBlocked(true);
             return true;
         } else {
             return false;
@@ -52,7 +52,7 @@ public class ArticleViewPagerContainer extends FrameLayout {
                 default:
                     // The flag is cleared before forwarding, so the web view handles the ending
                     // event as if no parent were intercepting.
-                    scrollWebView.setParentIntercepting(false);
+                    scrollWebView.setTouchBlocked(false);
                     scrollWebView.onTouchEvent(ev);
                     // Dropping the reference after the first non-move event hands touch handling
                     // back to the default path until setScrollWebView is called again.

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.quadarix.activity.permission.PermissionChecker;
+import com.quadarix.activity.permission.PermissionHelper;
 import com.quadarix.ecamera.activity.CropActivity;
 import com.quadarix.metis.R;
 import com.zenrevo.utils.ListUtils;
@@ -33,7 +33,7 @@ import java.util.List;
  * Dialog fragment that lets the user take a photo or pick one from the gallery, sends either
  * through CropActivity, and posts the cropped result as an AvatarUriEvent.
  */
-public class AvatarChooseFragment extends android.support.v4.app.ab {
+public class AvatarChooseFragment extends android.support.v4.app.DialogFragment {
 
     private static final int REQUEST_CAPTURE = 1;
     private static final int REQUEST_PICK = 2;
@@ -53,7 +53,7 @@ public class AvatarChooseFragment extends android.support.v4.app.ab {
      * still finds its file.
      */
     private static String KEY_URI = "KEY_URI";
-    private PermissionChecker permissionHelper;
+    private PermissionHelper permissionHelper;
 
     public static class AvatarUriEvent {
         private Uri uri;
@@ -69,7 +69,7 @@ public class AvatarChooseFragment extends android.support.v4.app.ab {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        permissionHelper = new PermissionChecker(getActivity());
+        permissionHelper = new PermissionHelper(getActivity());
         // Restoring before generating keeps the same target file across rotation; making a new one
         // would lose the photo the camera app is writing.
         if (savedInstanceState != null) {
@@ -130,8 +130,8 @@ public class AvatarChooseFragment extends android.support.v4.app.ab {
                 startActivityForResult(intent, REQUEST_CROP);
             } else if (requestCode == REQUEST_CROP) {
                 // Only after cropping is the URI published, then the dialog is dismissed.
-                org.greenrobot.eventbus.c_2.a().d(new AvatarUriEvent(data.getData()));
-                b();
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AvatarUriEvent(data.getData()));
+                dismissAllowingStateLoss();
             }
         }
     }
@@ -169,7 +169,7 @@ public class AvatarChooseFragment extends android.support.v4.app.ab {
     // Builds the dialog offering camera capture, gallery pick or cancel.
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AvatarChooseDialog avatarChooseDialog = new AvatarChooseDialog(getActivity());
         avatarChooseDialog.setClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class AvatarChooseFragment extends android.support.v4.app.ab {
                         pickFromGallery();
                         break;
                     case R.id.avatar_tv_cancel:
-                        AvatarChooseFragment.this.a();
+                        AvatarChooseFragment.this.dismiss();
                         break;
                 }
             }
@@ -243,7 +243,7 @@ public class AvatarChooseFragment extends android.support.v4.app.ab {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         takePhoto();
                     } else {
-                        ToastUtils.showToast("需要摄像头权限");
+                        ToastUtils.show("需要摄像头权限");
                     }
                 }
             }

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 
 import java.lang.ref.WeakReference;
+import com.zenrevo.utils.DisplayUtils;
 
 /**
  * 拖拽消失控件：半透明遮罩
@@ -120,8 +121,8 @@ class BadgeDragView extends View {
     }
     
     private void initSizes() {
-        this.maxRadiusPx = ViewUtils.dpToPx(getContext(), 10f);
-        this.minRadiusPx = ViewUtils.dpToPx(getContext(), 1f);
+        this.maxRadiusPx = DisplayUtils.dpToPx(getContext(), 10f);
+        this.minRadiusPx = DisplayUtils.dpToPx(getContext(), 1f);
     }
     
     @Override

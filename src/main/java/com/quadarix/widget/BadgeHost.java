@@ -12,17 +12,25 @@ import android.view.ViewParent;
  * can satisfy them directly.
  */
 public interface BadgeHost {
-    void dismiss();
+    /**
+     * Shows the badge as a plain dot.
+     */
+    void resetBadge();
 
-    boolean handleTouchEvent(MotionEvent event);
+    void setBadgeText(String text);
+
+    void hideBadge();
+
+    void setBadgeBitmap(Bitmap bitmap);
 
     void setDragDismissDelegage(DragDismissDelegate dismissDelegage);
 
-    boolean isDismissed();
+    boolean isBadgeVisible();
 
-    void setBackgroundBitmap(Bitmap bitmap);
-
-    void setBadgeText(String text);
+    /**
+     * The host's own View.onTouchEvent, for touches the badge does not take.
+     */
+    boolean superTouchEvent(MotionEvent event);
 
     Context getContext();
 
@@ -37,8 +45,6 @@ public interface BadgeHost {
     int getId();
 
     ViewParent getParent();
-
-    void onLayoutChanged();
 
     void postInvalidate();
 

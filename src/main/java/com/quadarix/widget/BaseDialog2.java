@@ -19,11 +19,11 @@ public abstract class BaseDialog2 extends BaseDialog{
 
     public static final String KEY_RESOLUTION = "CacheResolutionKey";
     private String resolutionKey;
-    protected SelectCallback listener;
+    protected SelectCallback callback;
 
-    public abstract int getLayoutResId();
+    public abstract int getLayoutId();
 
-    public abstract void bindResolution(String definitionDesc);
+    public abstract void updateResolution(String definitionDesc);
 
     /**
      * Always builds a CacheResolutionDialogTv and stores the resolution under KEY_RESOLUTION.
@@ -46,8 +46,8 @@ public abstract class BaseDialog2 extends BaseDialog{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.MovieDetailSetDialog);
-        dialog.setContentView(getLayoutResId());
-        // Views are bound before bindResolution so the subclass can fill them in.
+        dialog.setContentView(getLayoutId());
+        // Views are bound before updateResolution so the subclass can fill them in.
         ButterKnife.bind(this, dialog);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -55,12 +55,12 @@ public abstract class BaseDialog2 extends BaseDialog{
         lp.height = DisplayUtils.dpToPx(getActivity(), 145);
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
-        bindResolution(resolutionKey);
+        updateResolution(resolutionKey);
         return dialog;
     }
 
     public void setListener(SelectCallback callback) {
-        this.listener = callback;
+        this.callback = callback;
     }
 
     public interface SelectCallback{
@@ -89,6 +89,6 @@ public abstract class BaseDialog2 extends BaseDialog{
         FragmentTransaction transaction = manager.beginTransaction();
         // Every subclass is added under the same tag, the BaseDialog2 class name.
         transaction.add(dialog, BaseDialog2.class.getName());
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 }

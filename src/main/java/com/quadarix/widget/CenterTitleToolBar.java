@@ -52,7 +52,7 @@ public class CenterTitleToolBar extends Toolbar {
 
     private void init() {
         // reset the toolbar's content insets
-        b(0, 0);
+        setContentInsetsAbsolute(0, 0);
         LayoutInflater.from(getContext()).inflate(R.layout.toolbar_title_center, this);
         // Binding has to follow the inflate, or the annotated fields would not be found.
         ButterKnife.bind(this);

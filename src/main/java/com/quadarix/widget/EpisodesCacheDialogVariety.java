@@ -139,11 +139,11 @@ public class EpisodesCacheDialogVariety extends EpisodesCacheDialog
             if(cacheListener != null)
                 cacheListener.onStartCache();
             // The listener is told first, then pauseByPid runs for this pid and the dialog is
-            // dismissed through a().
+            // dismissed.
             CacheStatusDB.getInstance().pauseByPid(pid);
-            a();
+            dismiss();
         }else{//不可用
-            ToastUtils.showToast("网络不可用");
+            ToastUtils.show("网络不可用");
         }
     }
 

@@ -51,7 +51,7 @@ public abstract class EpisodesDialog extends BaseDialog {
             throw new IllegalArgumentException("unknown episode type");
         }
         Bundle args = new Bundle();
-        args.putParcelableArrayList(EPISODE_LIST_KEY, episodes);
+        args.putSerializable(EPISODE_LIST_KEY, episodes);
         args.putInt(PLAY_TARGET_KEY, playTarget);
         args.putString(PID_KEY, pid);
         dialog.setArguments(args);
@@ -59,9 +59,10 @@ public abstract class EpisodesDialog extends BaseDialog {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        episodes = getArguments().getParcelableArrayList(EPISODE_LIST_KEY);
+        episodes = (List<Episode>) getArguments().getSerializable(EPISODE_LIST_KEY);
         playTarget = getArguments().getInt(PLAY_TARGET_KEY);
         // ListUtils.getSize is used here so that a missing list yields a count instead of a call
         // on null; episodes itself may still be null.
@@ -85,7 +86,7 @@ public abstract class EpisodesDialog extends BaseDialog {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Height is fixed at 370dp and the dialog is anchored to the bottom of the screen.
-        layoutParams.height = DisplayUtils.dip2px(getActivity(), 370.0F);
+        layoutParams.height = DisplayUtils.dpToPx(getActivity(), 370.0F);
         layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
 
@@ -95,7 +96,7 @@ public abstract class EpisodesDialog extends BaseDialog {
 
     @OnClick(R.id.movie_detail_tv_close)
     protected void close(){
-        a();
+        dismiss();
     }
 
     public abstract int getLayoutId();

@@ -47,7 +47,7 @@ public class EpisodesDialogTv extends EpisodesDialog {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             EpisodeGridPage2 page = new EpisodeGridPage2(getActivity(), getPageStartIndex(position), getPageEndIndex(position), episodes);
-            GridView gridView = page.getGridView();
+            GridView gridView = page.createView();
             final EpisodeGridPage2.EpisodeGridAdapter adapter = page.getAdapter();
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -55,7 +55,7 @@ public class EpisodesDialogTv extends EpisodesDialog {
                     // The tag on the clicked cell, not i, gives the index into the full episode
                     // list, because each page starts partway through it.
                     final int position = (Integer) view.getTag();
-                    PlayRecordStore.getInstance().addRecord(episodes.get(position).getId());
+                    PlayRecordStore.getInstance().updateTime(episodes.get(position).getId());
                     // History stores a 1-based position, for example list index 0 is saved as 1.
                     PlayHistoryStore.getInstance().addHistory(pid, episodes.get(position).getId(), position + 1);
                     adapter.notifyDataSetChanged();
@@ -66,7 +66,7 @@ public class EpisodesDialogTv extends EpisodesDialog {
                             @Override
                             public void run() {
                                 callback.onEpisodeSelected(episodes.get(position), playTarget);
-                                a();
+                                dismiss();
                             }
                         }, 100L);
                     }

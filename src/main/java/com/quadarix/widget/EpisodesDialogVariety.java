@@ -36,7 +36,7 @@ public class EpisodesDialogVariety extends EpisodesDialog {
         episodesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                PlayRecordStore.getInstance().addRecord(episodes.get(i).getId());
+                PlayRecordStore.getInstance().updateTime(episodes.get(i).getId());
                 // History stores the 1-based position i + 1.
                 PlayHistoryStore.getInstance().addHistory(pid, episodes.get(i).getId(), i + 1);
                 adapter.notifyDataSetChanged();
@@ -47,7 +47,7 @@ public class EpisodesDialogVariety extends EpisodesDialog {
                         @Override
                         public void run() {
                             callback.onEpisodeSelected(episodes.get(i), playTarget);
-                            a();
+                            dismiss();
                         }
                     }, 100L);
                 }

@@ -21,8 +21,8 @@ public class MovieDetailInRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void g(int dx, int dy) {
-        super.g(dx, dy);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
 
         // totalDy tracks the list offset from the top; the outer view is moved by the same dy so
         // both scroll together.

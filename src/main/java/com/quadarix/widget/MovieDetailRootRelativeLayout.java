@@ -139,7 +139,7 @@ public class MovieDetailRootRelativeLayout extends RelativeLayout {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (layoutManager != null) {
                         // The list is reset once the expand animation is done.
-                        layoutManager.e(0);
+                        layoutManager.scrollToPosition(0);
                     }
                 }
             }, duration);

@@ -47,8 +47,8 @@ public class MovieDetailTextView extends TextView {
 
     private void init() {
         // The field defaults are replaced here by values converted from dp for the screen density.
-        dotX = DisplayUtils.dipToPx(getContext(), 3.0f);
-        dotY = DisplayUtils.dipToPx(getContext(), 14.5f);
+        dotX = DisplayUtils.dpToPx(getContext(), 3.0f);
+        dotY = DisplayUtils.dpToPx(getContext(), 14.5f);
         setBackgroundResource(normalBackgroundRes);
 
         dotBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_play_dot);

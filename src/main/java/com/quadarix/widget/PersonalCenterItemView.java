@@ -71,7 +71,7 @@ public class PersonalCenterItemView extends AlphaRelativeLayout implements
     public boolean onTouchEvent(MotionEvent event) {
         // All touches go to the badge helper first. It can call back into superTouchEvent for
         // normal view handling.
-        return badgeHelper.a(event);
+        return badgeHelper.onTouchEvent(event);
     }
 
     @Override
@@ -83,37 +83,37 @@ public class PersonalCenterItemView extends AlphaRelativeLayout implements
     protected void dispatchDraw(Canvas canvas) {
         // Children are drawn first so the badge paints on top of them.
         super.dispatchDraw(canvas);
-        badgeHelper.a(canvas);
+        badgeHelper.drawBadge(canvas);
     }
 
     @Override
     public void resetBadge() {
-        badgeHelper.c();
+        badgeHelper.showCirclePointBadge();
     }
 
     @Override
     public void setBadgeText(String text) {
-        badgeHelper.a(text);
+        badgeHelper.showTextBadge(text);
     }
 
     @Override
     public void hideBadge() {
-        badgeHelper.d();
+        badgeHelper.hiddenBadge();
     }
 
     @Override
     public void setBadgeBitmap(Bitmap bitmap) {
-        badgeHelper.a(bitmap);
+        badgeHelper.showDrawableBadge(bitmap);
     }
 
     @Override
     public void setDragDismissDelegage(DragDismissDelegate dragDismissDelegage) {
-        badgeHelper.a(dragDismissDelegage);
+        badgeHelper.setDragDismissDelegage(dragDismissDelegage);
     }
 
     @Override
     public boolean isBadgeVisible() {
-        return badgeHelper.e();
+        return badgeHelper.isShowBadge();
     }
 
     @Override

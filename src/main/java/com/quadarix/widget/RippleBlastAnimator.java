@@ -10,6 +10,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import java.util.Random;
+import com.zenrevo.utils.DisplayUtils;
 
 /**
  * Particle blast drawn by BadgeDragView. Its value runs from 0 to MAX_SCALE over DURATION_MS with
@@ -41,10 +42,10 @@ public class RippleBlastAnimator extends ValueAnimator {
         setFloatValues(0.0f, MAX_SCALE);
         setDuration(RippleBlastAnimator.DURATION_MS);
         setInterpolator(INTERPOLATOR);
-        maxSpread = (float) ViewUtils.dpToPx(badgeDragView.getContext(), 5f);
-        jitter = (float) ViewUtils.dpToPx(badgeDragView.getContext(), 20f);
-        minRadius = (float) ViewUtils.dpToPx(badgeDragView.getContext(), 2f);
-        endRadius = (float) ViewUtils.dpToPx(badgeDragView.getContext(), 1f);
+        maxSpread = (float) DisplayUtils.dpToPx(badgeDragView.getContext(), 5f);
+        jitter = (float) DisplayUtils.dpToPx(badgeDragView.getContext(), 20f);
+        minRadius = (float) DisplayUtils.dpToPx(badgeDragView.getContext(), 2f);
+        endRadius = (float) DisplayUtils.dpToPx(badgeDragView.getContext(), 1f);
         this.paint = new Paint();
         this.view = badgeDragView;
         this.bounds = bounds;

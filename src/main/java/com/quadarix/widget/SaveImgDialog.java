@@ -2,8 +2,8 @@ package com.quadarix.widget;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.ag;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,13 +55,13 @@ public class SaveImgDialog extends BaseDialog {
         return dialog;
     }
 
-    private void onCancelClick(View view) {
+    void onCancelClick(View view) {
         if (cancelCallback != null) {
             cancelCallback.onCancel();
         }
     }
 
-    private void onSaveClick(View view) {
+    void onSaveClick(View view) {
         super.dismiss();
     }
 
@@ -73,7 +73,7 @@ public class SaveImgDialog extends BaseDialog {
      * Shows the dialog through a fragment transaction after setting the fragment's shown-state
      * flags by reflection.
      */
-    public void show(SaveImgDialog dialog, ag fragmentManager) {
+    public void show(SaveImgDialog dialog, FragmentManager fragmentManager) {
         Class dialogClass = dialog.getClass();
         try {
             // getDeclaredField searches only the runtime class itself, so a field declared in a
@@ -90,9 +90,9 @@ public class SaveImgDialog extends BaseDialog {
             e.printStackTrace();
         }
         // The transaction still runs if the reflection above failed.
-        al ft = fragmentManager.a();
-        ft.a(dialog, SaveImgDialog.class.getName());
-        ft.i();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(dialog, SaveImgDialog.class.getName());
+        ft.commitAllowingStateLoss();
     }
 
     public interface CancelCallback {

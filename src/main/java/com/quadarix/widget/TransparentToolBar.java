@@ -204,7 +204,7 @@ public class TransparentToolBar extends RelativeLayout {
 
     @OnTouch(R.id.toolbar_favorite)
     public boolean onTouchFavorite(View v, MotionEvent event) {
-        switch (android.support.v4.view.x.a(event)) {
+        switch (android.support.v4.view.MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_DOWN:
                 toolbarFavorite.setAlpha(0.5f);
                 break;
@@ -220,7 +220,7 @@ public class TransparentToolBar extends RelativeLayout {
 
     @OnTouch(R.id.toolbar_share)
     public boolean onTouchShare(View v, MotionEvent event) {
-        switch (android.support.v4.view.x.a(event)) {
+        switch (android.support.v4.view.MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_DOWN:
                 toolbarShare.setImageResource(R.drawable.icon_share_press);
                 break;

@@ -1,32 +1,13 @@
 package com.quadarix.widget;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.util.TypedValue;
 import android.view.View;
 
 public class ViewUtils {
 
     private ViewUtils() {}
-
-    /**
-     * Converts dp to real pixels, according to the screen density.
-     *
-     * @param context Context to get resources and device specific display metrics
-     * @param dp A number of density-independent pixels.
-     * @return A integer value to represent Pixels equivalent to dp according to device
-     */
-    public static int dpToPx(Context context, float dp) {
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                                              context.getResources().getDisplayMetrics());
-    }
-
-    public static int spToPx(Context context, float sp) {
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
-                                              context.getResources().getDisplayMetrics());
-    }
 
     /**
      * Reads the top of the root view's visible display frame.

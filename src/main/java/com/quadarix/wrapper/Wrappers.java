@@ -1,6 +1,6 @@
 package com.quadarix.wrapper;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.quadarix.model.persistence.AccountInfo;
 
@@ -16,7 +16,7 @@ public class Wrappers {
     public static class  AccountInfoHolder {
         private AccountInfo account;
 
-        public AccountInfoHolder(@z AccountInfo account) {
+        public AccountInfoHolder(@NonNull AccountInfo account) {
             this.account = account;
         }
 

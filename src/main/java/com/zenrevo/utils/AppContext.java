@@ -16,7 +16,7 @@ public class AppContext {
      * Must be called before any getter here. The other helpers in this package read the context
      * through getContext.
      */
-    public static void setContext(Context context) {
+    public static void init(Context context) {
         AppContext.context = context;
     }
 

@@ -32,7 +32,7 @@ class DeviceIdUtils {
 	private DeviceIdUtils() {
 	}
 
-	protected static String getDeviceId3() {
+	protected static String getDeviceId() {
 		// 获取设备id
 		return DeviceIdUtils.getDeviceIdFromPrefs(PREFS_NAME, DEVICE_ID_KEY);
 	}

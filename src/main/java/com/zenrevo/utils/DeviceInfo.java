@@ -267,7 +267,7 @@ public class DeviceInfo {
      * Returns an empty string when WiFi info is unavailable, empty, or throws, and never returns
      * null.
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         try {
             WifiManager manager = (WifiManager) AppContext.getContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wi = manager.getConnectionInfo();
@@ -303,8 +303,20 @@ public class DeviceInfo {
         return null;
     }
 
-    public static String getDeviceId2() {
-        return DeviceIdUtils.getDeviceId3();
+    public static String getDeviceId() {
+        return DeviceIdUtils.getDeviceId();
+    }
+
+    /**
+     * The app keeps no separate user id or uuid: both are the generated device id, as the upgrade
+     * request's "userId" parameter also shows.
+     */
+    public static String getUserId() {
+        return getDeviceId();
+    }
+
+    public static String getUuid() {
+        return getDeviceId();
     }
 
     /**
@@ -313,7 +325,7 @@ public class DeviceInfo {
      */
     public static Map getDeviceInfoMap() {
         Map map = new HashMap();
-        map.put("device_id", getDeviceId2());
+        map.put("device_id", getDeviceId());
         map.put("network_type", getNetworkName());
         map.put("network_operator", getNetworkOperator2());
         map.put("platform", getPlatform());
@@ -322,7 +334,7 @@ public class DeviceInfo {
         map.put("model", getModel());
         map.put("resolution", getResolution());
         map.put("hardware_id", getHardwareId());
-        map.put("mac_address", getMacAddress2());
+        map.put("mac_address", getMacAddress());
         return map;
     }
 }

@@ -2,18 +2,19 @@ package com.zenrevo.utils;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
 
 public class DialogUtils {
-    public static android.support.v7.app.f showConfirmDialog(@z final Activity activity,@z String
+    public static AlertDialog createDialog(@NonNull final Activity activity,@NonNull String
                                       msg){
-        android.support.v7.app.f dialog=new android.support.v7.app.f.a_2(activity).a("确定", new DialogInterface.OnClickListener() {
+        AlertDialog dialog=new AlertDialog.Builder(activity).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 activity.finish();
             }
-        }).b(msg).b();
+        }).setMessage(msg).create();
         // Touching outside does not close the dialog. The button's click dismisses it and finishes
         // the activity. The dialog is already shown on return.
         dialog.setCanceledOnTouchOutside(false);

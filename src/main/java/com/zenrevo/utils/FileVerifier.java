@@ -68,7 +68,7 @@ public class FileVerifier {
 		}
 	}
 
-	public static String stringMd5(String data) {
+	public static String hash(String data) {
 		if (data == null)
 			return null;
 

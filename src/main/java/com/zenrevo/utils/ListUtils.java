@@ -11,7 +11,7 @@ public class ListUtils {
     public static boolean isEmpty(Object[] array){
         return array==null||array.length==0;
     }
-    public static int size(List list){
+    public static int getSize(List list){
         return isEmpty(list)?0:list.size();
     }
 

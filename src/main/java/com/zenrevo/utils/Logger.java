@@ -6,15 +6,15 @@ public class Logger {
     private static final String TAG="LogUtil";
 
     /**
-     * Both debug overloads end in an empty method, so no debug message reaches logcat. The other
-     * levels default to the tag "LogUtil".
+     * log and d both end in the empty debug-level method, so no debug message reaches logcat. The
+     * other levels default to the tag "LogUtil".
      */
-    public static void debug(String msg){
-        debug(TAG,msg);
+    public static void log(String msg){
+        d(TAG,msg);
     }
 
     // debug 日志不输出
-    public static void debug(String tag,String msg){
+    public static void d(String tag,String msg){
     }
 
     public static void verbose(String msg){

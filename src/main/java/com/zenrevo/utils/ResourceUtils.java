@@ -17,7 +17,7 @@ public final class ResourceUtils {
   /**
    * 获取字符串
    */
-  public static String getString2(int resId) {
+  public static String getString(int resId) {
     // Ids of zero or below are treated as unset and return null without touching resources.
     return resId <= 0 ? null : AppContext.getContext().getResources().getString(resId);
   }
@@ -40,7 +40,7 @@ public final class ResourceUtils {
    * @param resId from resource.
    * @return int color if resId is available, or NO_RESOURCE
    */
-  public static int getColor2(
+  public static int getColor(
       int resId) {
     // NO_RESOURCE is -1, which as a color int is the same value as opaque white, so callers cannot
     // tell the two apart.

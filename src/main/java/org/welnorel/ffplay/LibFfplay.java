@@ -388,11 +388,11 @@ public class LibFfplay extends PlayerBase {
                 break;
 
             case MSG_PREPARED_FLAG:
-                libFfplay.notifyCompletion();
+                libFfplay.notifyPrepared();
                 break;
 
             case MSG_COMPLETED_FLAG:
-                libFfplay.notifyPrepared();
+                libFfplay.notifyCompletion();
                 break;
 
             case MSG_BUFFERING_FLAG:
@@ -474,7 +474,7 @@ public class LibFfplay extends PlayerBase {
             case MSG_ERROR:
                 Log.e(LOG_TAG, "Error (" + msg.arg1 + "," + msg.arg2 + ")");
                 if (!libFfplay.notifyError(msg.arg1, msg.arg2)) {
-                    libFfplay.notifyPrepared();
+                    libFfplay.notifyCompletion();
                 }
                 break;
 

@@ -7,8 +7,8 @@ import com.belravex.agent.util.Logger;
 import com.belravex.agent.util.NumberUtil;
 import com.belravex.agent.util.UrlConfigStore;
 import com.belravex.http.ServerResponse;
-import com.belravex.player.control.Md5Util;
 import com.belravex.security.Security;
+import com.zenrevo.utils.FileVerifier;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -173,12 +173,12 @@ public class HttpStreamProxy {
 			if(responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
 				inputStream = urlConnection.getInputStream();
 				ServerResponse response = new ServerResponse();
-				response.init();
+				response.reset();
 				
 				HttpResponses.copyHeaders(response, urlConnection);
 				
 				response.setStatusCode(responseCode);
-				response.setBody(inputStream);
+				response.setStream(inputStream);
 				requestInformation.sendResponse(response, true);
 			} else {
 				requestInformation.sendResponse(HttpResponses.createHtmlResponse(HttpURLConnection.HTTP_NOT_FOUND, "Get M3u8 Error : IOException!"));
@@ -319,7 +319,7 @@ public class HttpStreamProxy {
 					Logger.debug(LOG_TAG, "modifyRemoteM3u8String: absUrl= " + absUrl);
 					
 					// absUrl的md5作为唯一标识key
-					String url_key = Md5Util.md5(absUrl);
+					String url_key = FileVerifier.hash(absUrl);
 					
 					if(url_key == null || "".equals(url_key))
 					{

@@ -99,7 +99,7 @@ public class LocalFileProxy {
 			long len = file.length();
 			
 			ServerResponse response = new ServerResponse();
-			response.initialize();
+			response.reset();
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put(org.apache.http.protocol.HTTP.CONTENT_LEN, len + "");
 			headers.put("Server", "Tengine");
@@ -109,7 +109,7 @@ public class LocalFileProxy {
 			HttpResponses.copyHeadersFromMap(response, headers);			
 			response.setStatusCode(HttpURLConnection.HTTP_OK);
 			
-			response.setBodyStream(in);		
+			response.setStream(in);		
 			request.sendResponse(response);			
 						
 		} catch (IOException e) {			

@@ -4,6 +4,11 @@ import android.util.Log;
 
 public class Logger {
 	/**
+	 * Rule that frames error blocks in the log.
+	 */
+	public static final String SEPARATOR = "==========";
+
+	/**
 	 * Values follow android.util.Log levels; at the default INFO (4), verbose and debug are off,
 	 * info, warn and error are printed.
 	 */

@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belravex.player.control.PlayerCallback;
-import com.belravex.player.loader.Logger;
+import com.belravex.agent.util.Logger;
 
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.welnorel.ffplay.IMediaPlayer;
+import org.welnorel.ffplay.MediaPlayerControl;
 import org.welnorel.ffplay.LibFfplay;
 
 /**
@@ -117,6 +117,7 @@ class FfplayPlayer implements PlayerBase {
         this.preparedListener = new PreparedListener();
         this.seekCompleteListener = new SeekCompleteListener();
         this.videoSizeListener = new VideoSizeListener();
+        this.subtitleListener = new SubtitleListener();
 
         player = LibFfplay.getInstance();
         this.player.setOnBufferingUpdateListener(this.bufferPercentListener);
@@ -126,9 +127,7 @@ class FfplayPlayer implements PlayerBase {
         this.player.setOnPreparedListener(this.preparedListener);
         this.player.setOnSeekCompleteListener(this.seekCompleteListener);
         this.player.setOnVideoSizeChangedListener(this.videoSizeListener);
-        // subtitleListener is never assigned, so null is registered here and subtitle callbacks
-        // are not delivered to SubtitleListener.
-        this.player.setOnSubtitleListener(this.subtitleListener);
+        this.player.setOnTimedTextListener(this.subtitleListener);
 
         videoContainer = new RelativeLayout(this.context);
         surfaceLayer = new FrameLayout(this.context);
@@ -224,7 +223,7 @@ class FfplayPlayer implements PlayerBase {
             player.setOnPreparedListener(null);
             player.setOnSeekCompleteListener(null);
             player.setOnVideoSizeChangedListener(null);
-            player.setOnSubtitleListener(null);
+            player.setOnTimedTextListener(null);
             this.player.release();
             this.player = null;
             Logger.debug(TAG, "destroy mMediaPlayer.release()");
@@ -481,10 +480,10 @@ class FfplayPlayer implements PlayerBase {
         return videoHeight;
     }
 
-    private class SeekCompleteListener implements IMediaPlayer.OnSeekCompleteListener {
+    private class SeekCompleteListener implements MediaPlayerControl.OnSeekCompleteListener {
 
         @Override
-        public void onSeekComplete(IMediaPlayer mp) {
+        public void onSeekComplete(MediaPlayerControl mp) {
             Logger.info(TAG, "onSeekComplete");
             if (mp !=null) {
                 currentPosition = (int)mp.getCurrentPosition();
@@ -493,10 +492,10 @@ class FfplayPlayer implements PlayerBase {
 
     }
 
-    private class CompletionListener implements IMediaPlayer.OnCompletionListener {
+    private class CompletionListener implements MediaPlayerControl.OnCompletionListener {
 
         @Override
-        public void onCompletion(IMediaPlayer mp) {
+        public void onCompletion(MediaPlayerControl mp) {
             Logger.info(TAG, "onCompletion");
             if (playerState != -1 && !stoppedByUser) {
                     // Completion moves the state to BUFFERING, which still lets seekTo and pause
@@ -510,9 +509,9 @@ class FfplayPlayer implements PlayerBase {
 
     }
 
-    private class BufferPercentListener implements IMediaPlayer.OnBufferingUpdateListener {
+    private class BufferPercentListener implements MediaPlayerControl.OnBufferingUpdateListener {
         @Override
-        public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+        public void onBufferingUpdate(MediaPlayerControl mp, int percent) {
             if (buffering) {
                 Bundle bufferPercentArgs = new Bundle();
                 bufferPercentArgs.putInt("percent", percent);
@@ -523,10 +522,10 @@ class FfplayPlayer implements PlayerBase {
         }
     }
 
-    private class ErrorListener implements IMediaPlayer.OnErrorListener {
+    private class ErrorListener implements MediaPlayerControl.OnErrorListener {
 
         @Override
-        public boolean onError(IMediaPlayer mp, int what, int extra) {
+        public boolean onError(MediaPlayerControl mp, int what, int extra) {
             Logger.info(TAG,"onError what=" + what + " extra=" + extra);
             Logger.info(TAG, "onError mPlayerState=" + playerState);
             if (playerState != -1) {
@@ -555,10 +554,10 @@ class FfplayPlayer implements PlayerBase {
 
     }
 
-    private class InfoListener implements IMediaPlayer.OnInfoListener {
+    private class InfoListener implements MediaPlayerControl.OnInfoListener {
 
         @Override
-        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+        public boolean onInfo(MediaPlayerControl mp, int what, int extra) {
             switch (what) {
                 // 701 and 702 are treated as buffering start and end, which gate the deferred
                 // prepared and play-start events.
@@ -597,10 +596,10 @@ class FfplayPlayer implements PlayerBase {
         }
     }
 
-    private class SubtitleListener implements IMediaPlayer.OnSubtitleListener {
+    private class SubtitleListener implements MediaPlayerControl.OnTimedTextListener {
 
         @Override
-        public void onSetSubtitle(IMediaPlayer mp, String subtitle) {
+        public void onTimedText(MediaPlayerControl mp, String subtitle) {
             Logger.info(TAG,"onSetSubtitle"+subtitle);
             if(subtitle.length()>0) {
                 Spannable span = Spannable.Factory.getInstance().newSpannable(subtitle);
@@ -664,9 +663,9 @@ class FfplayPlayer implements PlayerBase {
         }
     };
 
-    private class PreparedListener implements IMediaPlayer.OnPreparedListener {
+    private class PreparedListener implements MediaPlayerControl.OnPreparedListener {
         @Override
-        public void onPrepared(IMediaPlayer mp) {
+        public void onPrepared(MediaPlayerControl mp) {
             Logger.debug(TAG, "onPrepared mSeekWhenPrepared "
                     + seekWhenPrepared + " mStartWhenPrepared "
                     + startWhenPrepared);
@@ -712,9 +711,9 @@ class FfplayPlayer implements PlayerBase {
         }
     }
 
-    private class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener {
+    private class VideoSizeListener implements MediaPlayerControl.OnVideoSizeChangedListener {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer mp, int width, int height,
+        public void onVideoSizeChanged(MediaPlayerControl mp, int width, int height,
                                        int sar_num, int sar_den) {
             Logger.info(TAG, "onVideoSizeChanged"+width+" "+height);
             if (videoWidth != width || videoHeight != height) {

@@ -5,7 +5,7 @@ public class MediaItem {
     public String url = null;
 
     /**
-     * Position value stored by Playlist.add as given.
+     * Length of the item in seconds, as given to Playlist.add.
      */
-    public int index;
+    public int duration;
 }

@@ -13,7 +13,7 @@ import com.belravex.libs.LibManagerFactory;
 import com.belravex.player.control.CapabilityProbe;
 import com.belravex.player.control.PlayerCallback;
 import com.belravex.player.control.WeakHandler;
-import com.belravex.player.loader.Logger;
+import com.belravex.agent.util.Logger;
 import com.belravex.subtitle.ExternalSubtitle;
 import com.belravex.subtitle.MediaSource;
 

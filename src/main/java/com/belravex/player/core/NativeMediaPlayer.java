@@ -17,7 +17,7 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.belravex.player.control.PlayerCallback;
-import com.belravex.player.loader.Logger;
+import com.belravex.agent.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

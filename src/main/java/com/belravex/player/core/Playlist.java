@@ -31,12 +31,12 @@ public class Playlist {
     }
 
     /**
-     * Items are appended in call order; duplicate URLs or indices are kept.
+     * Items are appended in call order; duplicate URLs are kept. duration is in seconds.
      */
-    public void add(String url, int index){
+    public void add(String url, int duration){
         MediaItem item=new MediaItem();
         item.url = url;
-        item. index = index;
+        item.duration = duration;
         items.add(item);
     }
 }

@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 
 import com.belravex.player.control.PlayerCallback;
 import com.belravex.player.control.PlayerCommandHelper;
-import com.belravex.player.loader.Logger;
+import com.belravex.agent.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -604,7 +604,7 @@ public class SysMediaPlayer implements PlayerBase{
 	}
 
 	@Override
-	public long getCurrentPosition() {
+	public long getPosition() {
 		if (mediaPlayer != null && (playerState == STATE_PREPARED
 				|| playerState == STATE_PLAYING || playerState == STATE_PAUSED)) {
 			return currentPosition;

@@ -11,7 +11,7 @@ import com.quadarix.wrapper.FavoriteHolders;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,14 +40,14 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         // the presenter's whole life.
         accountInfo = AccountManager.getInstance().getAccountInfo();
         attachView(view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void loadAccounts() {
         view.showLoading();
         subscribe(UserDataApi.getService()
                 .getSubjectItems("account", accountInfo.getAccountNumber(), accountInfo.getAccessToken())
-                .t(t -> {
+                .onErrorReturn(t -> {
                     return null;
                 }), new HttpSubscriber(
                 new HttpCallback<List<SubjectItem>>() {
@@ -90,12 +90,12 @@ public class AccountPresenter extends BasePresenter<AccountView> {
             return;
         }
         subscribe(UserDataApi.getService().deleteSubjectItems("account", accountInfo.getAccountNumber(), ids.toString(), accountInfo.getAccessToken())
-                        .t(t -> {
+                        .onErrorReturn(t -> {
                             return null;
                         })
-                , new HttpSubscriber(new HttpCallback<ac>() {
+                , new HttpSubscriber(new HttpCallback<ResponseBody>() {
             @Override
-            public void onSuccess(ac s) {
+            public void onSuccess(ResponseBody s) {
                 // After a successful delete the list is fetched again, so the view shows the state
                 // the server now holds rather than a local edit.
                 subscribe(UserDataApi.getService()
@@ -161,6 +161,6 @@ public class AccountPresenter extends BasePresenter<AccountView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -105,7 +105,7 @@ public class ArticleDetailActivity extends FragmentActivity implements ViewPager
 		//dateFlipToast翻页监听
 		articleViewPager.addOnPageChangeListener(this);
 		if (articleDays != null && !articleDays.isEmpty()) {
-			dateFlipToast.show(articleDays.get(postIndex).getDay(), articleDays.get(postIndex).getMonth(), currentPost.getPublishDate());
+			dateFlipToast.show(articleDays.get(postIndex).getDay(), articleDays.get(postIndex).getCount(), currentPost.getPublishDate());
 		}
 		scaleGestureFrame.setScaleListener(this, scaleGestureListener);
 	}
@@ -177,7 +177,7 @@ public class ArticleDetailActivity extends FragmentActivity implements ViewPager
 		Tracker.enterPage(currentPost.getSid(), "browse","enter",new String[]{"contentType","contentSid","entrance"}
 				,new String[]{"article",currentPost.getSid(),PageName.getSource()});
 		if (articleDays != null && !articleDays.isEmpty()) {
-			dateFlipToast.show(articleDays.get(position).getDay(),articleDays.get(position).getMonth(), currentPost.getPublishDate());
+			dateFlipToast.show(articleDays.get(position).getDay(),articleDays.get(position).getCount(), currentPost.getPublishDate());
 		}
 	}
 

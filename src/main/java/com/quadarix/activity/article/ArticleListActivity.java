@@ -93,7 +93,7 @@ public class ArticleListActivity extends BaseActivity implements NetReceiver.Net
 
                     @Override public void onError(Throwable e) {
                         superRecyclerView.hideProgress();
-                        superRecyclerView.loadMoreComplete();
+                        superRecyclerView.stopLoadMore();
                         adapter.showLoadFailed();
                     }
 
@@ -106,7 +106,7 @@ public class ArticleListActivity extends BaseActivity implements NetReceiver.Net
                         }else {
                             postList.addAll(posts);
                             adapter.setItems(postList);
-                            superRecyclerView.loadMoreComplete();
+                            superRecyclerView.stopLoadMore();
                         }
                     }
                 });

@@ -1,9 +1,9 @@
 package com.quadarix.activity.base;
 
 import android.os.Bundle;
-import android.support.annotation.r;
-import android.support.annotation.w;
-import android.support.v7.app.g;
+import android.support.annotation.IdRes;
+import android.support.annotation.LayoutRes;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,7 +15,7 @@ import com.quadarix.activity.R;
 import com.quadarix.widget.CenterTitleToolBar;
 import com.umeng.analytics.MobclickAgent;
 
-public class BaseActivity extends g {
+public class BaseActivity extends AppCompatActivity {
     @BindView(R.id.toolbar)
     protected CenterTitleToolBar toolbar;
 
@@ -36,7 +36,7 @@ public class BaseActivity extends g {
 
     public void showBaseView() {
         super.setContentView(baseView);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class BaseActivity extends g {
     }
 
     @Override
-    public void setContentView(@w int layoutResID) {
+    public void setContentView(@LayoutRes int layoutResID) {
         // Inflated into the content container for its layout params, then routed through
         // setContentView(View) so the base frame wraps it.
         setContentView(getLayoutInflater().inflate(layoutResID, contentContainer, false));
@@ -73,7 +73,7 @@ public class BaseActivity extends g {
         ButterKnife.bind(this);
     }
 
-    @r
+    @IdRes
     protected int getContainerId() {
         return R.id.base_container;
     }

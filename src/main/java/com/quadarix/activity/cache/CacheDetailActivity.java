@@ -114,7 +114,7 @@ public class CacheDetailActivity extends BaseActivity
         loadingDialog.dismiss();
         ToastUtils.show("删除成功");
         // Posts a true flag on the event bus after each successful delete.
-        org.greenrobot.eventbus.c_2.a().d(new BooleanCell(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanCell(true));
     }
 
     @Override
@@ -135,9 +135,9 @@ public class CacheDetailActivity extends BaseActivity
     private void setupListeners() {
         adapter.setOnItemClickListener(this);
         // Any scroll switches the adapter into edit mode if it is not already.
-        recyclerView.setOnScrollListener(new RecyclerView.l() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!adapter.isEditMode())
                     adapter.setEditMode(true);
             }
@@ -156,7 +156,7 @@ public class CacheDetailActivity extends BaseActivity
         recyclerView = mainContentList.getRecyclerView();
         recyclerView.setPadding(0, 0, 0, 0);
         mainContentList.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(0));
 
         adapter = new CacheDetailAdapter();
         mainContentList.setAdapter(adapter);
@@ -168,7 +168,7 @@ public class CacheDetailActivity extends BaseActivity
         updateToolbarState();
     }
 
-    private void onActionButtonClick(View view) {
+    void onActionButtonClick(View view) {
         // The button text holds the current state: "edit" starts editing, "cancel" stops it.
         if (getString(R.string.edit_desc).equals(toolbar.getActionBtnText())) {
             startEditing();
@@ -301,7 +301,7 @@ public class CacheDetailActivity extends BaseActivity
     private void enterPlayMode() {
         this.mode = MODE_PLAY;
         adapter.setDisplayMode(mode);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     private void enterEditMode() {
@@ -311,7 +311,7 @@ public class CacheDetailActivity extends BaseActivity
 
         this.mode = MODE_EDIT;
         adapter.setDisplayMode(mode);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     public void reloadItems() {
@@ -323,16 +323,16 @@ public class CacheDetailActivity extends BaseActivity
 
     private void unselectAllItems() {
         // The flags change in a Realm transaction and the UI updates from the success callback.
-        io.realm.o.x().a(this::setAllUnselected, this::onUnselectAllDone,
+        io.realm.Realm.getDefaultInstance().executeTransactionAsync(this::setAllUnselected, this::onUnselectAllDone,
                 CacheDetailActivity::onUnselectError);
     }
 
-    private void setAllUnselected(io.realm.o realm) {
+    void setAllUnselected(io.realm.Realm realm) {
         // Assumes a group exists for pid; if not, the iterator call below fails and the error
         // callback ignores it.
-        CachedArticleGroup segmentGroup = realm.b(CachedArticleGroup.class)
-                .a("pid", pid)
-                .i();
+        CachedArticleGroup segmentGroup = realm.where(CachedArticleGroup.class)
+                .equalTo("groupId", pid)
+                .findFirst();
         Iterator<CachedArticle> iterator = segmentGroup.getArticles().iterator();
         while (iterator.hasNext()) {
             CachedArticle item = iterator.next();
@@ -344,22 +344,22 @@ public class CacheDetailActivity extends BaseActivity
         selectedCount = 0;
         updateDeleteButton(false, 0);
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
-    private static void onUnselectError(Throwable error) {
+    static void onUnselectError(Throwable error) {
         // errors are ignored
     }
 
     private void selectAllItems() {
-        io.realm.o.x().a(this::setAllSelected, this::onSelectAllDone,
+        io.realm.Realm.getDefaultInstance().executeTransactionAsync(this::setAllSelected, this::onSelectAllDone,
                 CacheDetailActivity::onSelectError);
     }
 
-    private void setAllSelected(io.realm.o realm) {
-        CachedArticleGroup segmentGroup = realm.b(CachedArticleGroup.class)
-                .a("pid", pid)
-                .i();
+    void setAllSelected(io.realm.Realm realm) {
+        CachedArticleGroup segmentGroup = realm.where(CachedArticleGroup.class)
+                .equalTo("groupId", pid)
+                .findFirst();
         Iterator<CachedArticle> iterator = segmentGroup.getArticles().iterator();
         while (iterator.hasNext()) {
             CachedArticle item = iterator.next();
@@ -372,10 +372,10 @@ public class CacheDetailActivity extends BaseActivity
         selectedCount = cacheItems.size();
         updateDeleteButton(true, cacheItems.size());
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
-    private static void onSelectError(Throwable error) {
+    static void onSelectError(Throwable error) {
         // errors are ignored
     }
 
@@ -399,7 +399,7 @@ public class CacheDetailActivity extends BaseActivity
     private void toggleItem(CacheDetailAdapter.CacheDetailHolder holder, CachedArticle item) {
         holder.toggleChecked();
         // The stored flag follows the holder's checked state after the toggle.
-        io.realm.o.x().a(realm -> setItemChecked(item, holder, realm));
+        io.realm.Realm.getDefaultInstance().executeTransaction(realm -> setItemChecked(item, holder, realm));
 
         // The count follows the item's read flag right after the write.
         if (item.isRead()) {
@@ -411,7 +411,7 @@ public class CacheDetailActivity extends BaseActivity
         }
     }
 
-    static void setItemChecked(CachedArticle item, CacheDetailAdapter.CacheDetailHolder holder, io.realm.o realm) {
+    static void setItemChecked(CachedArticle item, CacheDetailAdapter.CacheDetailHolder holder, io.realm.Realm realm) {
         item.setRead(holder.isChecked());
     }
 }

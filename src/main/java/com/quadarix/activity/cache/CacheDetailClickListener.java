@@ -14,7 +14,7 @@ final class CacheDetailClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    CacheDetailActivity.access$1600(activity, v);
+    activity.onActionButtonClick(v);
   }
 
   public static View.OnClickListener create(CacheDetailActivity activity) {

@@ -15,7 +15,7 @@ final class CacheDetailTransaction implements Realm.Transaction {
 
   @Override
   public void execute(Realm realm) {
-    CacheDetailActivity.access$1700(activity, realm);
+    activity.setAllUnselected(realm);
   }
 
   public static Realm.Transaction create(CacheDetailActivity activity) {

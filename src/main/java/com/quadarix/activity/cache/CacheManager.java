@@ -66,12 +66,12 @@ public class CacheManager {
      * config must be non-null, because createHttpClient reads its timeout. The downloader is set
      * up before the database, and store is assigned last.
      */
-    public void init(Context context, @android.support.annotation.z CacheConfig config) {
+    public void init(Context context, @android.support.annotation.NonNull CacheConfig config) {
         this.context = context;
         this.config = config;
 
         // 初始化下载器
-        com.liulishuo.filedownloader.t.a(context, OkHttpClientProvider.create(this));
+        com.liulishuo.filedownloader.FileDownloader.init(context, OkHttpClientProvider.create(this));
 
         // 初始化数据库
         DatabaseManager.init(context);
@@ -84,7 +84,7 @@ public class CacheManager {
      */
     final OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(config.getTimeout(), TimeUnit.MILLISECONDS);
+        builder.connectTimeout(config.getTimeout(), TimeUnit.MILLISECONDS);
         builder.proxy(Proxy.NO_PROXY);
         return builder.build();
     }
@@ -103,7 +103,7 @@ public class CacheManager {
      * branch, which is the segmented-stream path.
      */
     public void startDownload(RealmRecord item) {
-        if (item.isCacheable()) {
+        if (item.isValid()) {
             downloadTask = new DownloadTaskStarter(context, item.getAuthor(), item, store);
             if (item.getAuthor().contains("m3u8")) {
                 downloadTask.onEditModeChanged(true);
@@ -118,7 +118,7 @@ public class CacheManager {
      * shows a parsing state before the parser loads.
      */
     private void requestParse(RealmRecord item) {
-        if (item.isCacheable()) {
+        if (item.isValid()) {
             if (TextUtils.isEmpty(item.getSummary())) {
                 DownloadInfo info = new DownloadInfo();
                 info.setTaskId(item.getSource());
@@ -149,7 +149,7 @@ public class CacheManager {
      * A null result or an empty stream list is recorded as a parse failure.
      */
     void onParsed(ParsedResult result, RealmRecord item) {
-        if (result == null || ListUtils.isEmpty(result.streams)) {
+        if (result == null || ListUtils.isEmpty(result.urls)) {
             DownloadInfo info = new DownloadInfo();
             info.setTaskId(item.getSource());
             info.setLocalPath("解析失败");
@@ -209,14 +209,14 @@ public class CacheManager {
     public void cleanUp() {
         // Both subscribing and observing happen on the io scheduler, so the main thread is never
         // blocked.
-        rx.c_2.a(CachingInitAction.getInstance())
-                .d(Schedulers.io())
-                .a(Schedulers.io())
-                .C();
+        rx.Observable.create(CachingInitAction.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe();
     }
 
-    static void stopDownloads(rx.i subscription) {
-        com.liulishuo.filedownloader.t.a().e();
+    static void stopDownloads(rx.Subscriber subscription) {
+        com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
     }
 
     /**
@@ -242,7 +242,7 @@ public class CacheManager {
      * listFiles returns null on an IO error, which would throw here.
      */
     public boolean isCached(RealmRecord item) {
-        if (item.isCacheable()) {
+        if (item.isValid()) {
 
             File subDir = new File(CacheFiles.getSubDirPath(context, item.getShareTitle(), item.getPoster()));
             if (subDir.isDirectory() && subDir.listFiles().length > 0) {

@@ -14,10 +14,10 @@ import butterknife.OnClick;
 
 import com.quadarix.activity.R;
 import com.quadarix.activity.cache.adapter.CachedAdapter;
-import com.quadarix.cache.Presenter;
 import com.quadarix.cache.PresenterActivity;
 import com.quadarix.cache.edit.CachePresenter;
 import com.quadarix.cache.edit.CacheView;
+import com.quadarix.mvp.BasePresenter;
 import com.quadarix.component.DividerItemDecoration;
 import com.quadarix.component.progressbar.LoadingDialog;
 import com.quadarix.component.recyclerview.EMRecyclerView;
@@ -86,7 +86,7 @@ public class CachedActivity extends PresenterActivity implements ViewTreeObserve
 
 
     @Override
-    protected Presenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createCachedPresenter();
     }
 
@@ -116,7 +116,7 @@ public class CachedActivity extends PresenterActivity implements ViewTreeObserve
 
 
     private void initView() {
-        toolbar.setActionBtn(getString(R.string.edit_desc), CachedActivityClickListener.create(this));
+        toolbar.setActionButton(getString(R.string.edit_desc), CachedActivityClickListener.create(this));
         setToolbarActionColor(getResources().getColor(R.color.black87));
         mode = MODE_NORMAL;
         recyclerView = mainContentList.getRecyclerView();
@@ -134,7 +134,7 @@ public class CachedActivity extends PresenterActivity implements ViewTreeObserve
      * The current mode is read from the button text, so the edit and cancel strings must stay
      * distinct.
      */
-    private void onEditButtonClick(View view) {
+    void onEditButtonClick(View view) {
         if (getString(R.string.edit_desc).equals(toolbar.getActionBtnText())) {
             enterEditMode();
         } else if (getString(R.string.canel_desc).equals(toolbar.getActionBtnText())) {
@@ -241,14 +241,14 @@ public class CachedActivity extends PresenterActivity implements ViewTreeObserve
      * 显示编辑按钮
      */
     public void showEditButton() {
-        if (toolbar != null) toolbar.showActionBtn();
+        if (toolbar != null) toolbar.showActionButton();
     }
 
     /**
      * 隐藏编辑按钮
      */
     public void hideEditButton() {
-        if (toolbar != null) toolbar.hideActionBtn();
+        if (toolbar != null) toolbar.hideActionButton();
     }
 
     /**

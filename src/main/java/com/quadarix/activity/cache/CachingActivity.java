@@ -141,7 +141,7 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
 
 
     private void initView() {
-        toolbar.setActionBtn(getString(R.string.edit_desc), CachingClickListener.create(this));
+        toolbar.setActionButton(getString(R.string.edit_desc), CachingClickListener.create(this));
         setToolbarActionColor(getResources().getColor(R.color.black87));
         mode = MODE_NORMAL;
         recyclerView = mainContentList.getRecyclerView();
@@ -155,7 +155,7 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
         refreshActionButton();
     }
 
-    private void onEditButtonClick(View view) {
+    void onEditButtonClick(View view) {
         if (getString(R.string.edit_desc).equals(toolbar.getActionBtnText())) {
             enterEditMode();
         } else if (getString(R.string.canel_desc).equals(toolbar.getActionBtnText())) {
@@ -259,14 +259,14 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
      * 显示编辑按钮
      */
     public void showEditButton() {
-        if (toolbar != null) toolbar.showActionBtn();
+        if (toolbar != null) toolbar.showActionButton();
     }
 
     /**
      * 隐藏编辑按钮
      */
     public void hideEditButton() {
-        if (toolbar != null) toolbar.hideActionBtn();
+        if (toolbar != null) toolbar.hideActionButton();
     }
 
     /**
@@ -320,10 +320,10 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
 
     private void deleteSelected() {
         // Uses a new default Realm instance that is not stored or closed here.
-        Realm.getDefaultInstance().executeTransactionAsync(CachingResultAction.getInstance(), CachingFinishAction.create(this), CachingErrorHandler.getInstance());
+        Realm.getDefaultInstance().executeTransactionAsync(CachingSuccessAction.getInstance(), CachingFinishAction.create(this), CachingLoadErrorHandler.getInstance());
     }
 
-    private static void uncheckAllInRealm(Realm db) {
+    static void uncheckAllInRealm(Realm db) {
         for (RealmRecord item : db.where(RealmRecord.class).findAll()) item.setFlag(false);
     }
 
@@ -333,15 +333,15 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
         adapter.notifyDataSetChanged();
     }
 
-    private static void onUncheckError(Throwable e) {
+    static void onUncheckError(Throwable e) {
 
     }
 
     private void selectAllInRealm() {
-        Realm.getDefaultInstance().executeTransactionAsync(CachingSuccessAction.getInstance(), CachingCompleteAction.create(this), CachingLoadErrorHandler.getInstance());
+        Realm.getDefaultInstance().executeTransactionAsync(CachingResultAction.getInstance(), CachingCompleteAction.create(this), CachingErrorHandler.getInstance());
     }
 
-    private static void checkAllInRealm(Realm db) {
+    static void checkAllInRealm(Realm db) {
         for (RealmRecord item : db.where(RealmRecord.class).findAll()) item.setFlag(true);
     }
 
@@ -353,7 +353,7 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
         adapter.notifyDataSetChanged();
     }
 
-    private static void onCheckError(Throwable e) {
+    static void onCheckError(Throwable e) {
 
     }
 
@@ -423,12 +423,12 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
                     // The list is refreshed with the adapter still in edit mode, so selection
                     // checkboxes stay visible.
                     adapter.setEditMode(true);
-                    adapter.setItems(updated.sort("createTime", Sort.DESCENDING));
+                    adapter.setItems(updated.sort("timestamp", Sort.DESCENDING));
                     lastUpdateTime = now;
                 }
                 break;
             case MODE_NORMAL:
-                adapter.setItems(updated.sort("createTime", Sort.DESCENDING));
+                adapter.setItems(updated.sort("timestamp", Sort.DESCENDING));
                 break;
         }
 

@@ -3,7 +3,7 @@ package com.quadarix.activity.cache;
 import io.realm.Realm;
 
 /**
- * Success callback that calls onSelectNone on the activity.
+ * Success callback that calls onUnselectAllDone on the activity.
  */
 final class CachingFinishAction implements Realm.Transaction.OnSuccess {
     private final CachingActivity activity;
@@ -18,6 +18,6 @@ final class CachingFinishAction implements Realm.Transaction.OnSuccess {
 
     @Override
     public void onSuccess() {
-        activity.onSelectNone();
+        activity.onUnselectAllDone();
     }
 }

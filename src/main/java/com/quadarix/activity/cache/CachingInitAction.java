@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Stateless singleton; every subscription hands the raw subscriber to CacheManager.access$2000.
+ * Stateless singleton; every subscription hands the raw subscriber to CacheManager.stopDownloads.
  */
 final class CachingInitAction implements Observable.OnSubscribe {
   private static final CachingInitAction INSTANCE = new CachingInitAction();
@@ -15,7 +15,7 @@ final class CachingInitAction implements Observable.OnSubscribe {
   @Override
   public void call(Object subscriber) {
     // The raw Object is cast because the interface is implemented without a type parameter.
-    CacheManager.access$2000((Subscriber) subscriber);
+    CacheManager.stopDownloads((Subscriber) subscriber);
   }
 
   public static Observable.OnSubscribe getInstance() {

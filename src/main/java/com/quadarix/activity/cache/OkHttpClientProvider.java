@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
  * Adapter that gives the downloader a fresh OkHttpClient from CacheManager each time it asks for
  * one.
  */
-final class OkHttpClientProvider implements com.liulishuo.filedownloader.c.c_2.a_2 {
+final class OkHttpClientProvider implements com.liulishuo.filedownloader.util.FileDownloadHelper.OkHttpClientCustomMaker {
     private final CacheManager manager;
 
     private OkHttpClientProvider(CacheManager manager) {
@@ -14,11 +14,11 @@ final class OkHttpClientProvider implements com.liulishuo.filedownloader.c.c_2.a
     }
 
     @Override
-    public OkHttpClient a() {
+    public OkHttpClient customMake() {
         return manager.createHttpClient();
     }
 
-    public static com.liulishuo.filedownloader.c.c_2.a_2 create(CacheManager manager) {
+    public static com.liulishuo.filedownloader.util.FileDownloadHelper.OkHttpClientCustomMaker create(CacheManager manager) {
         return new OkHttpClientProvider(manager);
     }
 }

@@ -19,7 +19,7 @@ final class ParseCallbackWrapper implements IParseCallback {
   }
 
   @Override
-  public void onParsed(IParseCallback.ParseType type, IParseCallback.ErrorType errType, ParsedResult parsedResult,
+  public void onParseResult(IParseCallback.ParseType type, IParseCallback.ErrorType errType, ParsedResult parsedResult,
                           String url) {
     owner.onParseResult(item, type, errType, parsedResult, url);
   }

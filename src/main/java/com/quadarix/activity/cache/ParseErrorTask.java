@@ -22,7 +22,7 @@ final class ParseErrorTask implements Runnable {
 
   @Override
   public void run() {
-    CacheManager.access$1900(owner, parseResult, item);
+    owner.onParsed(parseResult, item);
   }
 
   public static Runnable create(CacheManager owner, ParsedResult parseResult, RealmRecord item) {

@@ -237,31 +237,31 @@ public class PersonalCenterFragmentBinding extends ViewDataBinding implements an
             personalCenterFragment = this.listener;
             accountInfoObj = personalCenterFragment != null;
             if (accountInfoObj)
-                personalCenterFragment.onItemSecondClick();
+                personalCenterFragment.startCacheActivity();
             break;
         case 6:
             personalCenterFragment = this.listener;
             accountInfoObj = personalCenterFragment != null;
             if (accountInfoObj)
-                personalCenterFragment.onItemThirdClick();
+                personalCenterFragment.startSettingActivity();
             break;
         case 3:
             personalCenterFragment = this.listener;
             accountInfoObj = personalCenterFragment != null;
             if (accountInfoObj)
-                personalCenterFragment.onLoginPanelClick();
+                personalCenterFragment.startLoginActivity();
             break;
         case 1:
             personalCenterFragment = this.listener;
             accountInfoObj = personalCenterFragment != null;
             if (accountInfoObj)
-                personalCenterFragment.onSettingsButtonClick();
+                personalCenterFragment.startUserSettingActivity();
             break;
         case 4:
             personalCenterFragment = this.listener;
             accountInfoObj = personalCenterFragment != null;
             if (accountInfoObj)
-                personalCenterFragment.onItemSettingsClick();
+                personalCenterFragment.onFavoritesClick();
             break;
         }
     }

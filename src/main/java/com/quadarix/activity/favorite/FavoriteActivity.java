@@ -39,13 +39,13 @@ public class FavoriteActivity extends BaseActivity
     @OnClick(R.id.setting_favorite_tv_left) void selectAll() {
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof EditableFragment)
-            ((EditableFragment) fragment).selectAll2();
+            ((EditableFragment) fragment).selectAll();
     }
 
     @OnClick(R.id.setting_favorite_tv_right) void delete() {
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof EditableFragment)
-            ((EditableFragment) fragment).delete2();
+            ((EditableFragment) fragment).delete();
     }
 
     private Fragment getCurrentFragment() {
@@ -78,7 +78,7 @@ public class FavoriteActivity extends BaseActivity
         settingFavoriteSetTabs.setType(1);
         settingFavoriteSetTabs.setOnItemPagerChangeListener(this);
         settingFavoriteSetPager.setOffscreenPageLimit(2);
-        toolbar.setActionBtn(getString(R.string.edit_desc), new View.OnClickListener() {
+        toolbar.setActionButton(getString(R.string.edit_desc), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getString(R.string.edit_desc).equals(toolbar.getActionBtnText())) {
@@ -195,13 +195,13 @@ public class FavoriteActivity extends BaseActivity
 
     public void showActionButton() {
         if (toolbar != null) {
-            toolbar.showActionBtn();
+            toolbar.showActionButton();
         }
     }
 
     public void hideActionButton() {
         if (toolbar != null) {
-            toolbar.hideActionBtn();
+            toolbar.hideActionButton();
         }
     }
 
@@ -217,8 +217,8 @@ public class FavoriteActivity extends BaseActivity
         void setEditMode(int mode);
         int getSelectedCount();
 
-        void selectAll2();
-        void delete2();
+        void selectAll();
+        void delete();
         void notifyDataChanged();
     }
 

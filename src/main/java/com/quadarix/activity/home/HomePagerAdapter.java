@@ -2,7 +2,7 @@ package com.quadarix.activity.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.quadarix.activity.home.dailypost.DailyPostFragment;
 import com.quadarix.activity.home.discovery.DiscoveryFragment;
@@ -11,7 +11,7 @@ import com.quadarix.activity.home.personal.PersonalCenterFragment;
 /**
  * Home tabs. The order of titles must match the positions used in getItem.
  */
-public class HomePagerAdapter extends aj {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     private final String[] titles = {"发现", "日报", "我的"};
 
     public HomePagerAdapter(FragmentManager fragmentManager) {

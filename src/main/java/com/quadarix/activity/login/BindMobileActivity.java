@@ -161,14 +161,14 @@ public class BindMobileActivity extends BaseActivity {
 
     private TextWatcher phoneWatcher = new SimpleTextWatcher() {
         @Override
-        public void onTextChange(String s) {
+        public void onTextChanged(String s) {
             LoginViewUtils.checkPhoneInput(s, isDomesticArea, bindTvNumIdentify);
         }
     };
 
     private TextWatcher verifyWatcher = new SimpleTextWatcher() {
         @Override
-        public void onTextChange(String s) {
+        public void onTextChanged(String s) {
             LoginViewUtils.checkCodeInput(s, bindTv, FLAG_ONE);
         }
     };
@@ -239,7 +239,7 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     private void requestSmsCode() {
-        AccountApiHelper.getApi().requestSmsToken(DeviceInfo.getDeviceId()).enqueue(new RetrofitCallback<SmsTokenResponse>() {
+        AccountApiHelper.getApi().fetchSmsToken(DeviceInfo.getDeviceId()).enqueue(new RetrofitCallback<SmsTokenResponse>() {
             @Override
             public void onError(Throwable error) {
                 bindTvNumIdentify.setEnabled(true);
@@ -376,7 +376,7 @@ public class BindMobileActivity extends BaseActivity {
         // The same millisecond timestamp is passed both on its own and inside the signature, so
         // the two values must match.
         String ts = String.valueOf(System.currentTimeMillis());
-        AccountApiHelper.getApi().bindMobile(
+        AccountApiHelper.getApi().addPhone(
                 accountInfo.getSessionToken(),
                 accountInfo.getAccountId(),
                 AccountApiHelper.createSign(accountInfo.getSessionToken(), ts),
@@ -443,9 +443,9 @@ public class BindMobileActivity extends BaseActivity {
 
     private void bindThirdLogin(String againBind) {
 
-        AccountApiHelper.getApi().bindThirdMobile(
+        AccountApiHelper.getApi().loginThirdFill(
                 phone, areaCode, verifyCode, DeviceInfo.getDeviceId(),
-                thirdLogin.getOpenId(), thirdLogin.getAccessToken(), thirdLogin.getLoginType(), thirdLogin.getNickName(), againBind
+                thirdLogin.getOpenId(), thirdLogin.getUnionId(), thirdLogin.getLoginType(), thirdLogin.getNickname(), againBind
         ).enqueue(new RetrofitCallback<AccountInfo>() {
             @Override
             public void onError(Throwable error) {

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
      */
     private static final int REQUEST_AREA_CHOOSE = 100;
     /**
-     * Passed to LoginViewUtils.updateButtonState to say which login button is being updated.
+     * Passed to LoginViewUtils.checkCodeInput to say which login button is being updated.
      */
     private static final int FLAG_NORMAL_SMS = 0x01;
     @BindView(R.id.login_et_phone)
@@ -140,13 +140,13 @@ public class LoginActivity extends BaseActivity {
         public void onTextChanged(String text) {
             // The SMS-code button state depends on both the phone text and the area, so it is
             // recomputed on every keystroke.
-            LoginViewUtils.updateCaptchaState(text, isDomesticArea, loginTvNumIdentify);
+            LoginViewUtils.checkPhoneInput(text, isDomesticArea, loginTvNumIdentify);
         }
     };
     private TextWatcher verifyWatcher = new SimpleTextWatcher() {
         @Override
         public void onTextChanged(String text) {
-            LoginViewUtils.updateButtonState(text, normalLoginTv, FLAG_NORMAL_SMS);
+            LoginViewUtils.checkCodeInput(text, normalLoginTv, FLAG_NORMAL_SMS);
         }
     };
 
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
         }
         //如果输入框有内容，则需要重新检测数字
         isDomesticArea = "86".equals(LoginViewUtils.getPhoneNumber(loginTvArea));
-        LoginViewUtils.updateCaptchaState(getPhoneText(), isDomesticArea, loginTvNumIdentify);
+        LoginViewUtils.checkPhoneInput(getPhoneText(), isDomesticArea, loginTvNumIdentify);
     }
 
     /**
@@ -232,11 +232,11 @@ public class LoginActivity extends BaseActivity {
                     thirdLogin.setNickname(value);
                     break;
                 case "profile_image_url":
-                    thirdLogin.setAvatar(value);
+                    thirdLogin.setHeadImgUrl(value);
                     break;
                 case "gender":
                     // Any value other than "男", including a missing key, is stored as "f".
-                    thirdLogin.setGender("男".equals(value) ? "m" : "f");
+                    thirdLogin.setSex("男".equals(value) ? "m" : "f");
                     break;
             }
         }
@@ -268,11 +268,11 @@ public class LoginActivity extends BaseActivity {
                     thirdLogin.setNickname(value);
                     break;
                 case "headimgurl":
-                    thirdLogin.setAvatar(value);
+                    thirdLogin.setHeadImgUrl(value);
                     break;
                 case "sex":
                     // WeChat "sex" values other than "1" are stored as "f".
-                    thirdLogin.setGender("1".equals(value) ? "m" : "f");
+                    thirdLogin.setSex("1".equals(value) ? "m" : "f");
                     break;
                 case "country":
                     country = value;
@@ -290,8 +290,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestThirdLogin() {
-        AccountApiHelper.getApi().thirdPartyLogin(thirdLogin.getDeviceId(), thirdLogin.getLoginType(), thirdLogin.getOpenId(),
-                thirdLogin.getNickname(), thirdLogin.getAvatar(), thirdLogin.getGender(), thirdLogin.getLocation(), thirdLogin.getUnionId())
+        AccountApiHelper.getApi().loginThird(thirdLogin.getDeviceId(), thirdLogin.getLoginType(), thirdLogin.getOpenId(),
+                thirdLogin.getNickname(), thirdLogin.getHeadImgUrl(), thirdLogin.getSex(), thirdLogin.getLocation(), thirdLogin.getUnionId())
                 .enqueue(new RetrofitCallback<AccountInfo>() {
             @Override
             public void onError(Throwable t) {
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestSmsCaptcha() {
-        AccountApiHelper.getApi().requestSmsToken(DeviceInfo.getDeviceId())
+        AccountApiHelper.getApi().fetchSmsToken(DeviceInfo.getDeviceId())
                 .enqueue(new RetrofitCallback<SmsTokenResponse>() {
             @Override
             public void onError(Throwable t) {
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void sendSmsCode() {
-        AccountApiHelper.getApi().sendSmsCode(phone, DeviceInfo.getDeviceId(), areaCode, smsKey, imageCaptchaCode)
+        AccountApiHelper.getApi().sendSms(phone, DeviceInfo.getDeviceId(), areaCode, smsKey, imageCaptchaCode)
                 .enqueue(new RetrofitCallback<String>() {
             @Override
             public void onError(Throwable t) {
@@ -539,7 +539,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestVerifyLogin() {
-        AccountApiHelper.getApi().loginByVerifyCode(phone, DeviceInfo.getDeviceId(), verifyCode, areaCode)
+        AccountApiHelper.getApi().loginBySms(phone, DeviceInfo.getDeviceId(), verifyCode, areaCode)
                 .enqueue(new RetrofitCallback<AccountInfo>() {
 
             @Override

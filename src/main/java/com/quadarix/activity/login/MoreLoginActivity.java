@@ -75,7 +75,7 @@ public class MoreLoginActivity extends BaseActivity implements TextWatcher {
 
     private void requestLogin(String user, String pwd) {
         String deviceId = DeviceInfo.getDeviceId();
-        AccountApiHelper.getApi().loginByPassword(user, pwd, deviceId)
+        AccountApiHelper.getApi().login(user, pwd, deviceId)
                 .enqueue(new RetrofitCallback<AccountInfo>() {
             @Override
             public void onError(Throwable t) {

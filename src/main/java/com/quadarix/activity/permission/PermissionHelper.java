@@ -2,7 +2,7 @@ package com.quadarix.activity.permission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionHelper {
     private final Context appContext;
@@ -29,7 +29,7 @@ public class PermissionHelper {
 
     private boolean isPermissionDenied(String permission) {
         // Only PERMISSION_DENIED counts as missing, so any other result is treated as granted.
-        return d.b(appContext, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_DENIED;
     }
 
 }

@@ -55,7 +55,7 @@ public class SearchArticleListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // The divider height comes from a dimension resource cast to int, so a fractional pixel
         // value is truncated.
-        recyclerView.a(new DividerItemDecoration(((int) getResources().getDimension(R.dimen.daily_item_divider))));
+        recyclerView.addItemDecoration(new DividerItemDecoration(((int) getResources().getDimension(R.dimen.daily_item_divider))));
         adapter = new ArticleListAdapter();
         superRecyclerView.setAdapter(adapter);
 
@@ -66,7 +66,7 @@ public class SearchArticleListActivity extends BaseActivity {
     private void loadArticles() {
         // The key is sent Base64 encoded without line breaks, using the platform default charset
         // from getBytes().
-        call = SearchApiFactory.getApi().searchArticles(Base64.encodeToString(
+        call = SearchApiFactory.getApi().searchArticle(Base64.encodeToString(
                 searchKey.getBytes(), Base64.NO_WRAP));
         call.enqueue(new RetrofitCallback<ArticleListResponse>() {
             @Override

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.MotionEventCompat;
-import android.support.v7.app.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -48,7 +48,7 @@ import tracking.annotation.Traced;
  * Search screen. It shows the hotkey fragment first and swaps in the result fragment once a search
  * runs. It also listens on EventBus for keywords picked elsewhere.
  */
-public class SearchEntranceActivity extends g {
+public class SearchEntranceActivity extends AppCompatActivity {
 
     private static final String TAG = SearchEntranceActivity.class.getSimpleName();
 
@@ -87,20 +87,20 @@ public class SearchEntranceActivity extends g {
         ButterKnife.bind(this);
 
         // Zeroes the toolbar's content insets before it becomes the action bar.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSupportActionBar(toolbar);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // On a fresh start the hotkey fragment is added under its class-name tag, so it can be
         // found again after recreation.
         if (savedInstanceState == null) {
             if (hotkeyFragment == null) {
                 Logger.debug("addHotkeyFragment");
                 hotkeyFragment = SearchHotkeyFragment.newInstance();
-                transaction.a(R.id.search_content_layout, hotkeyFragment, SearchHotkeyFragment.class
+                transaction.add(R.id.search_content_layout, hotkeyFragment, SearchHotkeyFragment.class
                         .getName());
-                transaction.i();
+                transaction.commit();
             }
             // Focus and the keyboard are posted to run after the current message, when the layout
             // has been set up.
@@ -119,12 +119,12 @@ public class SearchEntranceActivity extends g {
             Fragment searchResultFragment = fragmentManager.findFragmentByTag(SearchResultFragment.class.getName());
             if (searchResultFragment != null) {
                 Logger.debug("show searchResultFragment");
-                transaction.c(searchResultFragment)
-                        .b(hotkeyFragment)
-                        .i();
+                transaction.show(searchResultFragment)
+                        .hide(hotkeyFragment)
+                        .commit();
             } else {
                 Logger.debug("show hotKeyFragment");
-                fragmentManager.a().c(hotkeyFragment).i();
+                fragmentManager.beginTransaction().show(hotkeyFragment).commit();
             }
         }
     }
@@ -164,7 +164,7 @@ public class SearchEntranceActivity extends g {
      */
     @OnTouch(R.id.search_action)
     public boolean onTouch(View v, MotionEvent event) {
-        switch (MotionEventCompat.a(event)) {
+        switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_DOWN:
                 searchAction.setTextColor(blue20);
                 break;
@@ -205,18 +205,18 @@ public class SearchEntranceActivity extends g {
         }
         KeyboardUtils.hideSoftInput(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SearchResultFragment searchResultFragment = (SearchResultFragment) fragmentManager.findFragmentByTag
                 (SearchResultFragment.class
                         .getName());
         if (searchResultFragment == null) {
             Logger.debug("replace by SearchResultFragment");
             searchResultFragment = SearchResultFragment.newInstance(searchEdidtext.getText().toString());
-            transaction.b(hotkeyFragment).a(R.id.search_content_layout, searchResultFragment,
-                    SearchResultFragment.class.getName()).i();
+            transaction.hide(hotkeyFragment).add(R.id.search_content_layout, searchResultFragment,
+                    SearchResultFragment.class.getName()).commit();
         } else {
-            searchResultFragment.updateKeyword(searchEdidtext.getText().toString());
-            transaction.b(hotkeyFragment).c(searchResultFragment).i();
+            searchResultFragment.requestSearch(searchEdidtext.getText().toString());
+            transaction.hide(hotkeyFragment).show(searchResultFragment).commit();
         }
         trackSearchView(searchEdidtext.getText().toString());
         // The page source is set after every search that goes through.

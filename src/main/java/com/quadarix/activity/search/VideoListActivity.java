@@ -32,8 +32,8 @@ public class VideoListActivity extends BaseActivity {
             videoListFragment = (VideoListFragment) getSupportFragmentManager()
                     .findFragmentByTag(VideoListFragment.class.getSimpleName());
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(getContainerId(), videoListFragment, VideoListFragment.class.getSimpleName());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(getContainerId(), videoListFragment, VideoListFragment.class.getSimpleName());
+        transaction.commit();
     }
 }

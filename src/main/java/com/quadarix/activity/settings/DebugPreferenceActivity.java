@@ -32,10 +32,10 @@ public class DebugPreferenceActivity extends BaseActivity {
         prefUseTestServer.setmSwitchState(!prefUseTestServer.getSwitchState());
         HostUrlConfig.getInstance().setTestMode(prefUseTestServer.getSwitchState());
         new AlertDialog.Builder(this)
-                .b("修改服务器环境会退出登录账号并重启APP，是否继续？")
-                .b("否", TestServerRevertListener.create(this))
-                .a("是", ClearDataRestartListener.getInstance())
-                .c();
+                .setMessage("修改服务器环境会退出登录账号并重启APP，是否继续？")
+                .setNegativeButton("否", TestServerRevertListener.create(this))
+                .setPositiveButton("是", ClearDataRestartListener.getInstance())
+                .show();
     }
 
     /**
@@ -53,7 +53,7 @@ public class DebugPreferenceActivity extends BaseActivity {
      */
     static void clearDataAndRestart(DialogInterface dialog, int which) {
         AccountManager.getInstance().logout();
-        ProcessUtils.restartApp(AppContext.get());
+        ProcessUtils.restartApp(AppContext.getContext());
     }
 
     @OnClick(R.id.debug_pref_pub_status)
@@ -64,10 +64,10 @@ public class DebugPreferenceActivity extends BaseActivity {
         // Stored as 1 or 0; onCreate treats only 1 as on, and a missing key reads as 0.
         Hawk.put(PREF_KEY_PUB_STATUS, pubStatus.getSwitchState() ? 1 : 0);
         new AlertDialog.Builder(this)
-                .b("若要刷新文章列表需要重启应用，是否现在重启？")
-                .b("否", PubStatusRevertListener.create(this))
-                .a("是", RestartAppListener.getInstance())
-                .c();
+                .setMessage("若要刷新文章列表需要重启应用，是否现在重启？")
+                .setNegativeButton("否", PubStatusRevertListener.create(this))
+                .setPositiveButton("是", RestartAppListener.getInstance())
+                .show();
     }
 
     final void revertPubStatus(DialogInterface dialog, int which) {
@@ -76,7 +76,7 @@ public class DebugPreferenceActivity extends BaseActivity {
     }
 
     static void restartApp(DialogInterface dialog, int which) {
-        ProcessUtils.restartApp(AppContext.get());
+        ProcessUtils.restartApp(AppContext.getContext());
     }
 
     @OnClick(R.id.debug_pref_view_git_log)

@@ -31,7 +31,7 @@ public class FeedBackActivity extends BaseActivity {
         setContentView(R.layout.activity_feed_back);
         ButterKnife.bind(this);
         setTitle("意见反馈");
-        toolbar.setAction("提交", new View.OnClickListener() {
+        toolbar.setActionButton("提交", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty entry only shows a toast and keeps the screen open; nothing is sent.

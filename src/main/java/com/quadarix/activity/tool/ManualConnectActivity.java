@@ -101,15 +101,15 @@ public class ManualConnectActivity extends BaseActivity implements TextWatcher, 
     private void submitPin(String pin) {
         showConnecting();
         HttpUrl url = new HttpUrl.Builder()
-                .a(SCHEME)
-                .f(API_HOST)
-                .g(PATH_WEB)
-                .g(PATH_CLIENT)
-                .a(PIN_PARAM, pin)
-                .c();
+                .scheme(SCHEME)
+                .host(API_HOST)
+                .addPathSegment(PATH_WEB)
+                .addPathSegment(PATH_CLIENT)
+                .addQueryParameter(PIN_PARAM, pin)
+                .build();
         Request request = new Request.Builder()
                 .url(url)
-                .d();
+                .build();
         // Kept so onDestroy can stop a request still in flight.
         pinCall = this.httpClient.newCall(request);
         pinCall.enqueue(new PinCallback(this));
@@ -148,9 +148,9 @@ public class ManualConnectActivity extends BaseActivity implements TextWatcher, 
     private void initServiceAndClient() {
         handler = new Handler();
         httpClient = new OkHttpClient.Builder()
-                .c(1L, TimeUnit.SECONDS)
-                .a(3L, TimeUnit.SECONDS)
-                .c();
+                .writeTimeout(1L, TimeUnit.SECONDS)
+                .connectTimeout(3L, TimeUnit.SECONDS)
+                .build();
         Intent intent = new Intent(this, MoreDeviceService.class);
         serviceConnection = new ManualConnectServiceConnection();
         // The activity stays bound for its whole life, and unbinds only in onDestroy.
@@ -162,7 +162,7 @@ public class ManualConnectActivity extends BaseActivity implements TextWatcher, 
         super.onDestroy();
 
         if (pinCall != null) {
-            pinCall.c();
+            pinCall.cancel();
         }
 
         if (serviceConnection != null) {
@@ -226,7 +226,7 @@ public class ManualConnectActivity extends BaseActivity implements TextWatcher, 
         connecting = false;
         resetConnectView();
         ToastUtils.show(ResourceUtils.getString(R.string.manual_connect_success));
-        EventBus.a().d(new EmptyToolMarker());
+        EventBus.getDefault().post(new EmptyToolMarker());
         startActivity(new Intent(this, TvToolActivity.class));
         finish();
     }

@@ -42,16 +42,16 @@ class PinCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // The body can be read only once, so it is kept as a string before closing.
-        String responseStr = response.h().string();
-        response.h().close();
+        String responseStr = response.body().string();
+        response.body().close();
         ToolResponse toolResponse = activity.gson.fromJson(responseStr, ToolResponse.class);
         if (toolResponse != null) {
-            ToolResponse.ConnectInfo connectInfo = toolResponse.getConnectInfo();
+            ToolResponse.ConnectInfo connectInfo = toolResponse.getInfo();
             if (connectInfo != null) {
                 DeviceItem deviceItem = new DeviceItem();
-                deviceItem.setName(connectInfo.getIp());
-                deviceItem.setModel(connectInfo.getModel());
-                deviceItem.setActionUrl("http://" + connectInfo.getIp() + ":" + connectInfo.getPort() + "/?Action=");
+                deviceItem.setIp(connectInfo.getIp());
+                deviceItem.setName(connectInfo.getName());
+                deviceItem.setAccessUrl("http://" + connectInfo.getIp() + ":" + connectInfo.getPort() + "/?Action=");
                 if (activity.deviceService != null) {
                     // On success the UI update is left to onDeviceAdded or onDeviceRemoved from
                     // the service.

@@ -27,7 +27,7 @@ import com.quadarix.moredevice.listener.DeviceListener;
 import com.quadarix.moredevice.listener.SearchListener;
 import com.quadarix.moredevice.service.MoreDeviceService;
 import com.quadarix.widget.RippleView;
-import com.zenrevo.utils.AnimatorUtils;
+import com.zenrevo.utils.AnimationHelper;
 import com.zenrevo.utils.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
@@ -110,7 +110,7 @@ public class ToolActivity extends BaseActivity implements ValueAnimator.Animator
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setTitle(getString(R.string.tool_connect_desc));
         setContentView(R.layout.activity_tool);
 
@@ -123,7 +123,7 @@ public class ToolActivity extends BaseActivity implements ValueAnimator.Animator
      * Posted by ManualConnectActivity after a manual pairing succeeds, so this scan screen does
      * not stay on the back stack.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyToolMarker emptyToolMarker) {
         finish();
     }
@@ -166,7 +166,7 @@ public class ToolActivity extends BaseActivity implements ValueAnimator.Animator
         if (percentAnimator == null) {
             // On the first call the animator is created; the call here is expected to also start
             // it, since only later calls start it explicitly.
-            percentAnimator = AnimatorUtils.ofInt(ZERO, MAX_PERCENT, SEARCH_TIMEOUT_MS, 0, this, null);
+            percentAnimator = AnimationHelper.createAnimator(ZERO, MAX_PERCENT, SEARCH_TIMEOUT_MS, 0, this, null);
         } else if (!percentAnimator.isRunning()) {
             percentAnimator.start();
         }
@@ -182,7 +182,7 @@ public class ToolActivity extends BaseActivity implements ValueAnimator.Animator
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         toolRvRipple.stopRipple();
         stopSearchAnimation();
         handler.removeCallbacks(timeoutRunnable);
@@ -271,7 +271,7 @@ public class ToolActivity extends BaseActivity implements ValueAnimator.Animator
         connecting = true;
         this.selectedDevice = data;
         this.selectedDevice.setLoadType(101);
-        this.deviceAdapter.refresh();
+        this.deviceAdapter.notifyDataSetChanged();
         this.deviceService.connect(data);
         // If neither onDeviceAdded nor onDeviceRemoved arrives within 5 s, DeviceLostRunnable
         // reverts the attempt.
@@ -287,7 +287,7 @@ public class ToolActivity extends BaseActivity implements ValueAnimator.Animator
             connecting = false;
             Toast.makeText(getApplicationContext(), getString(R.string.device_connect), Toast.LENGTH_SHORT).show();
             selectedDevice.setLoadType(102);
-            this.deviceAdapter.refresh();
+            this.deviceAdapter.notifyDataSetChanged();
             startActivity(new Intent(this, TvToolActivity.class));
             finish();
         }

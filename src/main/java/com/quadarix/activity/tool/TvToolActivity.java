@@ -187,7 +187,7 @@ public class TvToolActivity extends BaseActivity implements View.OnClickListener
                 DeviceItem item = deviceService.getCurrentDevice();
                 if (item != null) {
                     setTitle(item.getName());
-                    deviceId = item.getId();
+                    deviceId = item.getAccessUrl();
                 }
                 deviceService.registerListener(TvToolActivity.this);
             }

@@ -41,7 +41,7 @@ public class LoginFragment extends Fragment {
   /**
    * A logged-in user gets the callback at once without opening the login screen.
    */
-  public static void requireLogin(FragmentActivity activity, Callback2 callback) {
+  public static void checkLogin(FragmentActivity activity, Callback2 callback) {
     if (AccountManager.getInstance().isLoggedIn()) {
       callback.onLoggedIn();
     } else {
@@ -53,9 +53,9 @@ public class LoginFragment extends Fragment {
         LoginFragment loginFragment = new LoginFragment();
         loginFragment.setCallback(callback);
         activity.getSupportFragmentManager()
-            .a()
+            .beginTransaction()
             .add(loginFragment, Callback2.class.getName())
-            .i();
+            .commit();
       } else {
         current.setCallback(callback);
         current.startLogin();
@@ -76,9 +76,9 @@ public class LoginFragment extends Fragment {
       if (current == null) {
         LoginFragment loginFragment = new LoginFragment();
         activity.getSupportFragmentManager()
-            .a()
+            .beginTransaction()
             .add(loginFragment, Callback2.class.getName())
-            .i();
+            .commit();
       } else {
         current.startLogin();
       }

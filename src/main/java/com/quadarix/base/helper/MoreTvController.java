@@ -52,7 +52,7 @@ public class MoreTvController {
   }
 
   public void sendGetRequest(String url, Callback callback) {
-    Request request = new Request.Builder().a(url).d();
+    Request request = new Request.Builder().url(url).build();
     httpClient.newCall(request).enqueue(callback);
   }
 
@@ -79,9 +79,9 @@ public class MoreTvController {
 
       // 异步调用，不在主线程
       @Override public void onResponse(Call call, Response response) throws IOException {
-        if (response != null && response.h() != null) {
+        if (response != null && response.body() != null) {
           Log.i(TAG, "response: " + response.toString());
-          response.h().close();
+          response.body().close();
         }
       }
     });

@@ -48,7 +48,7 @@ public class MetisVideoPlayer implements PlayerControl {
             this.mediaPlayer.setOnBufferingUpdateListener(this.bufferingListener);
             this.mediaPlayer.setScreenOnWhilePlaying(true);
             // Re-applies the stored looping flag to each new MediaPlayer.
-            this.mediaPlayer.setWakeMode(AppContext.get(), 26);
+            this.mediaPlayer.setWakeMode(AppContext.getContext(), 26);
             this.setLooping(this.looping);
         }
     }

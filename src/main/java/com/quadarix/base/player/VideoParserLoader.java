@@ -14,7 +14,7 @@ public class VideoParserLoader {
     private static boolean loaded = false;
 
     public static void loadParser(final ParserCallback callback) {
-        parser.setContext(AppContext.get());
+        parser.setContext(AppContext.getContext());
         // init2 runs on an io thread and the result is handled on the main thread, so callbacks
         // always run on the main thread.
         Observable.create(new Observable.OnSubscribe<Boolean>() {

@@ -40,11 +40,11 @@ public class CachePresenter extends BasePresenter<CacheView>
         attachView(view);
         // Registration here is matched by the unregister in onDestroy; a presenter that is never
         // destroyed stays subscribed.
-        EventBus.a().a(this);
-        realm = Realm.x();
-        results = realm.b(CachedArticle.class).g();
+        EventBus.getDefault().register(this);
+        realm = Realm.getDefaultInstance();
+        results = realm.where(CachedArticle.class).findAll();
         // Any change to the cached articles triggers refresh through onChange.
-        results.a(this);
+        results.addChangeListener(this);
     }
 
     public void deleteSelected() {
@@ -76,7 +76,7 @@ public class CachePresenter extends BasePresenter<CacheView>
     final void onDeleteSuccess() {
         loadData();
         view.hideLoading();
-        ToastUtils.showToast("删除成功");
+        ToastUtils.show("删除成功");
     }
 
     public void loadData() {
@@ -102,12 +102,12 @@ public class CachePresenter extends BasePresenter<CacheView>
     }
 
     public void deleteItem(CachedAdapter.CachedHolder holder, CachedArticleGroup group) {
-        Realm.x().a(realm1 -> this.onItemDeleted(holder, group, realm1));
+        Realm.getDefaultInstance().executeTransaction(realm1 -> this.onItemDeleted(holder, group, realm1));
     }
 
     public void selectAll() {
-        Realm.x().a(realm1 -> {
-            for (CachedArticleGroup group : realm1.b(CachedArticleGroup.class).g()) {
+        Realm.getDefaultInstance().executeTransactionAsync(realm1 -> {
+            for (CachedArticleGroup group : realm1.where(CachedArticleGroup.class).findAll()) {
                 group.setExpanded(true);
             }
         }, () -> updateCount(), error -> {
@@ -122,8 +122,8 @@ public class CachePresenter extends BasePresenter<CacheView>
     }
 
     public void deselectAll() {
-        Realm.x().a(realm1 -> {
-            for (CachedArticleGroup articleGroup : realm1.b(CachedArticleGroup.class).g()) {
+        Realm.getDefaultInstance().executeTransactionAsync(realm1 -> {
+            for (CachedArticleGroup articleGroup : realm1.where(CachedArticleGroup.class).findAll()) {
                 articleGroup.setExpanded(false);
             }
         }, () -> showEmptyState(), error -> {
@@ -143,10 +143,10 @@ public class CachePresenter extends BasePresenter<CacheView>
     public void refresh() {
         view.showToast(DatabaseManager.getInstance().countTasks());
         // drop groups that no longer hold any article, then reload the list
-        Realm.x().a(realm -> {
-            for (CachedArticleGroup group : realm.b(CachedArticleGroup.class).g()) {
+        Realm.getDefaultInstance().executeTransactionAsync(realm -> {
+            for (CachedArticleGroup group : realm.where(CachedArticleGroup.class).findAll()) {
                 if (group.getArticles().size() == 0) {
-                    group.K();
+                    group.deleteFromRealm();
                 }
             }
         }, () -> {
@@ -167,10 +167,10 @@ public class CachePresenter extends BasePresenter<CacheView>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // The listener is removed before the Realm is closed, so no change callback reaches a
         // presenter whose Realm is already closed.
-        results.b(this);
+        results.removeChangeListener(this);
         realm.close();
     }
 }

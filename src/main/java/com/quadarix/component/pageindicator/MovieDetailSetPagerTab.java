@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.at;
-import android.support.v4.widget.af;
-import android.support.v4.widget.l;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ScrollerCompat;
+import android.support.v4.widget.EdgeEffectCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -139,11 +139,11 @@ public class MovieDetailSetPagerTab extends ViewGroup {
 
 
     /**
-     * This class provides relay for {@link ViewPager}'s {@link ViewPager.f}, it also updates
-     * indicator's top left position and width based on the position offset of the actual {@link ViewPager.f}'s parameters
+     * This class provides relay for {@link ViewPager}'s {@link ViewPager.OnPageChangeListener}, it also updates
+     * indicator's top left position and width based on the position offset of the actual {@link ViewPager.OnPageChangeListener}'s parameters
      * that was passed to this class. See {@link #updateIndicator(int, float)} for the implementation detail.
      **/
-    private class PageChangeRelay implements ViewPager.f {
+    private class PageChangeRelay implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -189,7 +189,7 @@ public class MovieDetailSetPagerTab extends ViewGroup {
     /**
      * Page change listener's reference holder
      **/
-    private ViewPager.f pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public MovieDetailSetPagerTab(Context c) {
         this(c, null);
@@ -229,13 +229,13 @@ public class MovieDetailSetPagerTab extends ViewGroup {
         lineWidth = dpToPx(lineWidth);
         textSize = dpToPx(textSize);
 
-        scroller = af.a(context);
+        scroller = ScrollerCompat.create(context);
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         minimumFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maximumFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        leftEdgeEffect = new l(context);
-        rightEdgeEffect = new l(context);
+        leftEdgeEffect = new EdgeEffectCompat(context);
+        rightEdgeEffect = new EdgeEffectCompat(context);
     }
 
 
@@ -303,7 +303,7 @@ public class MovieDetailSetPagerTab extends ViewGroup {
     /**
      * Set OnPageChangeListener to be notified on ViewPager's change.
      */
-    public void setOnPageChangeListener(ViewPager.f pageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
     }
 
@@ -505,7 +505,7 @@ public class MovieDetailSetPagerTab extends ViewGroup {
          }
         //左边缘
         boolean invalidate = false;
-        if (!leftEdgeEffect.a()) {
+        if (!leftEdgeEffect.isFinished()) {
             final int restoreCount = canvas.save();
             final int height1 = getHeight() - getPaddingTop() - getPaddingBottom();
             final int width = getWidth();
@@ -515,14 +515,14 @@ public class MovieDetailSetPagerTab extends ViewGroup {
             canvas.rotate(270);
             //   设置偏移的基点和方向
             canvas.translate(-height1 + getPaddingTop(), 0);
-            leftEdgeEffect.a(height1, width);  // 设置leftEdgeEffect的偏移尺寸
+            leftEdgeEffect.setSize(height1, width);  // 设置leftEdgeEffect的偏移尺寸
             // Each glow reports whether it still has frames to draw; a true result schedules
             // another frame until both finish.
-            invalidate |= leftEdgeEffect.a(canvas);  // 绘制leftEdgeEffect,并获取是否需要刷新的标志
+            invalidate |= leftEdgeEffect.draw(canvas);  // 绘制leftEdgeEffect,并获取是否需要刷新的标志
             canvas.restoreToCount(restoreCount); // 恢复绘制方向
         }
         //右边缘
-        if (!rightEdgeEffect.a()) {
+        if (!rightEdgeEffect.isFinished()) {
             final int restoreCount = canvas.save();
             final int width = getWidth();
             final int height1 = getHeight() - getPaddingTop() - getPaddingBottom();
@@ -530,8 +530,8 @@ public class MovieDetailSetPagerTab extends ViewGroup {
             // The extra maxScrollX offset moves the right glow to the far end of the scrolled
             // content, where the right edge is seen when scrolled fully right.
             canvas.translate(-getPaddingTop(), -(width + maxScrollX));
-            rightEdgeEffect.a(height1, width);
-            invalidate |= rightEdgeEffect.a(canvas);
+            rightEdgeEffect.setSize(height1, width);
+            invalidate |= rightEdgeEffect.draw(canvas);
             canvas.restoreToCount(restoreCount);
         }
         if (invalidate) {
@@ -548,10 +548,10 @@ public class MovieDetailSetPagerTab extends ViewGroup {
     private int minimumFlingVelocity;
     private int maximumFlingVelocity;
 
-    private af scroller;    // 滚动器
+    private ScrollerCompat scroller;    // 滚动器
     private VelocityTracker velocityTracker;
-    private l leftEdgeEffect; // 过度滚动效果的绘制
-    private l rightEdgeEffect;
+    private EdgeEffectCompat leftEdgeEffect; // 过度滚动效果的绘制
+    private EdgeEffectCompat rightEdgeEffect;
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -565,7 +565,7 @@ public class MovieDetailSetPagerTab extends ViewGroup {
                     touchDownX = ev.getX();    // 记录下按下点的x值
                     // A down that lands while the scroller is still moving is taken as a drag at
                     // once, so a touch stops a fling rather than going to a tab.
-                    isDragging = !scroller.a();
+                    isDragging = !scroller.isFinished();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
@@ -613,8 +613,8 @@ public class MovieDetailSetPagerTab extends ViewGroup {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchX = event.getX();
-                    if (!scroller.a()) { // 动画还未结束
-                        scroller.h();   // 终止滚动动画
+                    if (!scroller.isFinished()) { // 动画还未结束
+                        scroller.abortAnimation();   // 终止滚动动画
                     }
                     touchDownX = touchX;
                     break;
@@ -662,10 +662,10 @@ public class MovieDetailSetPagerTab extends ViewGroup {
         // When all tabs fit there is nothing to scroll, so the drag is passed to the ViewPager
         // instead.
         if (maxScrollX <= 0) { // 所有Tab都能完整显示，拖动交给ViewPager
-            if (viewPager.g()) {
-                viewPager.b(deltaX); // 拖动ViewPager滚动
-            } else if (viewPager.e()) {
-                viewPager.b(deltaX);
+            if (viewPager.isFakeDragging()) {
+                viewPager.fakeDragBy(deltaX); // 拖动ViewPager滚动
+            } else if (viewPager.beginFakeDrag()) {
+                viewPager.fakeDragBy(deltaX);
             }
         } else {
             // Finger motion is negated to become scroll motion: dragging right by 10 px scrolls
@@ -675,21 +675,21 @@ public class MovieDetailSetPagerTab extends ViewGroup {
             // glow as a fraction of the view's width.
             if (getScrollX() + deltaInt < 0) {   // 滚动偏移值处于左边缘
                 deltaInt = 0 - getScrollX();
-                leftEdgeEffect.a(Math.abs(deltaX) / getWidth()); // 设置leftEdgeEffect的偏移值，绘制leftEdgeEffect过度滚动的界面
+                leftEdgeEffect.onPull(Math.abs(deltaX) / getWidth()); // 设置leftEdgeEffect的偏移值，绘制leftEdgeEffect过度滚动的界面
             }
             if (getScrollX() + deltaInt > maxScrollX) {  // 滚动偏移值已经到了右边缘
                 deltaInt = maxScrollX - getScrollX();
-                rightEdgeEffect.a(Math.abs(deltaX) / getWidth());    // 设置rightEdgeEffect的偏移值，绘制rightEdgeEffect过度滚动的界面
+                rightEdgeEffect.onPull(Math.abs(deltaX) / getWidth());    // 设置rightEdgeEffect的偏移值，绘制rightEdgeEffect过度滚动的界面
             }
             scrollBy(deltaInt, 0);  // 平滑滚动过度偏移值
-            at.d(this);    // 刷新自己
+            ViewCompat.postInvalidateOnAnimation(this);    // 刷新自己
         }
     }
 
     private void flingBy(float VX) {
         if (maxScrollX <= 0) { // 所有Tab都能完整显示，滑动交给ViewPager
-            if (viewPager.g()) {
-                viewPager.f();
+            if (viewPager.isFakeDragging()) {
+                viewPager.endFakeDrag();
             }
         } else {
             // Throws below the system minimum fling speed stop where they are.
@@ -698,23 +698,23 @@ public class MovieDetailSetPagerTab extends ViewGroup {
             int initialVelocityX = -(int) (VX + 0.5); // 滑动的初速度(px/s)
             // The fling may overshoot the 0..maxScrollX range by up to 270 px; computeScroll
             // clamps the drawn position and starts the edge glow from the scroller's speed.
-            scroller.a(getScrollX(), 0, initialVelocityX, 0, 0, maxScrollX, 0, 0, 270, 0);  // 滑动Scroller
-            at.d(this);   // 刷新自己
+            scroller.fling(getScrollX(), 0, initialVelocityX, 0, 0, maxScrollX, 0, 0, 270, 0);  // 滑动Scroller
+            ViewCompat.postInvalidateOnAnimation(this);   // 刷新自己
         }
     }
 
 
     @Override
     public void computeScroll() {
-        if (scroller.g()) { // Scroller动画没有结束时
+        if (scroller.computeScrollOffset()) { // Scroller动画没有结束时
             int oldX = currentScrollX;
-            currentScrollX = scroller.b(); //获取动画算出的当前位置
+            currentScrollX = scroller.getCurrX(); //获取动画算出的当前位置
             // The glow starts only on the frame the fling first crosses an edge, so it is set once
             // per crossing, not on every frame.
             if (currentScrollX < 0 && oldX >= 0) {  // 向右滑动已经到了左边缘
-                leftEdgeEffect.a((int)scroller.f()); // 设置leftEdgeEffect在快速滑动时的绘制
+                leftEdgeEffect.onAbsorb((int)scroller.getCurrVelocity()); // 设置leftEdgeEffect在快速滑动时的绘制
             } else if (currentScrollX > maxScrollX && oldX <= maxScrollX) { // 向左滑动已经到了右边缘
-                rightEdgeEffect.a((int) scroller.f());   // 设置rightEdgeEffect在快速滑动时的绘制
+                rightEdgeEffect.onAbsorb((int) scroller.getCurrVelocity());   // 设置rightEdgeEffect在快速滑动时的绘制
             }
             int scrollX = currentScrollX;   // 滚动当前的位置
             if (scrollX < 0) {
@@ -726,7 +726,7 @@ public class MovieDetailSetPagerTab extends ViewGroup {
         }
         // This invalidate runs even when no scroll is in progress, so every computeScroll call
         // asks for another frame.
-        at.d(this);  // 重新绘制自己
+        ViewCompat.postInvalidateOnAnimation(this);  // 重新绘制自己
     }
 
 
@@ -800,8 +800,8 @@ public class MovieDetailSetPagerTab extends ViewGroup {
             int duration = lastScrollPage != -1 ? Math.abs(lastScrollPage - position) * 100 : 100;
             // Animated via the scroller so computeScroll moves the tab strip, rather than jumping
             // straight there.
-            scroller.a(getScrollX(), 0, newScrollX - getScrollX(), 0, duration);
-            at.d(this);
+            scroller.startScroll(getScrollX(), 0, newScrollX - getScrollX(), 0, duration);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

@@ -22,7 +22,7 @@ import com.quadarix.metis.R;
 
 import java.util.List;
 
-public class TabIndicator extends RelativeLayout implements ViewPager.f {
+public class TabIndicator extends RelativeLayout implements ViewPager.OnPageChangeListener {
 
     private static final long ANIMATION_DURATION_MS = 200;
 
@@ -144,7 +144,7 @@ public class TabIndicator extends RelativeLayout implements ViewPager.f {
                     targetPosition = movingRight? position + 1 : position;
                     // The translation lines the target tab's center up with its dot in the page
                     // indicator.
-                    float nextTabOffset = indicatorStartX + pageIndicator.a(targetPosition) - tabCenters[targetPosition];
+                    float nextTabOffset = indicatorStartX + pageIndicator.getCircleCenterX(targetPosition) - tabCenters[targetPosition];
                     offsetAnimator.setFloatValues(tabTitleLayout.getTranslationX(), nextTabOffset);
                     needsValueUpdate = false;
                     animateForward = movingRight;
@@ -179,7 +179,7 @@ public class TabIndicator extends RelativeLayout implements ViewPager.f {
         pageIndicator.setViewPager(viewPager);
         // Registered as an extra listener, so it does not replace other page change listeners on
         // the ViewPager.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         this.viewPager = viewPager;
     }
 }

@@ -151,7 +151,7 @@ public class EMRecyclerView extends FrameLayout {
         // The stub is inflated immediately, so progressView is never null after init. It starts
         // hidden.
         progressView = progressStub.inflate();
-        hideProgressView();
+        hideProgress();
         // more progress view init
         moreProgressView = LayoutInflater.from(getContext()).inflate(moreProgressLayoutResId, null);
         noMoreView = LayoutInflater.from(getContext()).inflate(noMoreLayoutResId, null);
@@ -180,7 +180,7 @@ public class EMRecyclerView extends FrameLayout {
         }
 
         recyclerView.setClipToPadding(clipToPadding);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         if (paddingAll != UNSET_WIDTH)
             recyclerView.setPadding(paddingAll, paddingAll, paddingAll, paddingAll);
@@ -220,7 +220,7 @@ public class EMRecyclerView extends FrameLayout {
 
         // RecyclerView's clean up
         if (this.adapter != null)
-            this.adapter.b(dataObserver);
+            this.adapter.unregisterAdapterDataObserver(dataObserver);
 
         // set header and footer to adapter
         if (adapter instanceof HeaderFooterAdapter) {
@@ -235,7 +235,7 @@ public class EMRecyclerView extends FrameLayout {
         }
 
         // register data observer
-        this.adapter.a(dataObserver);
+        this.adapter.registerAdapterDataObserver(dataObserver);
         recyclerView.setAdapter(this.adapter);
     }
 
@@ -256,9 +256,10 @@ public class EMRecyclerView extends FrameLayout {
     private boolean insertHeaderInAdapter(int index, View header) {
         boolean success = adapter.insertHeaderView(index, header);
         if (success) {
-            rewrapAdapter();
-            // The view is also recorded locally, so setAdapter can copy it into any later wrapper.
+            // The view is also recorded locally first, so setAdapter copies it into the new
+            // wrapper and any later one.
             insertHeaderLocal(index, header);
+            rewrapAdapter();
         }
         return success;
     }
@@ -292,8 +293,8 @@ public class EMRecyclerView extends FrameLayout {
     private boolean removeHeaderFromAdapter(View header) {
         boolean success = adapter != null && adapter.removeHeaderView(header);
         if (success) {
-            rewrapAdapter();
             removeHeaderLocal(header);
+            rewrapAdapter();
         }
         return success;
     }
@@ -313,8 +314,8 @@ public class EMRecyclerView extends FrameLayout {
     private boolean insertFooterInAdapter(int index, View footer) {
         boolean success = adapter.insertFooterView(index, footer);
         if (success) {
-            rewrapAdapter();
             insertFooterLocal(index, footer);
+            rewrapAdapter();
         }
         return success;
     }
@@ -339,8 +340,8 @@ public class EMRecyclerView extends FrameLayout {
     private boolean removeFooterFromAdapter(View footer) {
         boolean success = adapter != null && adapter.removeFooterView(footer);
         if (success) {
-            rewrapAdapter();
             removeFooterLocal(footer);
+            rewrapAdapter();
         }
         return success;
     }
@@ -365,7 +366,7 @@ public class EMRecyclerView extends FrameLayout {
      * Requires an adapter to be set. It also drops all locally kept headers and footers.
      */
     public void clearAdapter() {
-        adapter.b(dataObserver);
+        adapter.unregisterAdapterDataObserver(dataObserver);
         headers.clear();
         footers.clear();
         adapter = null;
@@ -375,8 +376,8 @@ public class EMRecyclerView extends FrameLayout {
     /**
      * Ends every loading state: initial progress, the load-more footer and pull refresh.
      */
-    public void onDataLoaded() {
-        hideProgressView();
+    public void stopRefresh() {
+        hideProgress();
         hideLoadMore();
         refreshLayout.setRefreshing(false);
     }
@@ -386,8 +387,8 @@ public class EMRecyclerView extends FrameLayout {
      * 开始刷新状态
      * </p>
      */
-    public void startRefreshing() {
-        hideProgressView();
+    public void startRefresh() {
+        hideProgress();
         refreshLayout.startRefresh();
         recyclerView.setVisibility(VISIBLE);
     }
@@ -397,14 +398,14 @@ public class EMRecyclerView extends FrameLayout {
      */
     public void beginLoadMore() {
         showLoadMore();
-        // Pull refresh stays disabled while more items load. endLoadMore turns it back on.
+        // Pull refresh stays disabled while more items load. stopLoadMore turns it back on.
         disableRefresh();
     }
 
     /***
      * Loading done
      */
-    public void endLoadMore() {
+    public void stopLoadMore() {
         hideLoadMore();
         enableRefresh();
     }
@@ -412,8 +413,8 @@ public class EMRecyclerView extends FrameLayout {
     /***
      * 显示进度条
      */
-    public void showInitialLoading() {
-        showProgressView();
+    public void showProgress() {
+        progressView.setVisibility(View.VISIBLE);
         hideEmptyView();
     }
 
@@ -421,14 +422,10 @@ public class EMRecyclerView extends FrameLayout {
      * 刷新
      */
     public void refresh() {
-        startRefreshing();
+        startRefresh();
     }
 
-    private void showProgressView() {
-        progressView.setVisibility(View.VISIBLE);
-    }
-
-    private void hideProgressView() {
+    public void hideProgress() {
         progressView.setVisibility(View.GONE);
     }
 
@@ -569,10 +566,10 @@ public class EMRecyclerView extends FrameLayout {
         // 当前layout manager 最后可见项的位置(最后的那项，如果数据过多，已经滑到屏幕外的，不算在内)
         switch (layoutManagerType) {
             case LINEAR:
-                position = ((LinearLayoutManager) layoutManager).t();
+                position = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             case GRID:
-                position = ((GridLayoutManager) layoutManager).t();
+                position = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             default:
                 break;
@@ -602,15 +599,15 @@ public class EMRecyclerView extends FrameLayout {
          */
         private void checkLoadMore(RecyclerView recyclerView, int dy) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int childCount = layoutManager.E();
-            int totalItemCount = layoutManager.S();
+            int childCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
             int lastVisibleItemPosition = findLastVisiblePosition(layoutManager);
             // The footer is shown before the listener is called, and only when shouldLoadMore
             // passes.
             if (shouldLoadMore(dy, childCount, totalItemCount, lastVisibleItemPosition)) {
                 if (moreListener != null) {
                     showLoadMore(); // 加载数据时显示一个旋转的圆圈
-                    moreListener.onLoadMore(EMRecyclerView.this.recyclerView.getAdapter().a(), numberBeforeMore, lastVisibleItemPosition);
+                    moreListener.onLoadMore(EMRecyclerView.this.recyclerView.getAdapter().getItemCount(), numberBeforeMore, lastVisibleItemPosition);
                 }
             }
         }
@@ -639,20 +636,20 @@ public class EMRecyclerView extends FrameLayout {
      */
     private class DataObserver extends RecyclerView.AdapterDataObserver {
         @Override
-        public void a(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
             onDataChanged();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
             onDataChanged();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            super.c(positionStart, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             onDataChanged();
         }
 
@@ -676,7 +673,7 @@ public class EMRecyclerView extends FrameLayout {
                     HeaderFooterAdapter wrapper = (HeaderFooterAdapter) adapter;
                     return wrapper.isEmpty();
                 } else {
-                    return adapter.a() == 0;
+                    return adapter.getItemCount() == 0;
                 }
 
             } else {

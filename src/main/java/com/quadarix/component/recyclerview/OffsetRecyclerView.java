@@ -79,7 +79,7 @@ public class OffsetRecyclerView extends EMRecyclerView implements PullRefreshLay
 
     private void initOffsetScrolling() {
         getPullRefreshLayout().setRefreshScrollListener(this);
-        getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -145,7 +145,7 @@ public class OffsetRecyclerView extends EMRecyclerView implements PullRefreshLay
     private int getSpaceTop(Space space) {
         int top = space.getTop();
         try {
-            int topPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).r();
+            int topPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
             // A Space above the first visible position reports -1, counting as scrolled away. With
             // a non-linear manager the cast fails and the raw top is kept.
             if (top > 0 && topPosition > getAdapter().getHeaders().indexOf(space))

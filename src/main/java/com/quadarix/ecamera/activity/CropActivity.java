@@ -14,11 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quadarix.ecamera.R;
-import com.quadarix.ecamera.a.BitmapUtils;
-import com.quadarix.ecamera.a.DensityUtil;
-import com.quadarix.ecamera.a.ImageSaver;
 import com.quadarix.ecamera.lib.ui.photoview.MatrixListeners;
 import com.quadarix.ecamera.lib.ui.photoview.PhotoView;
+import com.quadarix.ecamera.util.BitmapUtils;
+import com.quadarix.ecamera.util.DensityUtil;
+import com.quadarix.ecamera.util.ImageSaver;
 
 public class CropActivity extends Activity implements MatrixListeners.OnMatrixChangeListener {
 
@@ -46,7 +46,7 @@ public class CropActivity extends Activity implements MatrixListeners.OnMatrixCh
     protected void onDestroy() {
         super.onDestroy();
         // Runs before the null check, so photoView must still be set here.
-        photoView.b();
+        photoView.release();
 
         if (bitmap != null) {
             bitmap.recycle();
@@ -106,7 +106,7 @@ public class CropActivity extends Activity implements MatrixListeners.OnMatrixCh
                                     public void onClick(View v) {
                                         // Ignores OK while either of these PhotoView states is
                                         // true, so the crop uses settled bounds.
-                                        if (photoView.d() || photoView.c()) {
+                                        if (photoView.isDragging() || photoView.isScaling()) {
                                             return;
                                         }
                                         cropAndSave();

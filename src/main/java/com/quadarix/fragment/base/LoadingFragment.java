@@ -1,7 +1,7 @@
 package com.quadarix.fragment.base;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ public class LoadingFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         ViewGroup parent = (ViewGroup) view.getParent();
         // The fragment's own view is detached from the container so the loading layout can take
         // its place.

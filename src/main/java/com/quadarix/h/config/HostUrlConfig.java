@@ -69,13 +69,13 @@ public class HostUrlConfig {
 
     private void loadTestMode() {
         // The stored choice only counts when test mode is enabled by default
-        testMode = TEST_MODE_DEFAULT & AppContext.get().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_TEST_CHECKED, TEST_MODE_DEFAULT);
+        testMode = TEST_MODE_DEFAULT & AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_TEST_CHECKED, TEST_MODE_DEFAULT);
     }
 
     @SuppressLint("CommitPrefEdits")
     public void setTestMode(boolean isChecked){
         testMode = isChecked;
-        SharedPreferences sp = AppContext.get().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putBoolean(KEY_TEST_CHECKED, testMode);
         spEditor.apply();

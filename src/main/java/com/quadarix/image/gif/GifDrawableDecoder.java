@@ -2,24 +2,24 @@ package com.quadarix.image.gif;
 
 import android.util.Log;
 
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.resource.f.f;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.IOException;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * Glide transcoder turning a GIF's raw bytes into an e resource; source bytes are read whole.
+ * Glide transcoder turning a GIF's raw bytes into a GifDrawable resource; source bytes are read whole.
  */
-public class GifDrawableDecoder implements f<byte[], e> {
+public class GifDrawableDecoder implements ResourceTranscoder<byte[], GifDrawable> {
     @Override
-    public j<e> a(j<byte[]> source) {
+    public Resource<GifDrawable> transcode(Resource<byte[]> source) {
         // Stays null when decoding throws IOException, so a null resource is returned and the
         // failure is only logged.
         GifDrawableResource resource = null;
         try {
-            resource = new GifDrawableResource(new e(source.b()));
+            resource = new GifDrawableResource(new GifDrawable(source.get()));
         } catch (IOException e) {
             Log.e("GifDrawable", "Cannot decode bytes", e);
         }
@@ -27,37 +27,37 @@ public class GifDrawableDecoder implements f<byte[], e> {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 
-    static class GifDrawableResource implements j<e> {
+    static class GifDrawableResource implements Resource<GifDrawable> {
 
-        private e drawable;
+        private GifDrawable drawable;
 
-        public GifDrawableResource(e drawable) {
+        public GifDrawableResource(GifDrawable drawable) {
             this.drawable = drawable;
         }
 
-        public e getDrawable() {
+        public GifDrawable getDrawable() {
             return drawable;
         }
 
         @Override
-        public int c() {
-            // Resource size reported to Glide is the narrowed value of drawable.j().
-            return (int) drawable.j();
+        public int getSize() {
+            // Resource size reported to Glide is the narrowed value of getAllocationByteCount.
+            return (int) drawable.getAllocationByteCount();
         }
 
         @Override
-        public void d() {
-            // Stop playback before calling a() so no frame runs after release.
+        public void recycle() {
+            // Stop playback before recycling so no frame runs after release.
             drawable.stop();
-            drawable.a();
+            drawable.recycle();
         }
 
         @Override
-        public e b() {
+        public GifDrawable get() {
             return getDrawable();
         }
     }

@@ -1,8 +1,8 @@
 package com.quadarix.image.gif;
 
-import com.bumptech.glide.load.d;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.resource.a.a_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,10 +12,10 @@ import java.io.InputStream;
  * Drains the whole stream into memory so the GIF decoder gets every byte; width and height are
  * ignored.
  */
-public class StreamToBytesDecoder implements d<InputStream, byte[]> {
+public class StreamToBytesDecoder implements ResourceDecoder<InputStream, byte[]> {
 
     @Override
-    public j<byte[]> a(InputStream source, int width, int height) throws IOException {
+    public Resource<byte[]> decode(InputStream source, int width, int height) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int r;
@@ -23,11 +23,11 @@ public class StreamToBytesDecoder implements d<InputStream, byte[]> {
         while ((r = source.read(buf)) != -1) {
             bos.write(buf,0,r);
         }
-        return new a_2(bos.toByteArray());
+        return new BytesResource(bos.toByteArray());
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

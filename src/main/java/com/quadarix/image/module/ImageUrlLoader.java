@@ -2,25 +2,25 @@ package com.quadarix.image.module;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.load.b.d;
-import com.bumptech.glide.load.b.k;
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.b.m;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
-public class ImageUrlLoader extends com.bumptech.glide.load.b.b.a_2 {
+public class ImageUrlLoader extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader {
 
     private static final String SIZE_PARAM_KEY = "imageView2";
     private static final String SIZE_URL_FORMAT = "%s?" + SIZE_PARAM_KEY +"/0/w/%s";
 
-    public ImageUrlLoader(l<d, InputStream> concreteLoader, k modelCache) {
+    public ImageUrlLoader(ModelLoader<GlideUrl, InputStream> concreteLoader, ModelCache modelCache) {
         super(concreteLoader, modelCache);
     }
 
     @Override
-    protected String b(Object model, int width, int height) {
+    protected String getUrl(Object model, int width, int height) {
         return buildUrl((String) model, width, height);
     }
 
@@ -36,19 +36,19 @@ public class ImageUrlLoader extends com.bumptech.glide.load.b.b.a_2 {
     }
 
 
-    public static class ImageUrlLoaderFactory implements m<String, InputStream> {
+    public static class ImageUrlLoaderFactory implements ModelLoaderFactory<String, InputStream> {
         /**
          * One cache of up to 500 entries is shared by every loader this factory builds.
          */
-        private final k<String, d> modelCache = new k(500);
+        private final ModelCache<String, GlideUrl> modelCache = new ModelCache<>(500);
 
         @Override
-        public l<String, InputStream> a(Context context, c_2 multiFactory) {
-            return new ImageUrlLoader(multiFactory.b(d.class, InputStream.class), modelCache);
+        public ModelLoader<String, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
+            return new ImageUrlLoader(multiFactory.buildModelLoader(GlideUrl.class, InputStream.class), modelCache);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

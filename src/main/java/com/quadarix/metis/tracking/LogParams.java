@@ -1,7 +1,7 @@
 package com.quadarix.metis.tracking;
 
 import android.os.Build;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.zenrevo.utils.DeviceInfo;
 
@@ -38,7 +38,7 @@ public class LogParams {
         return str;
     }
 
-    public static Map addCommonParams(@z Map<String, String> mapData)
+    public static Map addCommonParams(@NonNull Map<String, String> mapData)
     {
         //记录时间戳
         commonParams.put("uploadTime", currentTimestamp());

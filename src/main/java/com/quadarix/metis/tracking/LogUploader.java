@@ -4,17 +4,18 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.u_2;
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import okio.j;
-import okio.o;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 class LogUploader
 {
@@ -26,9 +27,9 @@ class LogUploader
     /**
      * One shared client with gzip for every upload.
      */
-    private static x client = new x.a_2()
-            .a(new GzipInterceptor())
-            .c();
+    private static OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(new GzipInterceptor())
+            .build();
 
     public static void upload(Map mapData)
     {
@@ -41,21 +42,21 @@ class LogUploader
         mapData = LogParams.addCommonParams(mapData);
 
         //constructor request
-        z request = buildRequest(mapData);
+        Request request = buildRequest(mapData);
 
         //log中发送request请求
-        client.a(request).a(new f(){
+        client.newCall(request).enqueue(new Callback(){
             @Override
-            public void onFailure(e arg0, IOException arg1) {
+            public void onFailure(Call arg0, IOException arg1) {
             }
             @Override
-            public void onResponse(e arg0, ab response) throws IOException {
+            public void onResponse(Call arg0, Response response) throws IOException {
                 response.close();
             }
         });
     }
 
-    private static z buildRequest(Map mapData)
+    private static Request buildRequest(Map mapData)
     {
         //url拼接网站内容
         Set entries = mapData.entrySet();
@@ -74,37 +75,37 @@ class LogUploader
         String url = String.format(LOG_URL, stringBuilder.toString());
 
         //request constructor
-        z request = new z.a_2()
-                .a(url)
-                .d();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
         return request;
     }
 
-    final static class GzipInterceptor implements u_2
+    final static class GzipInterceptor implements Interceptor
     {
         @Override
-        public ab a(a_2 chain) throws IOException {
-            z originalRequest = chain.a();
+        public Response intercept(Chain chain) throws IOException {
+            Request originalRequest = chain.request();
             // Requests with no body, or already encoded, pass through unchanged.
-            if (originalRequest.d() == null || originalRequest.a("Content-Encoding") != null) {
-                return chain.a(originalRequest);
+            if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != null) {
+                return chain.proceed(originalRequest);
             }
 
-            z compressedRequest = originalRequest.f()
-                    .a("Content-Encoding", "gzip")
-                    .a(originalRequest.b(), gzip(originalRequest.d()))
-                    .d();
-            return chain.a(compressedRequest);
+            Request compressedRequest = originalRequest.newBuilder()
+                    .header("Content-Encoding", "gzip")
+                    .method(originalRequest.method(), gzip(originalRequest.body()))
+                    .build();
+            return chain.proceed(compressedRequest);
         }
 
-        private aa gzip(final aa body) throws IOException {
-            okio.c_2 buffer = new okio.c_2();
+        private RequestBody gzip(final RequestBody body) throws IOException {
+            okio.Buffer buffer = new okio.Buffer();
             writeCompressed(buffer, body);
 
             // Compressing once up front gives a known content length.
-            final long length = buffer.a();
-            return new aa() {
-                @Override public v contentType() {
+            final long length = buffer.size();
+            return new RequestBody() {
+                @Override public MediaType contentType() {
                     return body.contentType();
                 }
 
@@ -112,15 +113,15 @@ class LogUploader
                     return length;
                 }
 
-                @Override public void writeTo(okio.d sink) throws IOException {
+                @Override public void writeTo(BufferedSink sink) throws IOException {
                     // Compresses again on every write, so the bytes are produced twice.
                     writeCompressed(sink, body);
                 }
             };
         }
 
-        private void writeCompressed(okio.d sink, aa body) throws IOException {
-            okio.d gzipSink = o.a(new j(sink));
+        private void writeCompressed(BufferedSink sink, RequestBody body) throws IOException {
+            BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
             body.writeTo(gzipSink);
             // Closing the gzip sink writes the gzip trailer; without it the body is truncated.
             gzipSink.close();

@@ -1,6 +1,6 @@
 package com.quadarix.metis.tracking;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -70,7 +70,7 @@ public class Tracker {
      * @param mapKeys
      * @param mapValues
      */
-    public static void logWithArrays(String logType, String event, String[] mapKeys, String[] mapValues)
+    public static void trackEvent(String logType, String event, String[] mapKeys, String[] mapValues)
     {
         Map map = new HashMap();
 
@@ -105,12 +105,12 @@ public class Tracker {
     /**
      * 进入页面，逻辑上需要使用displayName唯一标识
      */
-    public static void enterPage(@z String displayName, @z String logType, @z String event)
+    public static void enterPage(@NonNull String displayName, @NonNull String logType, @NonNull String event)
     {
         enterPage(displayName, logType, event, null, null);
     }
 
-    public static void enterPage(@z String displayName, @z String logType, @z String event, String[] mapKeys, String[] mapValues)
+    public static void enterPage(@NonNull String displayName, @NonNull String logType, @NonNull String event, String[] mapKeys, String[] mapValues)
     {
         // A second enter before leave is ignored and sends no log.
         if (pageTimers.containsKey(displayName)) {
@@ -143,7 +143,7 @@ public class Tracker {
         sendLog(logType, event, mapData);
     }
 
-    public static void pausePage(@z String displayName)
+    public static void pausePage(@NonNull String displayName)
     {
         PageTimer timer = pageTimers.get(displayName);
         if (timer == null) {
@@ -157,7 +157,7 @@ public class Tracker {
     /**
      * 重新进入页面
      */
-    public static void resumePage(@z String displayName)
+    public static void resumePage(@NonNull String displayName)
     {
         PageTimer timer = pageTimers.get(displayName);
         if (timer == null) {
@@ -171,12 +171,12 @@ public class Tracker {
     /**
      * 离开页面
      */
-    public static void leavePage(@z String displayName, @z String logType, @z String event)
+    public static void leavePage(@NonNull String displayName, @NonNull String logType, @NonNull String event)
     {
         leavePage(displayName, logType, event, null, null);
     }
 
-    public static void leavePage(@z String displayName, @z String logType, @z String event, String[] mapKeys, String[] mapValues)
+    public static void leavePage(@NonNull String displayName, @NonNull String logType, @NonNull String event, String[] mapKeys, String[] mapValues)
     {
         PageTimer timer = pageTimers.get(displayName);
         if (timer == null) {

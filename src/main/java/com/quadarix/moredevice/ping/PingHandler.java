@@ -54,8 +54,8 @@ public class PingHandler extends Handler {
     public PingHandler(DeviceManager deviceManager) {
         this.deviceManager = deviceManager;
         this.httpClient = new OkHttpClient.Builder()
-                .c(1L, TimeUnit.SECONDS) // ping超时时间
-                .a(3L, TimeUnit.SECONDS)
+                .writeTimeout(1L, TimeUnit.SECONDS) // ping超时时间
+                .connectTimeout(3L, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -149,7 +149,7 @@ public class PingHandler extends Handler {
             // The URL is built as accessUrl plus "ping", so accessUrl has to end where a path or
             // query value may follow. The callback runs on an OkHttp thread, so results are posted
             // back as messages.
-            httpClient.newCall(new Request.Builder().url(device.getAccessUrl() + PING_PATH).build()).enqueue(new Callback() {
+            httpClient.newCall(new Request.Builder().url(device.getAccessUrl() + PING_PATH).build()).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
@@ -159,7 +159,7 @@ public class PingHandler extends Handler {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response != null && response.body() != null) {
-                        String res = response.body().toString();
+                        String res = response.body().string();
                         if (res.contains(OK_RESPONSE)) {
                             sendEmptyMessage(MSG_PING_OK);
                         } else {

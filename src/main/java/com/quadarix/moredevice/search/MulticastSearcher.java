@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.quadarix.moredevice.bean.DeviceItem;
 import com.quadarix.moredevice.ping.PingHandler;
-import com.quadarix.moredevice.socket.UdpSocket;
+import com.quadarix.moredevice.ssdp.SsdpClient;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -42,7 +42,7 @@ public class MulticastSearcher {
 	/**
 	 * UDP Socket通信类
 	 */
-	private UdpSocket udpSocket;
+	private SsdpClient udpSocket;
 
 	private ExecutorService executor;
 
@@ -102,7 +102,7 @@ public class MulticastSearcher {
 		}
 		running = true;
 		if(udpSocket == null) {
-			udpSocket = new UdpSocket();
+			udpSocket = new SsdpClient();
 			multicastLock.acquire();
 		}
 		// The receive loop starts before the first send so replies to the first search message are

@@ -17,8 +17,8 @@ public class CacheInterceptor implements Interceptor {
         // Rewrites headers so OkHttp's Cache stores responses for 60 * 60 * 24 = 86,400 seconds,
         // one day, whatever the server sent.
         return response.newBuilder()
-                .b("Pragma")
-                .b("Cache-Control", "max-age=" + 60 * 60 * 24)
+                .removeHeader("Pragma")
+                .header("Cache-Control", "max-age=" + 60 * 60 * 24)
                 .build();
     }
 }

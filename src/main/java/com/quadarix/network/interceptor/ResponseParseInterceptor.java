@@ -19,6 +19,8 @@ import okhttp3.internal.http.RealResponseBody;
 
 import okio.Okio;
 
+import timber.log.Timber;
+
 /**
  * 解析Json数据自动获取data,如返回无法解析抛出IOException,status不等于200或1200时抛出StatusErrorException
  *
@@ -35,14 +37,14 @@ public class ResponseParseInterceptor implements Interceptor {
         Response response = chain.proceed(request);
 
         // Non-2xx responses fail as IOException before the body is read.
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             throw new IOException("response is not Successful !");
         }
 
         // The body can be read only once; a new body is built below for the downstream consumer.
         String json = response.body().string();
 
-        c.a.b_2.c(json);
+        Timber.i(json);
 
         ApiResponse apiResponse = null;
         try {

@@ -17,7 +17,7 @@ public class UuidInterceptor implements Interceptor {
         return chain.proceed(
                 chain.request()
                         .newBuilder()
-                        .b("uuid", DeviceInfo.getUuid())
+                        .addHeader("uuid", DeviceInfo.getUuid())
                         .build());
     }
 

@@ -7,7 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 /**
  * Frame that turns touch drags into horizontal or vertical scroll callbacks, with one axis locked
@@ -66,7 +66,7 @@ public class GestureDetectorFrame extends FrameLayout {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                b_2.b("GestureDetectorFrame onScroll || distanceX = %f    distanceY = %f", distanceX, distanceY);
+                Timber.d("GestureDetectorFrame onScroll || distanceX = %f    distanceY = %f", distanceX, distanceY);
                 // the direction is fixed by the first scroll event of a gesture
                 if (!scrollStarted) {
                     scrollStarted = true;

@@ -2,7 +2,7 @@ package com.quadarix.player.panel;
 
 import android.animation.Animator;
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadarix.metis.R;
-import com.quadarix.model.video.VideoSource;
+import com.quadarix.model.video.MediaSource;
 import com.quadarix.player.PlayerLabels;
 import com.belravex.videoParser.model.ParsedResult;
 import com.belravex.videoParser.model.StreamInfo;
@@ -28,7 +28,7 @@ import java.util.List;
 public class QualityPanel {
 
     public interface QualitySelectListener {
-        void onQualitySelected(VideoSource source);
+        void onQualitySelected(MediaSource source);
     }
     public interface SourceSelectListener {
         void onSourceSelected(StreamInfo source);
@@ -47,7 +47,7 @@ public class QualityPanel {
      * Nothing is shown when result is null. Rows are built in onAnimationStart, so they are
      * rebuilt each time the slide-in starts.
      */
-    public void showSources(@z final ParsedResult result, final String current, @z final SourceSelectListener listener) {
+    public void showQualities(@NonNull final ParsedResult result, final String current, @NonNull final SourceSelectListener listener) {
         if (result != null) {
             // The listener is set on the shared ViewPropertyAnimator, so it replaces any listener
             // left by hide(); that stops a pending hide from setting the container GONE after this
@@ -81,7 +81,7 @@ public class QualityPanel {
      * Clears every row first, so repeated calls never stack duplicates. The header is child 0 and
      * the divider child 1, so option rows start at index 2.
      */
-    private void populateSources(ParsedResult result, String current, @z final SourceSelectListener listener) {
+    private void populateSources(ParsedResult result, String current, @NonNull final SourceSelectListener listener) {
         itemContainer.removeAllViews();
         TextView headerView = new TextView(context);
         headerView.setTextColor(context.getResources().getColor(R.color.white54));
@@ -96,17 +96,17 @@ public class QualityPanel {
         divider.setBackgroundResource(R.drawable.divider_h_white12);
         itemContainer.addView(divider, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
-        // Rows follow the order of result.getStreams(); a null quality looks up the "" key in
-        // QUALITY_LABELS.
-        for (final StreamInfo s : result.getStreams()) {
+        // Rows follow the order of result.getUrls(); a null quality looks up the "" key in
+        // qualityLabels.
+        for (final StreamInfo s : result.getUrls()) {
             final TextView optionView = createOptionView(context);
             optionView.setText(
-                    PlayerLabels.QUALITY_LABELS.get(TextUtils.isEmpty(s.quality) ? "" : s.quality.toLowerCase())
+                    PlayerLabels.qualityLabels.get(TextUtils.isEmpty(s.bitType) ? "" : s.bitType.toLowerCase())
             );
 
             // current must not be null or this throws. The match ignores case, so "HD" marks a
             // stream with quality "hd".
-            if (current.equalsIgnoreCase(s.quality))
+            if (current.equalsIgnoreCase(s.bitType))
                 optionView.setSelected(true);
 
             itemContainer.addView(optionView);
@@ -128,7 +128,7 @@ public class QualityPanel {
      * Same slide-in as showSources, but with no null check: a null mediaSources fails inside
      * populateQualities when the animation starts.
      */
-    public void showQualities(final List<? extends VideoSource> mediaSources, final String current, @z final QualitySelectListener listener) {
+    public void showSources(final List<? extends MediaSource> mediaSources, final String current, @NonNull final QualitySelectListener listener) {
         container.animate().setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -153,7 +153,7 @@ public class QualityPanel {
         }).translationX(0).setInterpolator(new AccelerateDecelerateInterpolator());
     }
 
-    private void populateQualities(List<? extends VideoSource> mediaSources, String current, @z final QualitySelectListener listener) {
+    private void populateQualities(List<? extends MediaSource> mediaSources, String current, @NonNull final QualitySelectListener listener) {
         itemContainer.removeAllViews();
         TextView headerView = new TextView(context);
         headerView.setTextColor(context.getResources().getColor(R.color.white54));
@@ -168,17 +168,17 @@ public class QualityPanel {
         divider.setBackgroundResource(R.drawable.divider_h_white12);
         itemContainer.addView(divider, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
-        // Falls back to the raw source name when SOURCE_LABELS has no entry or an empty one.
-        for (final VideoSource s : mediaSources) {
+        // Falls back to the raw source name when sourceLabels has no entry or an empty one.
+        for (final MediaSource s : mediaSources) {
             final TextView optionView = createOptionView(context);
-            String label = PlayerLabels.SOURCE_LABELS.get(s.getName());
+            String label = PlayerLabels.sourceLabels.get(s.getSource());
             if (TextUtils.isEmpty(label))
-                label = s.getName();
+                label = s.getSource();
             optionView.setText(label);
 
             // Matching ignores case, so more than one row can start selected if names differ only
             // in case.
-            if (current.equalsIgnoreCase(s.getName()))
+            if (current.equalsIgnoreCase(s.getSource()))
                 optionView.setSelected(true);
 
             itemContainer.addView(optionView);

@@ -97,13 +97,13 @@ public class ArticleDetailFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Registered only while started, so onEvent never runs against a stopped fragment.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ArticleDetailFragment extends Fragment {
         adapter = new ArticleDetailAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         int space = (int) getResources().getDimension(R.dimen.article_detail_item_divider);
-        recyclerView.a(new DividerItemDecoration(space));
+        recyclerView.addItemDecoration(new DividerItemDecoration(space));
         recyclerView.setOnTouchListener(touchListener);
         // The adapter is created but not attached here. bindAdapter attaches it only after the
         // article arrives.
@@ -149,17 +149,17 @@ public class ArticleDetailFragment extends Fragment {
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void loadArticle() {
         String sid = postItem.getSid();
         Observable detailObservable = ArticleApiProvider.getArticleApi().getArticleDetail(sid);
         Observable praiseObservable = UserDataApi.getService().getArticlePraise(sid);
         // The praise stream's errors are turned into null, so only a failed detail request reaches
         // the error action. Work runs on io and results are delivered on the main thread.
-        subscription = Observable.c(detailObservable, praiseObservable.t(ArticleErrorToNullFunc.getInstance()), DetailZipFunc.create(this))
-            .d(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(DetailSuccessAction.create(this), DetailErrorAction.create(this), NoOpAction.getInstance());
+        subscription = Observable.zip(detailObservable, praiseObservable.onErrorReturn(ArticleErrorToNullFunc.getInstance()), DetailZipFunc.create(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DetailSuccessAction.create(this), DetailErrorAction.create(this), NoOpAction.getInstance());
     }
 
     // A failed praise request is passed on as null so that the article still loads
@@ -193,8 +193,8 @@ public class ArticleDetailFragment extends Fragment {
         refreshFavoriteState();
         setupToolbar();
         adapter.setArticle(article);
-        shareInfo = new ShareInfo(article.getInfo().getSid(), article.getInfo().getTitle(), article.getShare().getUrl(),
-                article.getShare().getDescription(), article.getShare().getImageUrl());
+        shareInfo = new ShareInfo(article.getBase().getSid(), article.getBase().getTitle(), article.getShareInfo().getShareUrl(),
+                article.getShareInfo().getContent(), article.getShareInfo().getIcon());
         bindAdapter();
     }
 
@@ -210,10 +210,10 @@ public class ArticleDetailFragment extends Fragment {
     static void doNothing() {
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private ArticleContent parseArticleHtml(ArticleContent article) {
         ArticleCache cache = ArticleCache.getInstance();
-        ArticleContent contentOfCache = cache.get(article.getInfo().getSid());
+        ArticleContent contentOfCache = cache.get(article.getBase().getSid());
         if(contentOfCache != null) {
             article = contentOfCache;
         } else {
@@ -221,7 +221,7 @@ public class ArticleDetailFragment extends Fragment {
             for(ArticleParagraph paragraph : article.getParagraphs()) {
                 // Only "text" paragraphs get spanned content. Other types are left as they are.
                 if("text".equals(paragraph.getType())) {
-                    paragraph.setSpannedContent(parser.parse(paragraph.getContent()));
+                    paragraph.setText(parser.parse(paragraph.getContent()));
                 }
             }
             cache.put(article);
@@ -328,7 +328,7 @@ public class ArticleDetailFragment extends Fragment {
     public void onEvent(Markers.Marker marker) {
         // adapter is created in onViewCreated, and events arrive only between onStart and onStop,
         // so it is set by then.
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**

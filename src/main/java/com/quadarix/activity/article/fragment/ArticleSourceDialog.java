@@ -78,8 +78,8 @@ public class ArticleSourceDialog extends BaseDialog {
     }
 
     private void populateViews() {
-        ImageLoader.getInstance().load(getActivity(), source.getImageUrl(), sourceImage);
-        sourceTitle.setText(source.getTitle());
-        sourceContent.setText(source.getDescription());
+        ImageLoader.getInstance().load(getActivity(), source.getLogoUrl(), sourceImage);
+        sourceTitle.setText(source.getName());
+        sourceContent.setText(source.getInfo());
     }
 }

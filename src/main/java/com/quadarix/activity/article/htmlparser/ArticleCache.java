@@ -78,7 +78,7 @@ public class ArticleCache {
      */
     public void put(ArticleContent articleContent) {
         if (!HostUrlConfig.isTestModeEnabled()) {
-            String sid = articleContent.getDetail().getSid();
+            String sid = articleContent.getBase().getSid();
 
             // This goes through get(), so it also logs a miss when the sid is new. An existing
             // entry is kept and the new data is dropped.

@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.liulishuo.filedownloader.a_2;
 import com.liulishuo.filedownloader.exception.FileDownloadGiveUpRetryException;
-import com.liulishuo.filedownloader.o;
-import com.liulishuo.filedownloader.t;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.quadarix.activity.cache.CacheManager;
 import com.quadarix.activity.cache.quality.CacheStateListener;
 import com.quadarix.activity.cache.realm.DownloadInfo;
@@ -29,9 +28,9 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Request;
 
 /**
  * 下载控制事件基类.
@@ -47,7 +46,7 @@ public abstract class BaseDownloadTask implements CacheStateListener {
      * Pending playlist request; non-null while one is in flight, so repeated onStop calls do not
      * start a second fetch.
      */
-    private e call;
+    private Call call;
     private Gson gson;
     /**
      * The record being cached; callbacks check isValid() before touching it, because it may be
@@ -70,15 +69,16 @@ public abstract class BaseDownloadTask implements CacheStateListener {
         final String name = task.getPoster();
         final String subDirPath = CacheFiles.getSubDirPath(context, category, name);
         // Ensures the target directory exists before any file is written into it.
-        com.liulishuo.filedownloader.c.f.d(subDirPath);
+        com.liulishuo.filedownloader.util.FileDownloadUtils.createDirectory(subDirPath);
         // Downloads the URL as one file named from the poster plus ".mp4". "identity" asks the
         // server not to compress the body.
-        t.a().a(url).a("Accept-Encoding", "identity").c(true).a(false).d(4)
-                .a(subDirPath + StringUtils.toFileName(task.getPoster())+".mp4")
-                .a(new o() {
+        FileDownloader.getImpl().create(url).addHeader("Accept-Encoding", "identity")
+                .setWifiRequired(true).setForceReDownload(false).setAutoRetryTimes(4)
+                .setPath(subDirPath + StringUtils.toFileName(task.getPoster())+".mp4")
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void b(a_2 task, int soFarBytes, int totalBytes) {
-                        super.b(task, soFarBytes, totalBytes);
+                    protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         // Callbacks can arrive after the record has been deleted, so every
                         // callback checks validity first.
                         if (BaseDownloadTask.this.task.isValid()) {
@@ -92,13 +92,13 @@ public abstract class BaseDownloadTask implements CacheStateListener {
 
 
                     @Override
-                    protected void a(a_2 task, Throwable e) {
-                        super.a(task, e);
+                    protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
+                        super.error(task, e);
                         // When the downloader gives up retrying, the whole cache is cleaned up and
                         // the toggle is switched off instead of marking this one task failed.
                         if (e instanceof FileDownloadGiveUpRetryException) {
                             CacheManager.getInstance().cleanUp();
-                            org.greenrobot.eventbus.c_2.a().d(new ToggleHolders.ToggleHolder(false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleHolders.ToggleHolder(false));
                         } else {
                             // Errors with no network are not recorded, so the task is not marked
                             // failed while the device is simply offline.
@@ -116,8 +116,8 @@ public abstract class BaseDownloadTask implements CacheStateListener {
                     }
 
                     @Override
-                    protected void c(a_2 task, int soFarBytes, int totalBytes) {
-                        super.c(task, soFarBytes, totalBytes);
+                    protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.paused(task, soFarBytes, totalBytes);
                         if (BaseDownloadTask.this.task.isValid()) {
                             DownloadInfo downloadInfo = new DownloadInfo();
                             downloadInfo.setTaskId(BaseDownloadTask.this.task.getSource());
@@ -126,15 +126,15 @@ public abstract class BaseDownloadTask implements CacheStateListener {
                     }
 
                     @Override
-                    protected void b(a_2 task) {
-                        super.b(task);
+                    protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                        super.completed(task);
                         if (BaseDownloadTask.this.task.isValid()) {
                             // Runs once the whole file is done, so the stored group reflects the
                             // finished video.
                             onVideoStatusChanged(BaseDownloadTask.this.task);
                         }
                     }
-                }).h();
+                }).start();
     }
 
     @Override
@@ -142,7 +142,7 @@ public abstract class BaseDownloadTask implements CacheStateListener {
         final String category = task.getShareTitle();
         final String name = task.getPoster();
         final String subDirPath = CacheFiles.getSubDirPath(context, category, name);
-        com.liulishuo.filedownloader.c.f.d(subDirPath);
+        com.liulishuo.filedownloader.util.FileDownloadUtils.createDirectory(subDirPath);
         // A non-empty summary holds a saved JSON list of segments still to fetch, so the playlist
         // is not requested again.
         if (!TextUtils.isEmpty(task.getSummary())) {
@@ -155,25 +155,25 @@ public abstract class BaseDownloadTask implements CacheStateListener {
             if (call == null) {
                 // Requested with okhttp3.d.a as the cache-control setting; only one request is
                 // built while call is non-null.
-                call = new okhttp3.x.a_2().c().a(new z.a_2().a(url).a(okhttp3.d.a).d());
-                call.a(new okhttp3.f() {
+                call = new okhttp3.OkHttpClient.Builder().build().newCall(new Request.Builder().url(url).cacheControl(okhttp3.CacheControl.FORCE_NETWORK).build());
+                call.enqueue(new okhttp3.Callback() {
                     @Override
-                    public void onFailure(e call, final IOException e) {
+                    public void onFailure(Call call, final IOException e) {
                         // Cleared on both failure and response so a later onStop can try again.
                         BaseDownloadTask.this.call = null;
                     }
 
                     @Override
-                    public void onResponse(e call, ab response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         BaseDownloadTask.this.call = null;
                         // Non-successful responses are dropped silently; nothing is stored and no
                         // error is reported.
-                        if (!response.d()) {
+                        if (!response.isSuccessful()) {
                             return;
                         }
                         try {
                             List<String> urls = new ArrayList<>();
-                            final String body = response.h().string();
+                            final String body = response.body().string();
                             InputStream inputStream = StreamUtils.stringToStream(body);
                             BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
                             String line;
@@ -227,14 +227,17 @@ public abstract class BaseDownloadTask implements CacheStateListener {
         final List<ArticleTag> removeData = new ArrayList<>();
         removeData.addAll(listData);
         for (final ArticleTag tag : listData) {
-            // Each segment gets 3 retries and is saved as "<tagId>.ts" in the subdirectory.
-            t.a().a(tag.getTagName()).c(true).b(3).a(400).a(false).d(4).a(subDirPath + tag.getTagId() + ".ts").a(new o() {
+            // Each segment reports progress at most 3 times, gets 4 retries and is saved as "<tagId>.ts"
+            // in the subdirectory.
+            FileDownloader.getImpl().create(tag.getTagName()).setWifiRequired(true).setCallbackProgressTimes(3)
+                    .setMinIntervalUpdateSpeed(400).setForceReDownload(false).setAutoRetryTimes(4)
+                    .setPath(subDirPath + tag.getTagId() + ".ts").setListener(new FileDownloadSampleListener() {
                 @Override
-                protected void a(a_2 downloadTask, Throwable e) {
-                    super.a(downloadTask, e);
+                protected void error(com.liulishuo.filedownloader.BaseDownloadTask downloadTask, Throwable e) {
+                    super.error(downloadTask, e);
                     if (e instanceof FileDownloadGiveUpRetryException) {
                         CacheManager.getInstance().cleanUp();
-                        org.greenrobot.eventbus.c_2.a().d(new ToggleHolders.ToggleHolder(false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleHolders.ToggleHolder(false));
                     } else {
                         if (task.isValid() && NetworkUtils.isNetworkAvailable()) {
                             DownloadInfo downloadInfo = new DownloadInfo();
@@ -248,8 +251,8 @@ public abstract class BaseDownloadTask implements CacheStateListener {
                 }
 
                 @Override
-                protected void c(a_2 downloadTask, int soFarBytes, int totalBytes) {
-                    super.c(downloadTask, soFarBytes, totalBytes);
+                protected void paused(com.liulishuo.filedownloader.BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+                    super.paused(downloadTask, soFarBytes, totalBytes);
                     if (task.isValid()) {
                         DownloadInfo downloadInfo = new DownloadInfo();
                         downloadInfo.setTaskId(BaseDownloadTask.this.task.getSource());
@@ -258,8 +261,8 @@ public abstract class BaseDownloadTask implements CacheStateListener {
                 }
 
                 @Override
-                protected void b(a_2 downloadTask) {
-                    super.b(downloadTask);
+                protected void completed(com.liulishuo.filedownloader.BaseDownloadTask downloadTask) {
+                    super.completed(downloadTask);
                     // Completion is counted from the ".ts" files on disk, not from callbacks, so
                     // files from an earlier run count toward the total.
                     if (!ListUtils.isEmpty(CacheFiles.listFiles(subDirPath, ".ts", true))) {
@@ -281,7 +284,7 @@ public abstract class BaseDownloadTask implements CacheStateListener {
                         }
                     }
                 }
-            }).h();
+            }).start();
         }
     }
 
@@ -329,7 +332,7 @@ public abstract class BaseDownloadTask implements CacheStateListener {
     /**
      * count and total are file or byte counts, depending on which download path calls it.
      */
-    protected abstract void onSegmentDone(String taskId, a_2 task, int count, int total);
+    protected abstract void onSegmentDone(String taskId, com.liulishuo.filedownloader.BaseDownloadTask task, int count, int total);
 
     /**
      * json is the remaining-segment list that onStop reads back from the summary.

@@ -2,7 +2,6 @@ package com.quadarix.activity.cache.download;
 
 import android.content.Context;
 
-import com.liulishuo.filedownloader.a_2;
 import com.quadarix.activity.cache.realm.DatabaseManager;
 import com.quadarix.activity.cache.realm.DownloadInfo;
 import com.quadarix.model.RealmRecord;
@@ -28,7 +27,7 @@ public class DirectDownloadTask extends BaseDownloadTask {
     }
 
     @Override
-    protected void onSegmentDone(String taskId, a_2 task, int count, int total) {
+    protected void onSegmentDone(String taskId, com.liulishuo.filedownloader.BaseDownloadTask task, int count, int total) {
         // The false flag marks progress as coming from non-edit mode.
         store.updateDownloadProgress(taskId, task, count, total, false);
     }

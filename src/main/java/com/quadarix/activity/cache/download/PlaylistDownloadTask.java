@@ -2,7 +2,6 @@ package com.quadarix.activity.cache.download;
 
 import android.content.Context;
 
-import com.liulishuo.filedownloader.a_2;
 import com.quadarix.activity.cache.realm.DatabaseManager;
 import com.quadarix.activity.cache.realm.DownloadInfo;
 import com.quadarix.model.RealmRecord;
@@ -43,7 +42,7 @@ public class PlaylistDownloadTask extends BaseDownloadTask {
     }
 
     @Override
-    protected void onSegmentDone(String taskId, a_2 task, int count, int total) {
+    protected void onSegmentDone(String taskId, com.liulishuo.filedownloader.BaseDownloadTask task, int count, int total) {
         // The true flag marks progress as coming from edit mode.
         store.updateDownloadProgress(taskId, task, count, total, true);
     }

@@ -6,11 +6,11 @@ import com.quadarix.model.CachedImage;
 
 import java.util.List;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
- * Status values are stored on CachedImage through setPosition and queried through the "status"
- * field.
+ * Status values are stored on CachedImage through setPosition and queried through the "position"
+ * field; the programme id is kept in localPath.
  */
 public class CacheStatusDB {
     public static final int STATUS_IDLE = 0;
@@ -43,31 +43,31 @@ public class CacheStatusDB {
      * Runs the full query and counts the results.
      */
     public int countDownloading() {
-        return o.x()
-                .b(CachedImage.class)
-                .a("status", STATUS_DOWNLOADING)
-                .g()
+        return Realm.getDefaultInstance()
+                .where(CachedImage.class)
+                .equalTo("position", STATUS_DOWNLOADING)
+                .findAll()
                 .size();
     }
 
     public List<CachedImage> listDownloading() {
-        return o.x()
-                .b(CachedImage.class)
-                .a("status", STATUS_DOWNLOADING)
-                .g();
+        return Realm.getDefaultInstance()
+                .where(CachedImage.class)
+                .equalTo("position", STATUS_DOWNLOADING)
+                .findAll();
     }
 
     /**
      * Only downloading entries become paused; idle and finished ones are left as they are.
      */
     public void pauseByPid(final String pid) {
-        o.x().a(PauseByPidTransaction.create(pid));
+        Realm.getDefaultInstance().executeTransaction(PauseByPidTransaction.create(pid));
     }
 
-    static void pauseTasksByPid(final String pid, o realm) {
+    static void pauseTasksByPid(final String pid, Realm realm) {
         List<CachedImage> results = realm
-                .b(CachedImage.class)
-                .a("pid", pid).g();
+                .where(CachedImage.class)
+                .equalTo("localPath", pid).findAll();
         for (CachedImage e : results) {
             if (e.getPosition() == STATUS_DOWNLOADING) {
                 e.setPosition(STATUS_PAUSED);
@@ -76,16 +76,16 @@ public class CacheStatusDB {
     }
 
     public void resetByPid(final String pid) {
-        o.x().a(ResetByPidTransaction.create(pid));
+        Realm.getDefaultInstance().executeTransaction(ResetByPidTransaction.create(pid));
     }
 
     /**
      * Only downloading entries go back to idle.
      */
-    static void resetTasksByPid(final String pid, o realm) {
+    static void resetTasksByPid(final String pid, Realm realm) {
         List<CachedImage> results = realm
-                .b(CachedImage.class)
-                .a("pid", pid).g();
+                .where(CachedImage.class)
+                .equalTo("localPath", pid).findAll();
         for (CachedImage e : results) {
             if (e.getPosition() == STATUS_DOWNLOADING) {
                 e.setPosition(STATUS_IDLE);
@@ -98,11 +98,11 @@ public class CacheStatusDB {
         if (TextUtils.isEmpty(imageId) || TextUtils.isEmpty(localPath))
             return;
 
-        o.x().a(ToggleTaskTransaction.create(imageId, remoteUrl, localPath));
+        Realm.getDefaultInstance().executeTransaction(ToggleTaskTransaction.create(imageId, remoteUrl, localPath));
     }
 
-    static void toggleTaskInRealm(String imageId, String url, String local, o realm) {
-        CachedImage image = realm.b(CachedImage.class).a("sid", imageId).i();
+    static void toggleTaskInRealm(String imageId, String url, String local, Realm realm) {
+        CachedImage image = realm.where(CachedImage.class).equalTo("imageId", imageId).findFirst();
         if (image != null) {
             // Paused and finished entries are never toggled; only idle and downloading swap.
             if (image.getPosition() != STATUS_FINISHED && image.getPosition() != STATUS_PAUSED) {
@@ -115,7 +115,7 @@ public class CacheStatusDB {
             }
         } else {
             //create new task
-            CachedImage img = realm.a(CachedImage.class);
+            CachedImage img = realm.createObject(CachedImage.class);
             img.setRemoteUrl(url);
             img.setImageId(imageId);
             img.setPosition(STATUS_DOWNLOADING);
@@ -128,11 +128,11 @@ public class CacheStatusDB {
         if (TextUtils.isEmpty(imageId))
             return;
 
-        o.x().a(StartTaskTransaction.create(imageId, remoteUrl, localPath));
+        Realm.getDefaultInstance().executeTransaction(StartTaskTransaction.create(imageId, remoteUrl, localPath));
     }
 
-    static void startTaskInRealm(String imageId, String remoteUrl, String localPath, o realm) {
-        CachedImage image = realm.b(CachedImage.class).a("sid", imageId).i();
+    static void startTaskInRealm(String imageId, String remoteUrl, String localPath, Realm realm) {
+        CachedImage image = realm.where(CachedImage.class).equalTo("imageId", imageId).findFirst();
         if (image != null) {
             // Starting never overrides paused or finished, so a user pause survives a restart
             // request.
@@ -140,7 +140,7 @@ public class CacheStatusDB {
                 image.setPosition(STATUS_DOWNLOADING);
             }
         } else {
-            CachedImage img = realm.a(CachedImage.class);
+            CachedImage img = realm.createObject(CachedImage.class);
             img.setRemoteUrl(remoteUrl);
             img.setImageId(imageId);
             img.setPosition(STATUS_DOWNLOADING);
@@ -153,14 +153,14 @@ public class CacheStatusDB {
             return;
         }
 
-        o.x().a(DeleteTaskTransaction.create(taskId));
+        Realm.getDefaultInstance().executeTransaction(DeleteTaskTransaction.create(taskId));
     }
 
     /**
      * Does nothing if there is no record with the id.
      */
-    static void finishTaskInRealm(final String taskid, o realm) {
-        CachedImage image = realm.b(CachedImage.class).a("sid", taskid).i();
+    static void finishTaskInRealm(final String taskid, Realm realm) {
+        CachedImage image = realm.where(CachedImage.class).equalTo("imageId", taskid).findFirst();
         if (image != null) {
             image.setPosition(STATUS_FINISHED);
         }
@@ -171,14 +171,14 @@ public class CacheStatusDB {
             return;
         }
 
-        o.x().a(DeleteGroupTransaction.create(taskid));
+        Realm.getDefaultInstance().executeTransaction(DeleteGroupTransaction.create(taskid));
     }
 
     /**
      * Unconditionally sets idle, whatever the current state is.
      */
-    static void resetTaskInRealm(final String taskid, o realm) {
-        CachedImage image = realm.b(CachedImage.class).a("sid", taskid).i();
+    static void resetTaskInRealm(final String taskid, Realm realm) {
+        CachedImage image = realm.where(CachedImage.class).equalTo("imageId", taskid).findFirst();
         if (image != null) {
             image.setPosition(STATUS_IDLE);
         }
@@ -188,29 +188,29 @@ public class CacheStatusDB {
      * True only when a record has this id and is currently downloading.
      */
     public boolean hasActiveTask(String taskId) {
-        CachedImage image = o.x().b(CachedImage.class)
-                .a("sid", taskId)
-                .a("status", STATUS_DOWNLOADING)
-                .i();
+        CachedImage image = Realm.getDefaultInstance().where(CachedImage.class)
+                .equalTo("imageId", taskId)
+                .equalTo("position", STATUS_DOWNLOADING)
+                .findFirst();
         return image != null;
     }
 
     /**
-     * The share title is matched against the "sid" field.
+     * The share title is matched against the image id.
      */
     public boolean isPaused(String shareTitle) {
-        CachedImage image = o.x().b(CachedImage.class)
-                .a("sid", shareTitle)
-                .a("status", STATUS_PAUSED)
-                .i();
+        CachedImage image = Realm.getDefaultInstance().where(CachedImage.class)
+                .equalTo("imageId", shareTitle)
+                .equalTo("position", STATUS_PAUSED)
+                .findFirst();
         return image != null;
     }
 
     public boolean isFinished(String shareTitle) {
-        CachedImage image = o.x().b(CachedImage.class)
-                .a("sid", shareTitle)
-                .a("status", STATUS_FINISHED)
-                .i();
+        CachedImage image = Realm.getDefaultInstance().where(CachedImage.class)
+                .equalTo("imageId", shareTitle)
+                .equalTo("position", STATUS_FINISHED)
+                .findFirst();
         return image != null;
     }
 }

@@ -3,7 +3,7 @@ package com.quadarix.activity.cache.realm;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.quadarix.activity.cache.util.CacheFiles;
 import com.quadarix.base.helper.StringUtils;
 import com.quadarix.model.CachedArticle;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Process-wide front for the download Realm store; most writes run as async Realm transactions and
@@ -76,9 +76,9 @@ public class DatabaseManager {
         // The video metadata id is used as both task id and parent id, so such a task is its own
         // parent.
         DownloadInfo info = new DownloadInfo();
-        info.setTaskId(videoDetail.getMetadata().getId());
-        info.setParentId(videoDetail.getMetadata().getId());
-        info.setUrl(videoDetail.getMetadata().getUrl());
+        info.setTaskId(videoDetail.getMetadata().getSid());
+        info.setParentId(videoDetail.getMetadata().getSid());
+        info.setUrl(videoDetail.getMetadata().getIcon1());
         info.setName(videoDetail.getMetadata().getTitle());
         info.setPath(videoDetail.getMetadata().getTitle());
         info.setFileName(parent);
@@ -97,10 +97,10 @@ public class DatabaseManager {
     public void fetchVideoInfo(String url, String filePath, VideoDetail videoDetail, String groupPath, String parent) {
         // The detail request is observed on the main thread, so onNext and onError run there and
         // queue async Realm writes.
-        ProgramApi.createService().getVideoDetail(url)
-                .r(new HttpResultFunc())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i<VideoDetail>() {
+        ProgramApi.createService().getProgram(url)
+                .map(new HttpResultFunc())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<VideoDetail>() {
                     @Override
                     public void onNext(VideoDetail result) {
                         handleVideo(result);
@@ -130,7 +130,7 @@ public class DatabaseManager {
                             DownloadInfo info = new DownloadInfo();
                             info.setTaskId(url);
                             info.setParentId(groupPath);
-                            info.setUrl(videoDetail.getMetadata().getUrl());
+                            info.setUrl(videoDetail.getMetadata().getIcon1());
                             info.setName(videoDetail.getMetadata().getTitle());
                             info.setPath(filePath);
                             info.setFileName(parent);
@@ -149,7 +149,7 @@ public class DatabaseManager {
 
     public void saveGroupFromTask(RealmRecord record, boolean isM3u8) {
         // Records that are not downloadable are skipped and nothing is written.
-        if (record.isDownloadable()) {
+        if (record.isValid()) {
             DownloadInfo info = new DownloadInfo();
             info.setTaskId(record.getSource());
             info.setUrl(record.getShareUrl());
@@ -164,14 +164,14 @@ public class DatabaseManager {
             if (isM3u8) {
                 info.setTempPath(CacheFiles.getCacheFilePath(context, record.getShareTitle(), record.getPoster(), "metis.m3u8"));
             } else {
-                info.setTempPath(CacheFiles.getCacheFilePath(context, record.getShareTitle(), record.getPoster(), StringUtils.md5(record.getPoster()) + ".mp4"));
+                info.setTempPath(CacheFiles.getCacheFilePath(context, record.getShareTitle(), record.getPoster(), StringUtils.toFileName(record.getPoster()) + ".mp4"));
             }
             store.saveGroup(info);
         }
     }
 
     // 异步
-    public void updateDownloadProgress(String url, a_2 task, int current, int total, boolean speedPerSec) {
+    public void updateDownloadProgress(String url, BaseDownloadTask task, int current, int total, boolean speedPerSec) {
         DownloadInfo info = new DownloadInfo();
         info.setTaskId(url);
         // When the flag is set the total is taken as megabytes and scaled to bytes first, e.g. 5
@@ -185,7 +185,7 @@ public class DatabaseManager {
         // applyProgress reads them back under those names.
         info.setSpeed(total);
         info.setTotalSize(current);
-        info.setProgress(task.A());
+        info.setProgress(task.getSpeed());
         store.updateProgress(info);
     }
 

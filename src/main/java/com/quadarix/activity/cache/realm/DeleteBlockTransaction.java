@@ -1,11 +1,11 @@
 package com.quadarix.activity.cache.realm;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Transaction that applies the paused state to the block.
  */
-final class DeleteBlockTransaction implements o.a_2 {
+final class DeleteBlockTransaction implements Realm.Transaction {
 
     private final DownloadInfo block;
 
@@ -13,12 +13,12 @@ final class DeleteBlockTransaction implements o.a_2 {
         this.block = block;
     }
 
-    public static o.a_2 create(DownloadInfo block) {
+    public static Realm.Transaction create(DownloadInfo block) {
         return new DeleteBlockTransaction(block);
     }
 
     @Override
-    public void a(o realm) {
+    public void execute(Realm realm) {
         DownloadRealmStore.applyPaused(block, realm);
     }
 }

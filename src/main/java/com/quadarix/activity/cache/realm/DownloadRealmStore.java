@@ -31,7 +31,7 @@ public class DownloadRealmStore extends RealmStore {
 
     public void markCompleted(DownloadInfo info) {
         getRealm().executeTransactionAsync(CompleteTaskTransaction.of(info),
-                CompleteSuccessCallback.getInstance(), CompleteErrorCallback.getInstance());
+                IgnoreCompleteSuccess.getInstance(), IgnoreCompleteError.getInstance());
     }
 
     /**
@@ -39,11 +39,11 @@ public class DownloadRealmStore extends RealmStore {
      * transaction, which then rolls back.
      */
     static void applyCompleted(DownloadInfo info, Realm realm) {
-        RealmRecord task = realm.b(RealmRecord.class)
-                .a("sid", info.getTaskId()).i();
-        task.setTitle(info.getLocalPath());
+        RealmRecord task = realm.where(RealmRecord.class)
+                .equalTo("source", info.getTaskId()).findFirst();
+        task.setCover(info.getLocalPath());
         // Status codes used here: 2 paused, 3 completed or in progress, 4 failed, 6 newly created.
-        task.setStatus(3);
+        task.setHeight(3);
     }
 
     static void ignoreCompleteSuccess() {
@@ -58,15 +58,15 @@ public class DownloadRealmStore extends RealmStore {
     }
 
     static void applyFailed(DownloadInfo info, Realm realm) {
-        RealmRecord task = realm.b(RealmRecord.class)
-                .a("sid", info.getTaskId()).i();
-        task.setStatus(4);
+        RealmRecord task = realm.where(RealmRecord.class)
+                .equalTo("source", info.getTaskId()).findFirst();
+        task.setHeight(4);
         // An out-of-space error gets its own failure text; any other error gets the generic
         // download-failure text.
         if (info.getException() instanceof FileDownloadOutOfSpaceException) {
-            task.setFailureReason("存储空间不足");
+            task.setShareContent("存储空间不足");
         } else {
-            task.setFailureReason("下载失败");
+            task.setShareContent("下载失败");
         }
     }
 
@@ -86,9 +86,9 @@ public class DownloadRealmStore extends RealmStore {
     }
 
     static void applyPaused(DownloadInfo info, Realm realm) {
-        RealmRecord task = realm.b(RealmRecord.class)
-                .a("sid", info.getTaskId()).i();
-        task.setStatus(2);
+        RealmRecord task = realm.where(RealmRecord.class)
+                .equalTo("source", info.getTaskId()).findFirst();
+        task.setHeight(2);
     }
 
     static void ignorePausedSuccess() {
@@ -101,10 +101,10 @@ public class DownloadRealmStore extends RealmStore {
      * True when the sid matches either a task record or a cached article.
      */
     public boolean hasRecord(String sid) {
-        return getRealm().b(RealmRecord.class)
-                .a("sid", sid).i() != null
-                || Realm.x().b(CachedArticle.class)
-                .a("sid", sid).i() != null;
+        return getRealm().where(RealmRecord.class)
+                .equalTo("source", sid).findFirst() != null
+                || Realm.getDefaultInstance().where(CachedArticle.class)
+                .equalTo("articleId", sid).findFirst() != null;
     }
 
     public void createTask(DownloadInfo info) {
@@ -113,19 +113,19 @@ public class DownloadRealmStore extends RealmStore {
     }
 
     /**
-     * Fields are moved between differently named columns, e.g. task id to poster and path to
-     * source; later lookups depend on this mapping.
+     * Fields are moved between differently named columns, e.g. task id to source and path to
+     * poster; later lookups depend on this mapping.
      */
     static void applyNewTask(DownloadInfo info, Realm realm) {
-        RealmRecord realmTask = realm.a(RealmRecord.class);
-        realmTask.setPoster(info.getTaskId());
-        realmTask.setAuthor(info.getParentId());
-        realmTask.setHeight(info.getUrl());
-        realmTask.setDescription(info.getName());
-        realmTask.setSource(info.getPath());
+        RealmRecord realmTask = realm.createObject(RealmRecord.class);
+        realmTask.setSource(info.getTaskId());
+        realmTask.setTitle(info.getParentId());
+        realmTask.setShareUrl(info.getUrl());
+        realmTask.setShareTitle(info.getName());
+        realmTask.setPoster(info.getPath());
         realmTask.setId(info.getFileName());
-        realmTask.setErrorMessage(info.getErrorMessage());
-        realmTask.setStatus(6);
+        realmTask.setDescription(info.getErrorMessage());
+        realmTask.setHeight(6);
         realmTask.setTimestamp(System.currentTimeMillis());
     }
 
@@ -148,7 +148,7 @@ public class DownloadRealmStore extends RealmStore {
      * The segment joins the group whose pid matches parentId, and a group is created on first use.
      */
     static void applyGroup(DownloadInfo info, Realm realm) {
-        CachedArticle realmSegment = realm.a(CachedArticle.class);
+        CachedArticle realmSegment = realm.createObject(CachedArticle.class);
         realmSegment.setArticleId(info.getTaskId());
         realmSegment.setAuthor(info.getUrl());
         realmSegment.setTitle(info.getPath());
@@ -157,24 +157,24 @@ public class DownloadRealmStore extends RealmStore {
         realmSegment.setImageUrl(info.getLocalPath());
         realmSegment.setPublishTime(info.getTempPath());
         CachedArticleGroup group = realm
-                .b(CachedArticleGroup.class)
-                .a("pid", info.getParentId()).i();
+                .where(CachedArticleGroup.class)
+                .equalTo("groupId", info.getParentId()).findFirst();
         if (group != null) {
-            group.getArticleList().a(realmSegment);
+            group.getArticles().add(realmSegment);
         } else {
-            CachedArticleGroup realmGroup = realm.a(CachedArticleGroup.class);
+            CachedArticleGroup realmGroup = realm.createObject(CachedArticleGroup.class);
             realmGroup.setGroupName(info.getName());
             realmGroup.setDescription(info.getUrl());
             realmGroup.setGroupId(info.getParentId());
-            realmGroup.getArticleList().a(realmSegment);
+            realmGroup.getArticles().add(realmSegment);
         }
         // Once the segment is saved the task record is deleted; a missing record throws, so the
         // whole transaction, the segment included, rolls back.
         RealmRecord realmTask = realm
-                .b(RealmRecord.class)
-                .a("sid", info.getTaskId()).i();
+                .where(RealmRecord.class)
+                .equalTo("source", info.getTaskId()).findFirst();
 
-        realmTask.K();
+        realmTask.deleteFromRealm();
     }
 
     static void reportGroupSaved(DownloadInfo info) {
@@ -195,14 +195,14 @@ public class DownloadRealmStore extends RealmStore {
         // Exceptions, such as a missing record, are caught so a progress tick never rolls back the
         // write.
         try {
-            RealmRecord task = realm.b(RealmRecord.class)
-                    .a("sid", info.getTaskId()).i();
-            task.setTitle(info.getLocalPath());
-            task.setSpeed(info.getSpeed());
-            task.setTotalSize(info.getTotalSize());
+            RealmRecord task = realm.where(RealmRecord.class)
+                    .equalTo("source", info.getTaskId()).findFirst();
+            task.setCover(info.getLocalPath());
+            task.setWidth(info.getSpeed());
+            task.setCount(info.getTotalSize());
             // The speed text takes the progress value and shows it as KB/s.
-            task.setSpeedText(String.format("%dKB/s", info.getProgress()));
-            task.setStatus(3);
+            task.setUrl(String.format("%dKB/s", info.getProgress()));
+            task.setHeight(3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,41 +217,41 @@ public class DownloadRealmStore extends RealmStore {
     }
 
     public List<RealmRecord> getAllTasks() {
-        return getRealm().b(RealmRecord.class)
-                .g().sort("createTime", Sort.DESCENDING);
+        return getRealm().where(RealmRecord.class)
+                .findAll().sort("timestamp", Sort.DESCENDING);
     }
 
 
     public List<CachedArticle> getSegmentsByGroup(String id) {
-        CachedArticleGroup group = (CachedArticleGroup) getRealm().b(CachedArticleGroup.class)
-                .a("pid", id).i();
+        CachedArticleGroup group = (CachedArticleGroup) getRealm().where(CachedArticleGroup.class)
+                .equalTo("groupId", id).findFirst();
         return group.getArticles();
 
     }
 
     public List<CachedArticleGroup> getAllGroups() {
-        return getRealm().b(CachedArticleGroup.class)
-                .g();
+        return getRealm().where(CachedArticleGroup.class)
+                .findAll();
     }
 
     /**
      * Returns an empty string rather than "0" when there are no tasks, so a badge can stay blank.
      */
     public String countTasks() {
-        return getRealm().b(RealmRecord.class)
-                .g().size() == 0 ? "" : String.valueOf(getRealm().b(RealmRecord.class)
-                .g().size());
+        return getRealm().where(RealmRecord.class)
+                .findAll().size() == 0 ? "" : String.valueOf(getRealm().where(RealmRecord.class)
+                .findAll().size());
     }
 
     public void updateTaskField(String url, String json) {
-        getRealm().executeTransactionAsync(SetTaskFieldTransaction.of(url, json), FieldSuccessCallback.getInstance(),
-                FieldErrorCallback.getInstance());
+        getRealm().executeTransactionAsync(SetTaskFieldTransaction.of(url, json), IgnoreFieldSuccess.getInstance(),
+                IgnoreFieldError.getInstance());
     }
 
     static void applyTaskField(String url, String json, Realm realm) {
-        RealmRecord record = realm.b(RealmRecord.class)
-                .a("sid", url).i();
-        record.setUrl(json);
+        RealmRecord record = realm.where(RealmRecord.class)
+                .equalTo("source", url).findFirst();
+        record.setSummary(json);
     }
 
     static void ignoreFieldSuccess() {
@@ -263,14 +263,14 @@ public class DownloadRealmStore extends RealmStore {
     }
 
     public void updateTaskStatus(String url, String status) {
-        getRealm().executeTransactionAsync(StringPairCallback.of(url, status), StatusSuccessCallback.getInstance(),
-                StatusErrorCallback.getInstance());
+        getRealm().executeTransactionAsync(StringPairCallback.of(url, status), IgnoreStatusSuccess.getInstance(),
+                IgnoreStatusError.getInstance());
     }
 
     static void applyTaskStatus(String url, String status, Realm realm) {
-        RealmRecord record = realm.b(RealmRecord.class)
-                .a("sid", url).i();
-        record.setFlag(status);
+        RealmRecord record = realm.where(RealmRecord.class)
+                .equalTo("source", url).findFirst();
+        record.setAuthor(status);
     }
 
     static void ignoreStatusSuccess() {
@@ -283,22 +283,22 @@ public class DownloadRealmStore extends RealmStore {
 
     public void deleteSegments(String url, String groupId, final CompletionCallback completionCallback) {
         final List articlesToDelete = new ArrayList();
-        getRealm().executeTransactionAsync(CacheListCallback.create(this, url, groupId, articlesToDelete),
-                SegmentsDeletedCallback.create(completionCallback),
-                SegmentDeleteErrorCallback.getInstance());
+        getRealm().executeTransactionAsync(CacheListCallback.of(this, url, groupId, articlesToDelete),
+                RemoveSegmentsSuccess.of(completionCallback),
+                IgnoreSegmentDeleteError.getInstance());
     }
 
     // url is the group id, groupId holds the article ids to remove
-    private void removeSegments(String url, String groupId, List articlesToDelete, Realm realm) {
+    void removeSegments(String url, String groupId, List articlesToDelete, Realm realm) {
         CachedArticleGroup realmGroup = realm
-                .b(CachedArticleGroup.class)
-                .a("pid", url).i();
+                .where(CachedArticleGroup.class)
+                .equalTo("groupId", url).findFirst();
         realmGroup.setGroupId(url);
         List<CachedArticle> realmArticles = realmGroup.getArticles();
         for (CachedArticle article : realmArticles) {
             if (groupId.contains(article.getArticleId())) {
-                CachedImage realmImage = realm.b(CachedImage.class)
-                        .a("sid", article.getArticleId()).i();
+                CachedImage realmImage = realm.where(CachedImage.class)
+                        .equalTo("imageId", article.getArticleId()).findFirst();
                 if (realmImage != null) {
                     // Clearing the image position releases the image tied to the removed article.
                     realmImage.setPosition(0);
@@ -310,7 +310,7 @@ public class DownloadRealmStore extends RealmStore {
         // the iteration.
         for (Object object : articlesToDelete) {
             CachedArticle segment = (CachedArticle) object;
-            realmGroup.getArticleList().remove(segment);
+            realmGroup.getArticles().remove(segment);
             CacheFiles.deleteRecursively(new File(CacheFiles.getSubDirPath(context, segment.getSummary(), segment.getTitle())));
         }
     }
@@ -320,15 +320,15 @@ public class DownloadRealmStore extends RealmStore {
     }
 
     public CachedArticle getSegmentBySid(String articleId) {
-        return (CachedArticle) getRealm().b(CachedArticle.class)
-                .a("sid", articleId).i();
+        return (CachedArticle) getRealm().where(CachedArticle.class)
+                .equalTo("articleId", articleId).findFirst();
     }
 
     public void deleteGroupsByName(String url, final CompletionCallback completionCallback) {
         final List articles = new ArrayList();
         final List groups = new ArrayList();
-        getRealm().executeTransactionAsync(DualListCallback.create(this, url, groups, articles),
-                GroupsDeletedCallback.create(completionCallback),
+        getRealm().executeTransactionAsync(DualListCallback.of(this, url, groups, articles),
+                RemoveGroupsSuccess.of(completionCallback),
                 LogErrorCallback.getInstance());
     }
 
@@ -336,14 +336,14 @@ public class DownloadRealmStore extends RealmStore {
      * Articles are deleted before their groups, and each group's folder is removed before its row,
      * while its name can still be read.
      */
-    private void removeMatchingGroups(String url, List articles, List groups, Realm realm) {
-        RealmResults<CachedArticleGroup> realmGroups = realm.b(CachedArticleGroup.class)
-                .g();
+    void removeMatchingGroups(String url, List articles, List groups, Realm realm) {
+        RealmResults<CachedArticleGroup> realmGroups = realm.where(CachedArticleGroup.class)
+                .findAll();
         for (CachedArticleGroup group : realmGroups) {
             if (url.contains(group.getGroupId())) {
                 for (CachedArticle article : group.getArticles()) {
-                    CachedImage realmImage = realm.b(CachedImage.class)
-                            .a("sid", article.getArticleId()).i();
+                    CachedImage realmImage = realm.where(CachedImage.class)
+                            .equalTo("imageId", article.getArticleId()).findFirst();
                     if (realmImage != null) {
                         realmImage.setPosition(0);
                     }
@@ -354,12 +354,12 @@ public class DownloadRealmStore extends RealmStore {
         }
         for (Object object : articles) {
             CachedArticle realmArticle = (CachedArticle) object;
-            realmArticle.K();
+            realmArticle.deleteFromRealm();
         }
         for (Object object : groups) {
             CachedArticleGroup realmGroup = (CachedArticleGroup) object;
             CacheFiles.deleteRecursively(new File(CacheFiles.getCacheDirPath(context, realmGroup.getGroupName())));
-            realmGroup.K();
+            realmGroup.deleteFromRealm();
         }
     }
 
@@ -378,13 +378,13 @@ public class DownloadRealmStore extends RealmStore {
      * Ids are matched by substring against the joined url string; files are removed before the
      * record is deleted, while its fields can still be read.
      */
-    private void removeMatchingTasks(String url, List articles, Realm realm) {
-        RealmResults<RealmRecord> realmTasks = realm.b(RealmRecord.class)
-                .g();
+    void removeMatchingTasks(String url, List articles, Realm realm) {
+        RealmResults<RealmRecord> realmTasks = realm.where(RealmRecord.class)
+                .findAll();
         for (RealmRecord task : realmTasks) {
             if (url.contains(task.getSource())) {
-                CachedImage realmImage = realm.b(CachedImage.class)
-                        .a("sid", task.getSource()).i();
+                CachedImage realmImage = realm.where(CachedImage.class)
+                        .equalTo("imageId", task.getSource()).findFirst();
                 if (realmImage != null) {
                     realmImage.setPosition(0);
                 }
@@ -394,7 +394,7 @@ public class DownloadRealmStore extends RealmStore {
         for (Object object : articles) {
             RealmRecord realmTask = (RealmRecord) object;
             CacheFiles.deleteRecursively(new File(CacheFiles.getSubDirPath(context, realmTask.getShareTitle(), realmTask.getPoster())));
-            realmTask.K();
+            realmTask.deleteFromRealm();
         }
     }
 

@@ -1,11 +1,11 @@
 package com.quadarix.activity.cache.realm;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Success callback that forwards completion to the given target.
  */
-final class FlushTransaction implements o.a_2.c_2 {
+final class FlushTransaction implements Realm.Transaction.OnSuccess {
 
     private final CompletionCallback target;
 
@@ -13,12 +13,12 @@ final class FlushTransaction implements o.a_2.c_2 {
         this.target = target;
     }
 
-    public static o.a_2.c_2 create(CompletionCallback target) {
+    public static Realm.Transaction.OnSuccess create(CompletionCallback target) {
         return new FlushTransaction(target);
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         target.onComplete();
     }
 }

@@ -1,22 +1,22 @@
 package com.quadarix.activity.cache.realm;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Shared error callback for the paused-state update.
  */
-final class LogClearErrorCallback implements o.a_2.b_2 {
+final class LogClearErrorCallback implements Realm.Transaction.OnError {
     private static final LogClearErrorCallback INSTANCE = new LogClearErrorCallback();
 
     private LogClearErrorCallback() {
     }
 
-    public static o.a_2.b_2 getInstance() {
+    public static Realm.Transaction.OnError getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         DownloadRealmStore.ignorePausedError(e);
     }
 }

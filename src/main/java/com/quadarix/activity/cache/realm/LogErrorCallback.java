@@ -1,22 +1,22 @@
 package com.quadarix.activity.cache.realm;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Stateless shared error callback; it passes group-delete failures to the store's handler.
  */
-final class LogErrorCallback implements o.a_2.b_2 {
+final class LogErrorCallback implements Realm.Transaction.OnError {
     private static final LogErrorCallback INSTANCE = new LogErrorCallback();
 
     private LogErrorCallback() {
     }
 
-    public static o.a_2.b_2 getInstance() {
+    public static Realm.Transaction.OnError getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         DownloadRealmStore.ignoreGroupDeleteError(e);
     }
 }

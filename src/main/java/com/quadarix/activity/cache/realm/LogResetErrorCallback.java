@@ -1,22 +1,22 @@
 package com.quadarix.activity.cache.realm;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Shared error callback for the failed-state update.
  */
-final class LogResetErrorCallback implements o.a_2.b_2 {
+final class LogResetErrorCallback implements Realm.Transaction.OnError {
     private static final LogResetErrorCallback INSTANCE = new LogResetErrorCallback();
 
     private LogResetErrorCallback() {
     }
 
-    public static o.a_2.b_2 getInstance() {
+    public static Realm.Transaction.OnError getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         DownloadRealmStore.ignoreFailError(e);
     }
 }

@@ -1,22 +1,22 @@
 package com.quadarix.activity.cache.realm;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Shared error callback for task deletion; it passes the error to the store.
  */
-final class LogSaveErrorCallback implements o.a_2.b_2 {
+final class LogSaveErrorCallback implements Realm.Transaction.OnError {
     private static final LogSaveErrorCallback INSTANCE = new LogSaveErrorCallback();
 
     private LogSaveErrorCallback() {
     }
 
-    public static o.a_2.b_2 getInstance() {
+    public static Realm.Transaction.OnError getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         DownloadRealmStore.ignoreTaskDeleteError(e);
     }
 }

@@ -2,7 +2,8 @@ package com.quadarix.activity.cache.realm;
 
 import android.content.Context;
 
-import io.realm.o;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public abstract class RealmStore {
 
@@ -10,22 +11,22 @@ public abstract class RealmStore {
      * Sets the default Realm configuration when the store is built, so getRealm() uses it.
      */
     public RealmStore(final Context context) {
-        o.d(new io.realm.r.a_2(context)
-                .a()
-                .c());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder(context)
+                .deleteRealmIfMigrationNeeded()
+                .build());
     }
 
     /**
      * Returns a new default instance on every call; each one must be closed by the caller.
      */
-    protected o getRealm() {
-        return o.x();
+    protected Realm getRealm() {
+        return Realm.getDefaultInstance();
     }
 
     /**
      * Closes only the instance it obtains itself.
      */
     public void closeRealm() {
-        o.x().close();
+        Realm.getDefaultInstance().close();
     }
 }

@@ -1,23 +1,23 @@
 package com.quadarix.activity.cache.realm;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Wraps resetTasksByPid so it runs inside one Realm transaction.
  */
-final class ResetByPidTransaction implements o.a_2 {
+final class ResetByPidTransaction implements Realm.Transaction {
     private final String pid;
 
     private ResetByPidTransaction(String pid) {
         this.pid = pid;
     }
 
-    public static o.a_2 create(String pid) {
+    public static Realm.Transaction create(String pid) {
         return new ResetByPidTransaction(pid);
     }
 
     @Override
-    public void a(o realm) {
+    public void execute(Realm realm) {
         CacheStatusDB.resetTasksByPid(pid, realm);
     }
 }

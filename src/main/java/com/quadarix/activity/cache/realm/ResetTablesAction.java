@@ -1,22 +1,22 @@
 package com.quadarix.activity.cache.realm;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Shared success callback for the failed-state update.
  */
-final class ResetTablesAction implements o.a_2.c_2 {
+final class ResetTablesAction implements Realm.Transaction.OnSuccess {
     private static final ResetTablesAction INSTANCE = new ResetTablesAction();
 
     private ResetTablesAction() {
     }
 
-    public static o.a_2.c_2 getInstance() {
+    public static Realm.Transaction.OnSuccess getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         DownloadRealmStore.ignoreFailSuccess();
     }
 }

@@ -2,12 +2,12 @@ package com.quadarix.activity.cache.realm;
 
 import java.util.List;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Transaction that removes the stored tasks matching url and items. items is used as given.
  */
-final class SaveBlocksTransaction implements o.a_2 {
+final class SaveBlocksTransaction implements Realm.Transaction {
 
     private final DownloadRealmStore store;
     private final String url;
@@ -22,12 +22,12 @@ final class SaveBlocksTransaction implements o.a_2 {
         this.items = items;
     }
 
-    public static o.a_2 create(DownloadRealmStore store, String url, List items) {
+    public static Realm.Transaction create(DownloadRealmStore store, String url, List items) {
         return new SaveBlocksTransaction(store, url, items);
     }
 
     @Override
-    public void a(o realm) {
+    public void execute(Realm realm) {
         store.removeMatchingTasks(url, items, realm);
     }
 }

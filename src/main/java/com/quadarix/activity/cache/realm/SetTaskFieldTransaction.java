@@ -3,8 +3,8 @@ package com.quadarix.activity.cache.realm;
 import io.realm.Realm;
 
 /**
- * Transaction that stores a value in the url field of the task whose sid is taskId; the task must
- * exist or the write throws and rolls back.
+ * Transaction that stores a value in the summary field of the task whose source is taskId; the
+ * task must exist or the write throws and rolls back.
  */
 final class SetTaskFieldTransaction implements Realm.Transaction {
     private final String taskId;

@@ -1,11 +1,11 @@
 package com.quadarix.activity.cache.realm;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Holds the arguments for startTaskInRealm. The URL and path matter only for a new record.
  */
-final class StartTaskTransaction implements o.a_2 {
+final class StartTaskTransaction implements Realm.Transaction {
     private final String remoteUrl;
     private final String imageId;
     private final String localPath;
@@ -19,12 +19,12 @@ final class StartTaskTransaction implements o.a_2 {
         this.localPath = localPath;
     }
 
-    public static o.a_2 create(final String imageId, final String remoteUrl, final String localPath) {
+    public static Realm.Transaction create(final String imageId, final String remoteUrl, final String localPath) {
         return new StartTaskTransaction(imageId, remoteUrl, localPath);
     }
 
     @Override
-    public void a(o realm) {
+    public void execute(Realm realm) {
         CacheStatusDB.startTaskInRealm(imageId, remoteUrl, localPath, realm);
     }
 }

@@ -1,12 +1,12 @@
 package com.quadarix.activity.cache.realm;
 
-import io.realm.o;
+import io.realm.Realm;
 
 /**
  * Holds the arguments for toggleTaskInRealm. remoteUrl and localPath are used only if a record is
  * created.
  */
-final class ToggleTaskTransaction implements o.a_2 {
+final class ToggleTaskTransaction implements Realm.Transaction {
     private final String imageId;
     private final String remoteUrl;
     private final String localPath;
@@ -17,12 +17,12 @@ final class ToggleTaskTransaction implements o.a_2 {
         this.localPath = localPath;
     }
 
-    public static o.a_2 create(String imageId, String remoteUrl, String localPath) {
+    public static Realm.Transaction create(String imageId, String remoteUrl, String localPath) {
         return new ToggleTaskTransaction(imageId, remoteUrl, localPath);
     }
 
     @Override
-    public void a(o realm) {
+    public void execute(Realm realm) {
         CacheStatusDB.toggleTaskInRealm(imageId, remoteUrl, localPath, realm);
     }
 

@@ -47,7 +47,7 @@ public class CacheService extends Service
     public void onCreate() {
         super.onCreate();
         realm = Realm.getDefaultInstance();
-        cacheResults = realm.where(RealmRecord.class).g();
+        cacheResults = realm.where(RealmRecord.class).findAll();
         cacheResults.addChangeListener(this);
 
         NetReceiver.addListener((NetReceiver.NetStateListener) this);
@@ -68,16 +68,16 @@ public class CacheService extends Service
         switch(netState) {
             case NET_WIFI:
                 RealmResults<RealmRecord> results = realm.where(RealmRecord.class)
-                        .a("status", Integer.valueOf(2))
-                        .g()
-                        .a("createTime");
+                        .equalTo("height", Integer.valueOf(2))
+                        .findAll()
+                        .sort("timestamp");
                 if(!ListUtils.isEmpty(results)) {
                     CacheManager.getInstance().startDownload(results.get(0));
                 }
                 break;
             default:
                 CacheManager.getInstance().cleanUp();
-                EventBus.getDefault().d(new ToggleHolders.ToggleHolder(false));
+                EventBus.getDefault().post(new ToggleHolders.ToggleHolder(false));
 
         }
     }
@@ -90,19 +90,19 @@ public class CacheService extends Service
     public void onChange(RealmResults<RealmRecord> recordRealmResults) {
         if(! StorageSpace.hasFreeSpaceMb(CHECK_INTERVAL_SECONDS) ) {
             CacheManager.getInstance().cleanUp();
-            EventBus.getDefault().d(new BooleanHolder(true));
+            EventBus.getDefault().post(new BooleanHolder(true));
         } else {
             if(NetworkUtils.isWifiConnected()) {
                 if(!ListUtils.isEmpty(
                         realm.where(RealmRecord.class)
-                        .a("status", Integer.valueOf(3))
-                        .g()))
+                        .equalTo("height", Integer.valueOf(3))
+                        .findAll()))
                     return;
 
                 RealmResults<RealmRecord> results = realm.where(RealmRecord.class)
-                        .a("status", Integer.valueOf(6))
-                        .g()
-                        .a("createTime");
+                        .equalTo("height", Integer.valueOf(6))
+                        .findAll()
+                        .sort("timestamp");
                 if(!ListUtils.isEmpty(results)) {
                     CacheManager.getInstance().startCaching(results.get(0));
                 }

@@ -26,7 +26,7 @@ public class FileHttpServer extends NanoHTTPD {
     public Response serveFile(IHTTPSession session) {
         String uri = "";
         try {
-            uri = new String(session.e().getBytes(), "UTF-8");
+            uri = new String(session.getUri().getBytes(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ public class FileHttpServer extends NanoHTTPD {
         Response response = null;
         try {
             FileInputStream fis = new FileInputStream(file);
-            response = new Response(Response.Status.OK, "video/*", fis);
+            response = newChunkedResponse(Response.Status.OK, "video/*", fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             response = serveNotFound(session);
@@ -48,8 +48,8 @@ public class FileHttpServer extends NanoHTTPD {
     }
 
     public Response serveNotFound(IHTTPSession session) {
-        String errUrl = "Sorry, Can't Found " + session.e() + " !";
+        String errUrl = "Sorry, Can't Found " + session.getUri() + " !";
         String msg = "<!DOCTYPE html><html><body>" + errUrl + "</body></html>\n";
-        return new Response(msg);
+        return newFixedLengthResponse(msg);
     }
 }

@@ -21,7 +21,7 @@ public class NanoService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            if(intent != null && ! server.f()) {
+            if(intent != null && ! server.isAlive()) {
                 server.start();
             }
         } catch (IOException e) {
@@ -40,6 +40,6 @@ public class NanoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        server.b();
+        server.stop();
     }
 }

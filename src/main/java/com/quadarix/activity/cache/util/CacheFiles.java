@@ -2,7 +2,7 @@ package com.quadarix.activity.cache.util;
 
 import android.content.Context;
 import android.os.Environment;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.quadarix.base.helper.StringUtils;
@@ -260,14 +260,14 @@ public class CacheFiles {
     /**
      * Throws if there is no dot, because lastIndexOf returns -1.
      */
-    public static String stripExtension(@z String str) {
+    public static String stripExtension(@NonNull String str) {
         return str.substring(0, str.lastIndexOf("."));
     }
 
     /**
      * With no dot, this returns the whole string.
      */
-    public static String getExtension(@z String str) {
+    public static String getExtension(@NonNull String str) {
         return str.substring(str.lastIndexOf(".") + 1);
     }
 }

@@ -24,7 +24,7 @@ final class ParseResultCallback implements IParseCallback {
     }
 
     @Override
-    public void onParseFinished(final ParseType parseType, final ErrorType errorType, final ParsedResult result, final String info) {
+    public void onParseResult(final ParseType parseType, final ErrorType errorType, final ParsedResult result, final String info) {
         this.parser.onParseResult(this.cacheKey, parseType, errorType, result, info);
     }
 }

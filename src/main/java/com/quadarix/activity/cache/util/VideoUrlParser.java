@@ -99,8 +99,8 @@ public class VideoUrlParser {
                              ParsedResult result, String info) {
         if (type == IParseCallback.ParseType.PARSE_OK && errorType == IParseCallback.ErrorType.ERROR_PARSER_NOERROR && result != null &&
                 !ListUtils.isEmpty(result.urls)) {
-            url = result.getStreams().get(0).segments.get(0).url;
-            for (StreamInfo stream : result.getStreams()) {
+            url = result.getUrls().get(0).segments.get(0).url;
+            for (StreamInfo stream : result.getUrls()) {
                 if (stream.bitType.equalsIgnoreCase(key)) {
                     url = stream.segments.get(0).url;
                     // Drops the hls_mp4 flag from the url.

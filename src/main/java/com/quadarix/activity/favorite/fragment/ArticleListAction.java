@@ -1,6 +1,5 @@
 package com.quadarix.activity.favorite.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -21,7 +20,6 @@ final class ArticleListAction implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    @LambdaForm$Hidden
     public void call(Object obj) {
         this.fragment.onArticlesLoaded((List) obj);
     }

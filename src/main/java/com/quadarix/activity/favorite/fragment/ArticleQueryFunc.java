@@ -1,7 +1,5 @@
 package com.quadarix.activity.favorite.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
@@ -20,7 +18,6 @@ final class ArticleQueryFunc implements Func1 {
     }
 
     @Override // rx.functions.Func1
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         return this.fragment.fetchArticles((String) obj);
     }

@@ -330,13 +330,13 @@ public class FavoriteArticleFragment extends Fragment implements FavoriteActivit
           // delete the checked articles, then reload the favorite list
           subscriptions.add(UserDataApi
                   .getService()
-                  .deleteFavoriteArticles(accountInfo.getUserId(),
-                          accountInfo.getUserToken(),
+                  .deleteArticle(accountInfo.getAccountNumber(),
+                          accountInfo.getSessionToken(),
                           params.toString(),
                           0)
                   .onErrorReturn(ArticleErrorMapper.getInstance())
-                  .n(ArticleQueryFunc.create(this))
-                  .a(AndroidSchedulers.mainThread())
+                  .flatMap(ArticleQueryFunc.create(this))
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(ArticleListAction.create(this),
                   ArticleErrorAction.create(this))
           );
@@ -346,11 +346,11 @@ public class FavoriteArticleFragment extends Fragment implements FavoriteActivit
     /**
      * nextPage is ignored; the whole favorite list is requested in one call.
      */
-    private rx.c_2 fetchArticles(final String nextPage) {
-        return UserDataApi.getService().getFavoriteArticles(accountInfo.getUserId());
+    rx.Observable fetchArticles(final String nextPage) {
+        return UserDataApi.getService().getFavoriteArticles(accountInfo.getAccountNumber());
     }
 
-    private void onArticlesLoaded(List articles) {
+    void onArticlesLoaded(List articles) {
         // This replaces the list with the reloaded one after a delete. Older checks go with it,
         // but selectedCount is not reset here.
         this.articles = articles;
@@ -362,7 +362,7 @@ public class FavoriteArticleFragment extends Fragment implements FavoriteActivit
         }
     }
 
-    private void onLoadError(Throwable e) {
+    void onLoadError(Throwable e) {
         progressDialog.dismiss();
         ToastUtils.show("网络异常");
     }

@@ -300,13 +300,13 @@ public class FavoriteMovieFragment extends Fragment implements FavoriteActivity.
           // delete the checked videos, then reload the favorite list
           subscriptions.add(UserDataApi
                   .getService()
-                  .deleteFavoriteVideos(
-                          accountInfo.getUserId(),
+                  .deleteVideo(
+                          accountInfo.getAccountNumber(),
                           params.toString(),
                           0)
                   .onErrorReturn(MovieErrorMapper.getInstance())
-                  .n(MovieQueryFunc.create(this))
-                  .a(AndroidSchedulers.mainThread())
+                  .flatMap(MovieQueryFunc.create(this))
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(MovieListAction.create(this), MovieErrorAction.create(this))
           );
         }
@@ -314,14 +314,14 @@ public class FavoriteMovieFragment extends Fragment implements FavoriteActivity.
 
     /**
      * nextPage is ignored. The request is made with the fixed "account" argument and the captured
-     * account's id.
+     * account's id and token.
      */
-    private rx.c_2 fetchVideos(final Object nextPage) {
-        return UserDataApi.getService().getFavoriteVideos(accountInfo.getUserId(), "account",
-                accountInfo.getAccountId(), true);
+    rx.Observable fetchVideos(final Object nextPage) {
+        return UserDataApi.getService().getFavoriteVideos(accountInfo.getAccountNumber(), "account",
+                accountInfo.getAccessToken(), true);
     }
 
-    private void onVideosLoaded(List videos) {
+    void onVideosLoaded(List videos) {
         // This replaces the list after a delete; selectedCount is left as it was.
         this.videos = videos;
         adapter.setVideos(this.videos);

@@ -1,7 +1,5 @@
 package com.quadarix.activity.favorite.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -19,7 +17,6 @@ final class MovieErrorAction implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    @LambdaForm$Hidden
     public void call(Object obj) {
         this.fragment.onLoadError((Throwable) obj);
     }

@@ -1,7 +1,5 @@
 package com.quadarix.activity.favorite.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
@@ -19,7 +17,6 @@ final class MovieErrorMapper implements Func1 {
     }
 
     @Override // rx.functions.Func1
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         return FavoriteMovieFragment.nullOnError((Throwable) obj);
     }

@@ -86,11 +86,11 @@ public class DailyPostAdapter extends RecyclerView.Adapter {
     }
 
     private void appendSection(ArticleDailyResponse.DailyArticle section) {
-        if (section == null || ListUtils.isEmpty(section.getPosts())) {
+        if (section == null || ListUtils.isEmpty(section.getArticles())) {
             return;
         }
 
-        List<PostItem> thisList = section.getPosts();
+        List<PostItem> thisList = section.getArticles();
 
         for (PostItem item : thisList) {
             item.setDate(section.getDate());
@@ -115,7 +115,7 @@ public class DailyPostAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            ((PostItem) section.getPosts().get(0)).setDate(section.getDate());
+            ((PostItem) section.getArticles().get(0)).setDate(section.getDate());
             items.addAll(posts);
         } else {
             items.add(section.getDate());

@@ -177,7 +177,7 @@ public class DailyPostFragment extends Fragment {
 
         public void applyPage(ArticleDailyResponse.DailyArticleList dailyArticleList) {
             if (dailyArticleList != null) {
-                nextCursor = dailyArticleList.getNextCursor();
+                nextCursor = dailyArticleList.getPreDate();
                 // A negative cursor turns off further load-more requests.
                 if (nextCursor < 0) {
                     dailyRecyclerList.setEnableLoadMore(false);
@@ -215,7 +215,7 @@ public class DailyPostFragment extends Fragment {
 
         public void applyFirstPage(ArticleDailyResponse.DailyArticleList dailyArticleList) {
             if (dailyArticleList != null) {
-                nextCursor = dailyArticleList.getNextCursor();
+                nextCursor = dailyArticleList.getPreDate();
                 if(!ListUtils.isEmpty(dailyArticleList.getDailyArticles())){
                     adapter.updateData(dailyArticleList.getDailyArticles(), true);
                 }

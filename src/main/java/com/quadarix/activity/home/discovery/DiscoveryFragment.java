@@ -84,10 +84,10 @@ public class DiscoveryFragment extends Fragment implements NetReceiver.NetStateL
     private void loadDiscovery(String header, DiscoveryListSubscriber subscriber) {
         ArticleApiProvider.getArticleApi()
                 .getDiscoveryList(header)
-                .d(Schedulers.io())
-                .r(new HttpResultFunc())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.quadarix.activity.home.personal;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import com.quadarix.base.helper.LoginFragment;
 
 /**
@@ -20,7 +18,6 @@ final class AvatarClickListener implements LoginFragment.Callback2 {
     }
 
     @Override // com.quadarix.base.helper.LoginFragment.Callback2
-    @LambdaForm$Hidden
     public void onLoggedIn() {
         this.fragment.showAvatarDialog();
     }

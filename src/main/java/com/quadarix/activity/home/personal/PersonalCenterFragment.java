@@ -31,7 +31,7 @@ import com.quadarix.network.RetrofitCallback;
 import com.quadarix.network.api.account.AccountApiHelper;
 import com.quadarix.network.api.user.AccountApi;
 import com.quadarix.widget.AvatarChooseFragment;
-import com.zenrevo.utils.GlideUtils;
+import com.zenrevo.utils.AnimationHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,14 +49,14 @@ public final class PersonalCenterFragment extends Fragment {
     private LoadingDialog progressDialog;
     /**
      * Applied before each avatar load. It sets the avatar_img placeholder and error image plus a
-     * GlideUtils transform built with 200.
+     * 200 ms fade-in.
      */
     private RequestManager.DefaultOptions avatarOptions = new RequestManager.DefaultOptions() {
         @Override
         public <T> void apply(GenericRequestBuilder<T, ?, ?, ?> requestBuilder) {
-            requestBuilder.g(R.drawable.avatar_img);
-            requestBuilder.e(R.drawable.avatar_img);
-            requestBuilder.b(GlideUtils.build(200));
+            requestBuilder.placeholder(R.drawable.avatar_img);
+            requestBuilder.error(R.drawable.avatar_img);
+            requestBuilder.animate(AnimationHelper.createFadeIn(200));
         }
     };
 
@@ -70,7 +70,7 @@ public final class PersonalCenterFragment extends Fragment {
      */
     public void onFavoritesClick() {
         trackCollectClick();
-        LoginFragment.checkLoginForFavorites(getActivity(),
+        LoginFragment.requireLogin(getActivity(),
                 FavoritesClickListener.create(this));
     }
 
@@ -85,10 +85,10 @@ public final class PersonalCenterFragment extends Fragment {
     }
 
     /**
-     * The avatar chooser opens only once LoginFragment reports a login.
+     * The avatar chooser opens for a logged-in user; otherwise the login screen opens.
      */
     public void onAvatarClick() {
-        LoginFragment.checkLoginForAvatar(getActivity(),
+        LoginFragment.requireLoginWithoutCallback(getActivity(),
                 AvatarClickListener.create(this));
     }
 
@@ -131,11 +131,11 @@ public final class PersonalCenterFragment extends Fragment {
         this.binding.setListener(this);
         // Registration happens after binding is assigned, so event handlers never see a null
         // binding.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Fills the header from the current account; a null account is passed straight to
         // updateAccountInfo.
         updateAccountInfo(AccountManager.getInstance().getAccountInfo());
-        return this.binding.i();
+        return this.binding.getRoot();
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class PersonalCenterFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters together with the view so no event reaches a binding whose view is gone.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

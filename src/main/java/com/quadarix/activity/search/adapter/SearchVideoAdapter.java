@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows a list of videos, one VideoItemHolder per entry, each inflated from video_item.
  */
-public class SearchVideoAdapter extends RecyclerView.a_2<VideoItemHolder> {
+public class SearchVideoAdapter extends RecyclerView.Adapter<VideoItemHolder> {
     private List<VideoItem> videos;
 
     /**
@@ -23,22 +23,22 @@ public class SearchVideoAdapter extends RecyclerView.a_2<VideoItemHolder> {
      */
     public void setVideos(List<VideoItem> videos) {
         this.videos = videos;
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero items here instead of being dereferenced.
         return ListUtils.sizeOrZero(videos);
     }
 
     @Override
-    public VideoItemHolder a(ViewGroup parent, int viewType) {
+    public VideoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createVideoHolder(parent, viewType);
     }
 
     @Override
-    public void a(VideoItemHolder holder, int position) {
+    public void onBindViewHolder(VideoItemHolder holder, int position) {
         // position must be below the current list size.
         holder.bind(videos.get(position));
     }

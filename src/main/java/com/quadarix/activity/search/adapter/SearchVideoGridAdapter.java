@@ -9,7 +9,7 @@ import com.quadarix.component.holder.VideoItemHolder;
 
 public class SearchVideoGridAdapter extends SearchVideoAdapter {
     @Override
-    public VideoItemHolder a(ViewGroup parent, int viewType) {
+    public VideoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createVideoHolder(parent, viewType);
     }
 

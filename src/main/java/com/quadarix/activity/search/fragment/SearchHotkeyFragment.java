@@ -1,9 +1,9 @@
 package com.quadarix.activity.search.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.x;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.ViewStubCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,7 +69,7 @@ public class SearchHotkeyFragment extends Fragment {
         return new SearchHotkeyFragment();
     }
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_hotkey, container, false);
@@ -78,13 +78,13 @@ public class SearchHotkeyFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Dims the icon and text while pressed and restores them on release or cancel. It returns
         // false so the click still reaches changeKey().
         changeHotKey.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                switch (x.a(event)) {
+                switch (MotionEventCompat.getActionMasked(event)) {
                     case MotionEvent.ACTION_DOWN:
                         progress.setAlpha(0.5f);
                         changeHotKeyText.setTextColor(blue50);
@@ -108,7 +108,7 @@ public class SearchHotkeyFragment extends Fragment {
     }
 
     private void loadHotkeys() {
-        SearchApiFactory.getApi().getHotkeys().enqueue(new Callback<List<Map<String, String>>>() {
+        SearchApiFactory.getApi().hotKeywords().enqueue(new Callback<List<Map<String, String>>>() {
             @Override
             public void onResponse(Call<List<Map<String, String>>> call, Response<List<Map<String, String>>> response) {
                 // The reply can arrive after the activity has finished. In that case it is
@@ -175,7 +175,7 @@ public class SearchHotkeyFragment extends Fragment {
         String key = hotkeyText.getText().toString();
         if (!TextUtils.isEmpty(key)) {
             this.reportHotkeyClick(key);
-            org.greenrobot.eventbus.c_2.a().d(new SearchEntranceActivity.SearchKeyEvent(key));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SearchEntranceActivity.SearchKeyEvent(key));
         }
     }
 

@@ -3,7 +3,7 @@ package com.quadarix.activity.search.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -66,14 +66,14 @@ public class SearchResultFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Arguments exist only when the fragment is created through newInstance().
         searchKey = getArguments().getString(SEARCH_KEY_ARGUMENT);
     }
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
@@ -82,13 +82,13 @@ public class SearchResultFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // A saved key overrides the argument, so recreation repeats the last search, including one
         // started through requestSearch().
         if (savedInstanceState != null) {
             searchKey = savedInstanceState.getString(SAVED_SEARCH_KEY);
-            c.a.b_2.b("searchKey = %s", searchKey);
+            timber.log.Timber.d("searchKey = %s", searchKey);
         }
         requestSearch(searchKey);
     }
@@ -104,7 +104,7 @@ public class SearchResultFragment extends Fragment {
      * nothing and leaves searchKey unchanged.
      */
     public void requestSearch(final String key) {
-        c.a.b_2.b("requestSearch,key = %s", key);
+        timber.log.Timber.d("requestSearch,key = %s", key);
         if (!TextUtils.isEmpty(key)) {
             searchKey = key;
             // false means loading: progress is shown, while results and the empty view are hidden.
@@ -113,7 +113,7 @@ public class SearchResultFragment extends Fragment {
             // becomes "a+b", then "YSti".
             String encodeKey = Base64.encodeToString(URLEncoder.encode(searchKey).getBytes(), Base64.NO_WRAP);
             // Kept so onDestroyView() can cancel it.
-            searchCall = SearchApiFactory.getApi().search(encodeKey);
+            searchCall = SearchApiFactory.getApi().searchGather(encodeKey);
             searchCall.enqueue(new RetrofitCallback<SearchResult>() {
                 @Override
                 public void onSuccess(SearchResult response) {
@@ -130,7 +130,7 @@ public class SearchResultFragment extends Fragment {
                 public void onError(Throwable t) {
                     if (t instanceof StatusErrorException) {
                         // A server status of "404" means no results, so the empty view is shown.
-                        if (((StatusErrorException) t).getStatus().getCode().equals("404")) {
+                        if (((StatusErrorException) t).getStatus().getStatus().equals("404")) {
                             showEmpty();
                         }
                     } else if (getActivity() != null) {
@@ -161,7 +161,7 @@ public class SearchResultFragment extends Fragment {
      * Opens the activity named by the event, passing the current key and the result count. Nothing
      * happens when the fragment is detached.
      */
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(SearchResultEvent event) {
         if (getActivity() == null || event == null) return;
         Intent intent = new Intent(getActivity(), event.getActivityClass());
@@ -198,6 +198,6 @@ public class SearchResultFragment extends Fragment {
         if (searchCall != null) {
             searchCall.cancel();
         }
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.quadarix.activity.search.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -59,7 +59,7 @@ public class VideoListFragment extends LoadingFragment {
 
 
     @Override
-    public void onCreate(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Saved state takes over after recreation. Arguments are read only on first creation.
         if (savedInstanceState == null) {
@@ -69,18 +69,18 @@ public class VideoListFragment extends LoadingFragment {
         }
     }
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_video_list, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The decoration gets the same span count so the spacing lines up with the columns.
         gridVideoList.setLayoutManager(new GridLayoutManager(getActivity(), SPAN_COUNT));
-        gridVideoList.a(new GridSpacingItemDecoration(hDivider, vDivider, SPAN_COUNT));
+        gridVideoList.addItemDecoration(new GridSpacingItemDecoration(hDivider, vDivider, SPAN_COUNT));
         adapter = new SearchVideoGridAdapter();
         gridVideoList.setAdapter(adapter);
         loadVideos(searchKey);
@@ -92,7 +92,7 @@ public class VideoListFragment extends LoadingFragment {
         // Same URL-then-Base64 encoding as the combined search. searchKey must not be null,
         // because URLEncoder.encode throws on null.
         String encodeKey = Base64.encodeToString(URLEncoder.encode(searchKey).getBytes(), Base64.NO_WRAP);
-        SearchApiFactory.getApi().searchVideos(encodeKey, pageIndex, VideoListFragment.PAGE_SIZE).enqueue(new RetrofitCallback<VideoListResponse>() {
+        SearchApiFactory.getApi().searchVideo(encodeKey, pageIndex, VideoListFragment.PAGE_SIZE).enqueue(new RetrofitCallback<VideoListResponse>() {
             @Override
             public void onSuccess(VideoListResponse response) {
                 // Replaces the whole list with the response.

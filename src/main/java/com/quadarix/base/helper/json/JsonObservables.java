@@ -12,7 +12,7 @@ public class JsonObservables {
      * A null parse result ends the stream with an error instead of emitting null.
      */
     public static <T> Observable<T> fromJsonAsync(final String json,final Class<T> clazz) {
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override public void call(Subscriber<? super T> subscriber) {
                 Gson gson = new Gson();
                 T obj;
@@ -23,14 +23,14 @@ public class JsonObservables {
                 subscriber.onNext(obj);
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * A null value emits nothing and the stream never completes, so callback never runs.
      */
-    public static <T> void toJsonAsync(final T value,rx.c.c_2<String> callback) {
-        Observable.a(new Observable.OnSubscribe<String>() {
+    public static <T> void toJsonAsync(final T value,rx.functions.Action1<String> callback) {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override public void call(Subscriber<? super String> subscriber) {
                 if (value != null) {
                     Gson gson = new Gson();
@@ -38,7 +38,7 @@ public class JsonObservables {
                     subscriber.onNext(json);
                 }
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).g(callback);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
 }

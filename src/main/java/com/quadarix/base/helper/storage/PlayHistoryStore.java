@@ -90,7 +90,7 @@ public class PlayHistoryStore {
   }
 
   private void load() {
-    history = Hawk.a(StorageKeys.PLAY_HISTORY);
+    history = Hawk.get(StorageKeys.PLAY_HISTORY);
     if (history == null) {
       history = new ArrayList<>();
     }
@@ -101,14 +101,14 @@ public class PlayHistoryStore {
    */
   public void clear() {
     history.clear();
-    Hawk.c(StorageKeys.PLAY_HISTORY);
+    Hawk.remove(StorageKeys.PLAY_HISTORY);
   }
 
   private void save() {
     // A copy is handed to the background write so later list changes do not alter it.
-    Hawk.b(StorageKeys.PLAY_HISTORY, new ArrayList<>(history))
-        .d(Schedulers.io())
-        .a(Schedulers.io())
-        .C();
+    Hawk.putObservable(StorageKeys.PLAY_HISTORY, new ArrayList<>(history))
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe();
   }
 }

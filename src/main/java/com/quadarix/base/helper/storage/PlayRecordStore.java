@@ -111,7 +111,7 @@ public class PlayRecordStore {
         return pr;
       }
     }
-    c.a.b_2.e("didn't find playRecord: %s", videoName);
+    timber.log.Timber.e("didn't find playRecord: %s", videoName);
     return null;
   }
 
@@ -143,7 +143,7 @@ public class PlayRecordStore {
   }
 
   private void load() {
-    records = Hawk.a(StorageKeys.PLAY_RECORD);
+    records = Hawk.get(StorageKeys.PLAY_RECORD);
     if (records == null) {
       records = new ArrayList<>();
     }
@@ -151,6 +151,6 @@ public class PlayRecordStore {
 
   private void save() {
     // Writes a copy in the background so later edits to records do not change what is saved.
-    Hawk.b(StorageKeys.PLAY_RECORD, new ArrayList<>(records)).d(Schedulers.io()).C();
+    Hawk.putObservable(StorageKeys.PLAY_RECORD, new ArrayList<>(records)).subscribeOn(Schedulers.io()).subscribe();
   }
 }

@@ -43,7 +43,7 @@ public class ArticleDetailControler extends BaseMediaController {
     }
 
     public void setArticle(ArticleParagraph article) {
-        this.playUrl = article.getPlayUrl();
+        this.playUrl = article.getUrl();
         this.article = article;
     }
 
@@ -133,7 +133,7 @@ public class ArticleDetailControler extends BaseMediaController {
                                 if (parseType == IParseCallback.ParseType.PARSE_OK && errorType == IParseCallback.ErrorType.ERROR_PARSER_NOERROR) {
                                     if (parsedResult != null && !ListUtils.isEmpty(parsedResult.urls)) {
                                         // Uses only the first play URL of the first parsed entry.
-                                        parsedUrl = parsedResult.urls.get(0).playUrls.get(0).url;
+                                        parsedUrl = parsedResult.urls.get(0).segments.get(0).url;
                                         videoView.setUrl(parsedUrl);
                                         videoView.play();
                                         return;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.quadarix.base.player.PlaybackEngine;
+import com.quadarix.base.player.PlayerControl;
 import com.quadarix.base.player.format.TimeFormatter;
 import com.quadarix.base.player.view.VideoPlayView;
 import com.quadarix.metis.R;
@@ -31,7 +31,7 @@ public class BaseMediaController implements MediaController {
      * Progress bar scale. Positions are mapped to 0..1000 rather than to the raw duration.
      */
     private static final int PROGRESS_MAX = 1000;
-    protected PlaybackEngine player;
+    protected PlayerControl player;
     protected VideoPlayView videoView;
     @BindView(R.id.video_duration)
     protected TextView videoDuration;
@@ -170,7 +170,7 @@ public class BaseMediaController implements MediaController {
     }
 
     @Override
-    public void setPlayer(PlaybackEngine mediaPlayer) {
+    public void setPlayer(PlayerControl mediaPlayer) {
         this.player = mediaPlayer;
     }
 

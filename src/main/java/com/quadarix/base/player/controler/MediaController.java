@@ -18,7 +18,7 @@ public interface MediaController {
 
     void onBuffering();
 
-    void setPlayer(com.quadarix.base.player.PlaybackEngine mediaPlayer);
+    void setPlayer(com.quadarix.base.player.PlayerControl mediaPlayer);
 
     void  release();
 

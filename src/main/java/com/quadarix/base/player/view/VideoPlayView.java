@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 import com.quadarix.base.player.MetisVideoPlayer;
 import com.quadarix.base.player.MetisVideoPlayerPool;
@@ -86,7 +86,7 @@ public class VideoPlayView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        b_2.b("on finish inflate");
+        Timber.d("on finish inflate");
 
         ButterKnife.bind(this);
         setBackgroundColor(getResources().getColor(R.color.black));
@@ -96,21 +96,21 @@ public class VideoPlayView extends FrameLayout {
      * Runs its body only the first time after a start, or again once setUrl has given a different
      * url; clears the pending play and the one-shot size flag.
      */
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public void release() {
         if (!stopped || urlChanged) {
             stopped = true;
             urlChanged = false;
             playRequested = false;
             if (player != null) {
-                player.releaseSurface();
+                player.detachSurface();
                 player = null;
             }
             sizeAdjusted = false;
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public void setUrl(String url) {
         // Throws on a null url, since equals is called on the argument.
         if (!url.equals(this.url)) urlChanged = true;
@@ -122,13 +122,13 @@ public class VideoPlayView extends FrameLayout {
      * 暂停，并且释放surface
      * 视频源url仍保留
      */
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public void pause() {
         // Throws if no player has been created yet; the url and player reference are kept.
-        player.releaseSurface();
+        player.detachSurface();
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void createPlayer() {
         // The pool may hand back a player another view already holds for this url, so its state is
         // read back into the controller below.
@@ -138,7 +138,7 @@ public class VideoPlayView extends FrameLayout {
             playerListener = new MetisVideoPlayer.PlayerListener() {
                 @Override
                 public void onCompletion2() {
-                    controller.onCompletion();
+                    controller.stop();
                 }
 
                 @Override
@@ -146,7 +146,7 @@ public class VideoPlayView extends FrameLayout {
                     // On error the playback is stopped before the error view shows, so a pending
                     // play is dropped.
                     stop();
-                    controller.showError();
+                    controller.onError();
                 }
 
                 @Override
@@ -162,7 +162,7 @@ public class VideoPlayView extends FrameLayout {
 
                 @Override
                 public void onPaused() {
-                    controller.showPaused();
+                    controller.pause();
                 }
 
                 @Override
@@ -182,12 +182,12 @@ public class VideoPlayView extends FrameLayout {
         player.setListener(playerListener);
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public void showLoading() {
         loadingView.setVisibility(VISIBLE);
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public void hideLoading() {
         loadingView.setVisibility(GONE);
     }
@@ -196,7 +196,7 @@ public class VideoPlayView extends FrameLayout {
      * Fits the display view inside this view keeping the video aspect ratio, once per player; zero
      * sizes are ignored so no division by zero happens.
      */
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void updateLayoutSize(int videoWidth, int videoHeight) {
         if (videoWidth == 0 || videoHeight == 0 || displayView == null || getWidth() == 0 || getHeight() == 0 || sizeAdjusted) return;
         sizeAdjusted = true;
@@ -221,7 +221,7 @@ public class VideoPlayView extends FrameLayout {
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void attachSurface() {
         // Only rebinds when the player is drawing to another view, so the same view is not set
         // again.
@@ -230,12 +230,12 @@ public class VideoPlayView extends FrameLayout {
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void setDataSource() {
-        player.open(getContext(), url);
+        player.load(getContext(), url);
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     private void updateControllerState() {
         // Both are required; called from createPlayer right after the pool lookup.
         if (player == null || controller == null) return;
@@ -244,18 +244,18 @@ public class VideoPlayView extends FrameLayout {
             updateLayoutSize(player.getVideoWidth(), player.getVideoHeight());
         }
         // todo 这里会有播放器当前url与controller的url不匹配的问题?
-        if (player.isCurrentUrl(url) && player.isPlaying()) {
+        if (player.isUrlLoaded(url) && player.isPlaying()) {
             if (player.isPlaying()) {
-                controller.showPlaying();
+                controller.start();
             } else { //非播放状态
-                controller.showPreparing();
+                controller.onPrepare();
             }
         } else { //如果为其他VideoPlayView正在播放视频
-            controller.showPaused();
+            controller.pause();
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public String getUrl() {
         return url;
     }
@@ -270,37 +270,37 @@ public class VideoPlayView extends FrameLayout {
     }
 
     @Override
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
     }
 
     @Override
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     protected void onDetachedFromWindow() {
         attached = false;
         super.onDetachedFromWindow();
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     protected void onSurfaceDestroy() {
         surfaceReady = false;
-        b_2.b("on destroy. play? %s", playRequested);
+        Timber.d("on destroy. play? %s", playRequested);
         // A shared player drawing into another view must not lose its surface here.
         if (player != null && player.getView() == this) {//只有当拥有player和是当前surface时才释放
             detachListener();
             pause();
         }
         if (controller != null) {
-            controller.onSurfaceDestroyed();
+            controller.onStopPlayback();
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     protected void onSurfaceAvailable() {
         surfaceReady = true;
-        b_2.b("on available %s",  playRequested);
+        Timber.d("on available %s",  playRequested);
         // The Surface is made once per SurfaceTexture and is released and nulled when the texture
         // is destroyed.
         if(surface == null){
@@ -311,29 +311,29 @@ public class VideoPlayView extends FrameLayout {
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public void stop() {
         playRequested = false;
         if (player != null ) {
-            player.stop();
+            player.pause();
         }
 
         if (controller != null) {
-            controller.showPaused();
+            controller.pause();
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public void play() {
         // Checks run in order: empty url, no network (type 0), no controller; each stops playback
         // before a player is created.
         if (TextUtils.isEmpty(url)) {
-            b_2.e("playUrl is empty!");
+            Timber.e("playUrl is empty!");
         } else if (NetworkUtils.getNetworkType(getContext()) == 0) {
             ToastUtils.show("无网络");
-            if (controller != null) controller.showError();
+            if (controller != null) controller.onError();
         } else if (controller == null) {
-            b_2.e("controller is null!");
+            Timber.e("controller is null!");
         } else {
             createPlayer();
 
@@ -344,35 +344,35 @@ public class VideoPlayView extends FrameLayout {
             // The first play only creates the display view; playback resumes from
             // onSurfaceAvailable or onPrepared2.
             if (displayView == null) {
-                b_2.b("play. create display view");
+                Timber.d("play. create display view");
                 displayView = createDisplayView();
                 //等待显示部件和视频加载完成
                 playRequested = true;
-                controller.showPreparing();
+                controller.onPrepare();
             } else if (!surfaceReady) {
-                b_2.b("play. display not ready");
+                Timber.d("play. display not ready");
                 //等待显示（绑定surface）部件加载完成
                 playRequested = true;
-                controller.showPreparing();
+                controller.onPrepare();
                 displayView.setVisibility(VISIBLE); //防止surfaceReady为false
-            } else if (!player.isPrepared()) {
-                b_2.b("play. media player not ready");
+            } else if (!player.isInPlaybackState()) {
+                Timber.d("play. media player not ready");
                 //等待视频加载完成
                 playRequested = true;
-                controller.showPreparing();
+                controller.onPrepare();
             } else if (surface!=null){
-                b_2.b("play. start directly");
+                Timber.d("play. start directly");
                 //开始播放
                 attachSurface();
                 displayView.setVisibility(VISIBLE); //防止surfaceReady为false
                 player.start();
-                controller.showPlaying();
+                controller.start();
             }
         }
     }
 
     protected View createDisplayView() {
-        b_2.b("prepare hareware? " + (isHardwareAccelerated()?"true":"false") + ".available? " + (textureView.isAvailable()) + " " + textureView.getSurfaceTexture());
+        Timber.d("prepare hareware? " + (isHardwareAccelerated()?"true":"false") + ".available? " + (textureView.isAvailable()) + " " + textureView.getSurfaceTexture());
         // The texture may already be available, in which case the listener would never fire for
         // it, so the callback is run by hand.
         if (textureView.isAvailable()) onSurfaceAvailable();//在已有surface时，手动触发生命周期
@@ -414,14 +414,14 @@ public class VideoPlayView extends FrameLayout {
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public void seekTo(int pos) {
         if (player != null) {
             player.seekTo(pos);
         }
     }
 
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public void setMediaController(MediaController controller) {
         this.controller = controller;
     }
@@ -430,7 +430,7 @@ public class VideoPlayView extends FrameLayout {
      * Clears callbacks before stopping so the stop does not reach the controller through the
      * listener.
      */
-    @b.a.a_2
+    @hugo.weaving.DebugLog
     public void detachListener() {
         if (player != null) {
             player.setListener(null);

@@ -15,7 +15,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -110,7 +110,7 @@ public class AccountApiHelper {
                             // callback runs, so listeners see the new avatar first.
                             AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo().setAvatar(url);
                             AccountManager.getInstance().saveAccount(accountInfo);
-                            c_2.a().d(new Wrappers.AccountInfoHolder(accountInfo));
+                            EventBus.getDefault().post(new Wrappers.AccountInfoHolder(accountInfo));
                         }
 
                         if (callback != null) {

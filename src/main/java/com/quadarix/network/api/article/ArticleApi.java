@@ -7,14 +7,14 @@ import com.quadarix.model.article.ArticleContent;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints on the Metis host; every call returns an observable wrapping the server's
@@ -26,19 +26,19 @@ public interface ArticleApi {
      */
     @GET("metis_interface/article/category?page_size=100")
     @Headers({"Cache-Control: max-age=60"})
-    c_2<com.quadarix.network.HttpResult<List<PostItem>>> getTagArticles(@Query("tag_id") String tagId, @Query("page_num") int pageNum);
+    Observable<com.quadarix.network.HttpResult<List<PostItem>>> getArticleList(@Query("tag_id") String tagId, @Query("page_num") int pageNum);
 
     /**
      * Cache policy comes from the caller, so one endpoint can be read fresh or from cache.
      */
     @GET("metis_interface/category/info")
-    c_2<com.quadarix.network.HttpResult<List<DiscoveryItem>>> getCategoryInfo(@Header("Cache-Control") String cacheControl);
+    Observable<com.quadarix.network.HttpResult<List<DiscoveryItem>>> getDiscoveryList(@Header("Cache-Control") String cacheControl);
 
     /**
      * The caller controls caching here too; preDate pages backwards from the given timestamp.
      */
     @GET("metis_interface/article/daily")
-    c_2<com.quadarix.network.HttpResult<ArticleDailyResponse.DailyArticleList>> getDailyArticles(
+    Observable<com.quadarix.network.HttpResult<ArticleDailyResponse.DailyArticleList>> getDailyPosts(
             @Header("Cache-Control") String cacheControl,
             @Query("pre_date") long preDate,
             @Query("page_size") int pageSize,
@@ -49,11 +49,11 @@ public interface ArticleApi {
      */
     @GET("metis_interface/article/articleDetail")
     @Headers({"Cache-Control: max-age=86400"})
-    c_2<com.quadarix.network.HttpResult<List<ArticleContent>>> getArticleDetail(@Query("article_sid") String sid);
+    Observable<com.quadarix.network.HttpResult<List<ArticleContent>>> getArticleDetail(@Query("article_sid") String sid);
 
     /**
      * Returns the raw response body, so the caller parses the share payload itself.
      */
     @GET("metis_interface/article/articleShare")
-    c_2<ac> getArticleShare(@Query("article_sid") String sid);
+    Observable<ResponseBody> getArticleShare(@Query("article_sid") String sid);
 }

@@ -11,14 +11,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class ProgramApi {
 
     public interface ProgramService {
         @GET("Service/V5/Program")
-        c_2<HttpResult<VideoDetail>> getProgram(@Query("sid") String sid);
+        Observable<HttpResult<VideoDetail>> getProgram(@Query("sid") String sid);
     }
 
     /**

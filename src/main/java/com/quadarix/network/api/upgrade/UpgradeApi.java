@@ -4,7 +4,7 @@ import com.quadarix.activity.upgrade.AppVersion;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -25,5 +25,5 @@ public interface UpgradeApi {
      * Raw response body; the caller ignores the content.
      */
     @GET("login/Service/V2/enlogin")
-    Call<ac> enLogin(@QueryMap Map<String, String> params);
+    Call<ResponseBody> enLogin(@QueryMap Map<String, String> params);
 }

@@ -2,7 +2,7 @@ package com.quadarix.network.api.upgrade;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.quadarix.activity.upgrade.ApkDownloader;
@@ -19,9 +19,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -96,7 +96,7 @@ public class UpgradeHelper {
                                 public void onSuccess(File apkFile) {
                                     // Posted as a sticky event, so a subscriber registered later
                                     // still receives the installer.
-                                    c_2.a().f(new ApkInstaller(apkFile, response.body()));
+                                    EventBus.getDefault().postSticky(new ApkInstaller(apkFile, response.body()));
                                 }
 
                                 @Override
@@ -133,7 +133,7 @@ public class UpgradeHelper {
         return System.currentTimeMillis() <= updateTime;
     }
 
-    public static void startUpgradeActivity(@z AppVersion versionData) {
+    public static void startUpgradeActivity(@NonNull AppVersion versionData) {
         final Context context = AppContext.getContext();
         Intent it = new Intent(context, UpgradeActivity.class);
         // NEW_TASK is needed because this starts from the application context, not an activity.
@@ -179,14 +179,14 @@ public class UpgradeHelper {
         String key = FileVerifier.hash(source);
         params.put("key", key);
 
-        UpgradeHelper.getApi().enLogin(params).enqueue(new Callback<ac>() {
+        UpgradeHelper.getApi().enLogin(params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // ignored
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // ignored
             }
         });

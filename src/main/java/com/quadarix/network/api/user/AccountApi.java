@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -48,7 +48,7 @@ public class AccountApi {
     public static void checkIsNew(AccountInfo info) {
         AccountApi.getService()
                 .checkIsNew(info.getAccountNumber(), "account", info.getAccessToken())
-                .d(Schedulers.io()).b(AccountIsNewSuccessAction.getInstance(), AccountIsNewErrorAction.getInstance());
+                .subscribeOn(Schedulers.io()).subscribe(AccountIsNewSuccessAction.getInstance(), AccountIsNewErrorAction.getInstance());
     }
 
     /**
@@ -56,9 +56,9 @@ public class AccountApi {
      */
     static void postIsNewResult(CheckIsNew isNew) {
         if (isNew.getFlag()) {
-            org.greenrobot.eventbus.c_2.a().d(new BooleanBox(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanBox(true));
         } else {
-            org.greenrobot.eventbus.c_2.a().d(new BooleanBox(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanBox(false));
         }
     }
 
@@ -67,12 +67,12 @@ public class AccountApi {
      * answer.
      */
     static void postIsNewError(Throwable e) {
-        org.greenrobot.eventbus.c_2.a().d(new BooleanBox(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanBox(false));
     }
 
     public interface CheckIsNewService {
         @GET("/Service/checkIsNew")
-        c_2<CheckIsNew> checkIsNew(@Query("uid") String uid,
+        Observable<CheckIsNew> checkIsNew(@Query("uid") String uid,
                                                    @Query("userType") String userType,
                                                    @Query("token") String token);
     }

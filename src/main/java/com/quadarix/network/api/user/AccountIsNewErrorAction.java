@@ -3,12 +3,12 @@ package com.quadarix.network.api.user;
 /**
  * Error callback for the account new-user check; forwards the Throwable to post false.
  */
-final class AccountIsNewErrorAction implements rx.c.c_2 {
+final class AccountIsNewErrorAction implements rx.functions.Action1 {
     private static final AccountIsNewErrorAction INSTANCE = new AccountIsNewErrorAction();
 
     private AccountIsNewErrorAction() {}
 
-    public static rx.c.c_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -5,12 +5,12 @@ import com.quadarix.model.persistence.CheckIsNew;
 /**
  * Success callback for the account new-user check; forwards the result as CheckIsNew.
  */
-final class AccountIsNewSuccessAction implements rx.c.c_2 {
+final class AccountIsNewSuccessAction implements rx.functions.Action1 {
     private static final AccountIsNewSuccessAction INSTANCE = new AccountIsNewSuccessAction();
 
     private AccountIsNewSuccessAction() {}
 
-    public static rx.c.c_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

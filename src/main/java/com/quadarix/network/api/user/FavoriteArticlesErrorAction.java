@@ -3,12 +3,12 @@ package com.quadarix.network.api.user;
 /**
  * Reports a favorite-article fetch failure as a holder with code -1; the cache stays unchanged.
  */
-final class FavoriteArticlesErrorAction implements rx.c.c_2 {
+final class FavoriteArticlesErrorAction implements rx.functions.Action1 {
     private static final FavoriteArticlesErrorAction INSTANCE = new FavoriteArticlesErrorAction();
 
     private FavoriteArticlesErrorAction() {}
 
-    public static rx.c.c_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

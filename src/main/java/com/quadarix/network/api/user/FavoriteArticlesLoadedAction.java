@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Hands a fetched favorite-article list to UserDataApi, which posts it and caches it.
  */
-final class FavoriteArticlesLoadedAction implements rx.c.c_2 {
+final class FavoriteArticlesLoadedAction implements rx.functions.Action1 {
     private static final FavoriteArticlesLoadedAction INSTANCE = new FavoriteArticlesLoadedAction();
 
     private FavoriteArticlesLoadedAction() {}
 
-    public static rx.c.c_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Hands a plain favorite-video fetch result to UserDataApi to post and cache.
  */
-final class FavoriteVideosLoadedAction implements rx.c.c_2 {
+final class FavoriteVideosLoadedAction implements rx.functions.Action1 {
     private static final FavoriteVideosLoadedAction INSTANCE = new FavoriteVideosLoadedAction();
 
     private FavoriteVideosLoadedAction() {}
 
-    public static rx.c.c_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

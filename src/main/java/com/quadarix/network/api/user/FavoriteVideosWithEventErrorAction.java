@@ -3,12 +3,12 @@ package com.quadarix.network.api.user;
 /**
  * Failure handler for the flag=true video fetch; posts code -1 but no BooleanBox event.
  */
-final class FavoriteVideosWithEventErrorAction implements rx.c.c_2 {
+final class FavoriteVideosWithEventErrorAction implements rx.functions.Action1 {
     private static final FavoriteVideosWithEventErrorAction INSTANCE = new FavoriteVideosWithEventErrorAction();
 
     private FavoriteVideosWithEventErrorAction() {}
 
-    public static rx.c.c_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

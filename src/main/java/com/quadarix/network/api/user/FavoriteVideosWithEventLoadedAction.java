@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Success handler for the flag=true video fetch; posts the list and a false BooleanBox.
  */
-final class FavoriteVideosWithEventLoadedAction implements rx.c.c_2 {
+final class FavoriteVideosWithEventLoadedAction implements rx.functions.Action1 {
     private static final FavoriteVideosWithEventLoadedAction INSTANCE = new FavoriteVideosWithEventLoadedAction();
 
     private FavoriteVideosWithEventLoadedAction() {}
 
-    public static rx.c.c_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

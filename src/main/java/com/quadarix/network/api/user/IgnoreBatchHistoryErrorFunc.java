@@ -3,12 +3,12 @@ package com.quadarix.network.api.user;
 /**
  * Maps a batch-sync history error to null, which still lets the clear step run.
  */
-final class IgnoreBatchHistoryErrorFunc implements rx.c.o {
+final class IgnoreBatchHistoryErrorFunc implements rx.functions.Func1 {
     private static final IgnoreBatchHistoryErrorFunc INSTANCE = new IgnoreBatchHistoryErrorFunc();
 
     private IgnoreBatchHistoryErrorFunc() {}
 
-    public static rx.c.o getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -5,9 +5,9 @@ import com.quadarix.h.config.HostUrlConfig;
 import com.quadarix.base.helper.ListUtils;
 import com.quadarix.base.helper.storage.PlayHistoryStore;
 import com.quadarix.wrapper.BooleanBox;
-import com.quadarix.wrapper.FavoriteArticleListHolder;
-import com.quadarix.wrapper.FavoriteVideoListHolder;
-import com.quadarix.wrapper.IntHolder;
+import com.quadarix.wrapper.FavoriteHolders.FavoriteArticleListHolder;
+import com.quadarix.wrapper.FavoriteHolders.FavoriteVideoListHolder;
+import com.quadarix.wrapper.FavoriteHolders.IntHolder;
 import com.quadarix.model.ArticlePraise;
 import com.quadarix.model.PostItem;
 import com.quadarix.model.SubjectItem;
@@ -21,7 +21,7 @@ import com.quadarix.network.HttpClients;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -32,7 +32,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -83,20 +83,20 @@ public class UserDataApi {
         // Errors are mapped to a null value, so the IntHolder(0) sync event is posted even when
         // the upload fails.
         getService().batchAddHistory("account", info.getAccountNumber(), historyString, info.getAccessToken())
-                .t(IgnoreHistoryErrorFunc.getInstance())
-                .g(FavoriteSyncEventAction.getInstance());
+                .onErrorReturn(IgnoreHistoryErrorFunc.getInstance())
+                .subscribe(FavoriteSyncEventAction.getInstance());
     }
 
     /**
      * Returning null turns the error into a normal emission.
      */
-    static ac ignoreHistoryError(Throwable throwable) {
+    static ResponseBody ignoreHistoryError(Throwable throwable) {
         // ignore errors
         return null;
     }
 
-    static void postHistorySyncEvent(ac ignore) {
-        org.greenrobot.eventbus.c_2.a().d(new IntHolder(0));
+    static void postHistorySyncEvent(ResponseBody ignore) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder(0));
     }
 
     /**
@@ -110,13 +110,13 @@ public class UserDataApi {
             // Because errors become a null emission, the clear step below also runs after a failed
             // upload.
             getService().batchAddHistory("account", info.getAccountNumber(), historyString, info.getAccessToken())
-                    .t(IgnoreBatchHistoryErrorFunc.getInstance())
-                    .g(HistoryClearAction.getInstance());
+                    .onErrorReturn(IgnoreBatchHistoryErrorFunc.getInstance())
+                    .subscribe(HistoryClearAction.getInstance());
         }
 
     }
 
-    static ac ignoreBatchHistoryError(Throwable throwable) {
+    static ResponseBody ignoreBatchHistoryError(Throwable throwable) {
         // ignore errors
         return null;
     }
@@ -124,15 +124,15 @@ public class UserDataApi {
     /**
      * Runs on success and also on swallowed errors, since those become a normal emission.
      */
-    static void clearLocalHistory(ac ignore) {
+    static void clearLocalHistory(ResponseBody ignore) {
         // has successfully uploaded local play history, so clear it
         PlayHistoryStore.getInstance().clear();
     }
 
     public static void fetchFavoriteArticles(AccountInfo info) {
         getService().getFavoriteArticles(info.getAccountNumber())
-                .d(Schedulers.io())
-                .b(FavoriteArticlesLoadedAction.getInstance(), FavoriteArticlesErrorAction.getInstance());
+                .subscribeOn(Schedulers.io())
+                .subscribe(FavoriteArticlesLoadedAction.getInstance(), FavoriteArticlesErrorAction.getInstance());
     }
 
     /**
@@ -140,12 +140,12 @@ public class UserDataApi {
      * right away still sees the old list.
      */
     static void postFavoriteArticles(List articles) {
-        org.greenrobot.eventbus.c_2.a().d(new FavoriteArticleListHolder(0, articles));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FavoriteArticleListHolder(0, articles));
         favoriteArticles = articles;
     }
 
     static void postFavoriteArticlesError(Throwable throwable) {
-        org.greenrobot.eventbus.c_2.a().d(new FavoriteArticleListHolder(-1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FavoriteArticleListHolder(-1));
     }
 
     /**
@@ -153,51 +153,51 @@ public class UserDataApi {
      */
     public static void fetchFavoriteVideosWithEvent(AccountInfo info) {
         getService().getFavoriteVideos(info.getAccountNumber(), "account", info.getAccessToken(), true)
-                .d(Schedulers.io())
-                .b(FavoriteVideosWithEventLoadedAction.getInstance(), FavoriteVideosWithEventErrorAction.getInstance());
+                .subscribeOn(Schedulers.io())
+                .subscribe(FavoriteVideosWithEventLoadedAction.getInstance(), FavoriteVideosWithEventErrorAction.getInstance());
     }
 
     static void postFavoriteVideosWithEvent(List videos) {
-        org.greenrobot.eventbus.c_2.a().d(new FavoriteVideoListHolder(0, videos));
-        org.greenrobot.eventbus.c_2.a().d(new BooleanBox(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FavoriteVideoListHolder(0, videos));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanBox(false));
         favoriteVideos = videos;
     }
 
     static void postFavoriteVideosWithEventError(Throwable throwable) {
-        org.greenrobot.eventbus.c_2.a().d(new FavoriteVideoListHolder(-1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FavoriteVideoListHolder(-1));
     }
 
     public static void fetchFavoriteVideos(AccountInfo info) {
         getService().getFavoriteVideos(info.getAccountNumber(), "account", info.getAccessToken(), false)
-                .d(Schedulers.io())
-                .b(FavoriteVideosLoadedAction.getInstance(), FavoriteVideosErrorAction.getInstance());
+                .subscribeOn(Schedulers.io())
+                .subscribe(FavoriteVideosLoadedAction.getInstance(), FavoriteVideosErrorAction.getInstance());
     }
 
     static void postFavoriteVideos(List videos) {
-        org.greenrobot.eventbus.c_2.a().d(new FavoriteVideoListHolder(0, videos));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FavoriteVideoListHolder(0, videos));
         favoriteVideos = videos;
     }
 
     static void postFavoriteVideosError(Throwable throwable) {
-        org.greenrobot.eventbus.c_2.a().d(new FavoriteVideoListHolder(-1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FavoriteVideoListHolder(-1));
     }
 
     public static void checkIsNew(AccountInfo info) {
         getService()
                 .checkIsNew(info.getAccountNumber(), "account", info.getAccessToken())
-                .d(Schedulers.io()).b(UserIsNewSuccessAction.getInstance(), UserIsNewErrorAction.getInstance());
+                .subscribeOn(Schedulers.io()).subscribe(UserIsNewSuccessAction.getInstance(), UserIsNewErrorAction.getInstance());
     }
 
     static void postIsNewResult(CheckIsNew isNew) {
         if (isNew.getFlag()) {
-            org.greenrobot.eventbus.c_2.a().d(new BooleanBox(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanBox(true));
         } else {
-            org.greenrobot.eventbus.c_2.a().d(new BooleanBox(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanBox(false));
         }
     }
 
     static void postIsNewError(Throwable e) {
-        org.greenrobot.eventbus.c_2.a().d(new BooleanBox(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanBox(false));
     }
 
     /**
@@ -213,9 +213,9 @@ public class UserDataApi {
         // This endpoint takes the session token, while the video calls use the access token.
         getService().addArticle(info.getAccountNumber(), info.getSessionToken(),
                 post.getSid(), post.getCoverUrl(), post.getTitle(), post.getCategoryName(), post.getCategoryColor())
-                .d(Schedulers.io())
-                .t(IgnoreAddArticleErrorFunc.getInstance())
-                .C();
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(IgnoreAddArticleErrorFunc.getInstance())
+                .subscribe();
     }
 
     static Object ignoreAddArticleError(Throwable throwable) {
@@ -237,9 +237,9 @@ public class UserDataApi {
             }
         // The type is always 0 here; server failures are ignored.
         getService().deleteArticle(info.getAccountNumber(), info.getSessionToken(), articleSid, 0)
-                .d(Schedulers.io())
-                .t(IgnoreRemoveArticleErrorFunc.getInstance())
-                .C();
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(IgnoreRemoveArticleErrorFunc.getInstance())
+                .subscribe();
     }
 
     static String ignoreRemoveArticleError(Throwable throwable) {
@@ -255,9 +255,9 @@ public class UserDataApi {
         }
         favoriteVideos.add(new FavoriteVideo(name, poster, sid));
         getService().addCollect(info.getAccountNumber(), sid, info.getAccessToken(), location)
-                .d(Schedulers.io())
-                .t(IgnoreAddVideoErrorFunc.getInstance())
-                .C();
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(IgnoreAddVideoErrorFunc.getInstance())
+                .subscribe();
     }
 
     static Object ignoreAddVideoError(Throwable throwable) {
@@ -277,9 +277,9 @@ public class UserDataApi {
                 i--;
             }
         getService().deleteVideo(info.getAccountNumber(), sid, 0)
-                .d(Schedulers.io())
-                .t(IgnoreRemoveVideoErrorFunc.getInstance())
-                .C();
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(IgnoreRemoveVideoErrorFunc.getInstance())
+                .subscribe();
     }
 
     static Object ignoreRemoveVideoError(Throwable throwable) {
@@ -328,7 +328,7 @@ public class UserDataApi {
 
         @FormUrlEncoded
         @POST("/Service/batchAddHistory")
-        c_2<ac> batchAddHistory(@Field("userType") String userType,
+        Observable<ResponseBody> batchAddHistory(@Field("userType") String userType,
                                                     @Field("uid") String uid,
                                                     @Field("data") String data,
                                                     @Field("token") String token);
@@ -338,30 +338,30 @@ public class UserDataApi {
          */
         @FormUrlEncoded
         @POST("/Service/batchDelHistory")
-        c_2<ac> batchDelHistory(@Query("userType") String userType,
+        Observable<ResponseBody> deleteSubjectItems(@Query("userType") String userType,
                                                     @Field("uid") String uid,
                                                     @Field("sids") String sids,
                                                     @Field("token") String token);
 
         @GET("/Service/getArticles")
-        c_2<List<FavoriteArticle>> getFavoriteArticles(@Query("uid") String uid);
+        Observable<List<FavoriteArticle>> getFavoriteArticles(@Query("uid") String uid);
 
         @GET("/Service/getCollectsAll")
-        c_2<List<FavoriteVideo>> getFavoriteVideos(@Query("uid") String uid,
+        Observable<List<FavoriteVideo>> getFavoriteVideos(@Query("uid") String uid,
                                                                    @Query("userType") String userType,
                                                                    @Query("token") String token,
                                                                    @Query("flag") boolean flag);
 
         @GET("/Service/checkIsNew")
-        c_2<CheckIsNew> checkIsNew(@Query("uid") String uid,
+        Observable<CheckIsNew> checkIsNew(@Query("uid") String uid,
                                                    @Query("userType") String userType,
                                                    @Query("token") String token);
 
         @GET("/Service/getPraiseTimes")
-        c_2<List<ArticlePraise>> getPraiseTimes(@Query("article_sids") String sids);
+        Observable<List<ArticlePraise>> getArticlePraise(@Query("article_sids") String sids);
 
         @GET("/Service/getHistories")
-        c_2<List<SubjectItem>> getHistories(@Query("userType") String userType,
+        Observable<List<SubjectItem>> getSubjectItems(@Query("userType") String userType,
                                                               @Query("uid") String uid,
                                                               @Query("token") String token);
 
@@ -370,7 +370,7 @@ public class UserDataApi {
          * "/Service" entries that resolve from the host root.
          */
         @GET("Service/addArticle")
-        c_2<Object> addArticle(@Query("uid") String uid,
+        Observable<Object> addArticle(@Query("uid") String uid,
                                                @Query("token") String token,
                                                @Query("article_sid") String sid,
                                                @Query("img_url") String coverUrl,
@@ -379,19 +379,19 @@ public class UserDataApi {
                                                @Query("tag_color") String categoryColor);
 
         @GET("/Service/delArticle")
-        c_2<String> deleteArticle(@Query("uid") String uid,
+        Observable<String> deleteArticle(@Query("uid") String uid,
                                                   @Query("token") String token,
                                                   @Query("article_sid") String sid,
                                                   @Query("type") int type);
 
         @GET("Service/addCollect")
-        c_2<Object> addCollect(@Query("uid") String uid,
+        Observable<Object> addCollect(@Query("uid") String uid,
                                                @Query("sid") String sid,
                                                @Query("token") String token,
                                                @Query("browseEpisode") String episode);
 
         @GET("Service/delVideo")
-        c_2<Object> deleteVideo(@Query("uid") String uid,
+        Observable<Object> deleteVideo(@Query("uid") String uid,
                                                 @Query("sid") String sid,
                                                 @Query("type") int type);
     }

@@ -3,12 +3,12 @@ package com.quadarix.network.api.user;
 /**
  * Error callback for UserDataApi's new-user check; any failure posts false.
  */
-final class UserIsNewErrorAction implements rx.c.c_2 {
+final class UserIsNewErrorAction implements rx.functions.Action1 {
     private static final UserIsNewErrorAction INSTANCE = new UserIsNewErrorAction();
 
     private UserIsNewErrorAction() {}
 
-    public static rx.c.c_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

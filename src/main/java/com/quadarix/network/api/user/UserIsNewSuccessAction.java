@@ -5,12 +5,12 @@ import com.quadarix.model.persistence.CheckIsNew;
 /**
  * Success callback for UserDataApi's new-user check; casts and forwards the CheckIsNew result.
  */
-final class UserIsNewSuccessAction implements rx.c.c_2 {
+final class UserIsNewSuccessAction implements rx.functions.Action1 {
     private static final UserIsNewSuccessAction INSTANCE = new UserIsNewSuccessAction();
 
     private UserIsNewSuccessAction() {}
 
-    public static rx.c.c_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

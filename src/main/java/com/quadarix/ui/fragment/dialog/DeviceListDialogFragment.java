@@ -173,7 +173,7 @@ public class DeviceListDialogFragment extends DialogFragment implements View.OnC
 
                                         // Failure also resets the flag and hides the progress
                                         // before dismissing.
-                                        a();
+                                        dismiss();
                                     }
                                 });
                             }
@@ -187,11 +187,11 @@ public class DeviceListDialogFragment extends DialogFragment implements View.OnC
                                         // response, not on failure.
                                         reportProjection();
                                         //投屏后一次刷新会详情页
-                                        EventBus.getDefault().d(new VideoDetailActivity.DetailRefreshEvent());
+                                        EventBus.getDefault().post(new VideoDetailActivity.DetailRefreshEvent());
                                         requesting = false;
                                         holder.hideAll();
 
-                                        a();
+                                        dismiss();
                                     }
                                 });
                             }
@@ -229,7 +229,7 @@ public class DeviceListDialogFragment extends DialogFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_detail_tv_devices_cancel:
-                a();
+                dismiss();
                 break;
         }
     }

@@ -65,9 +65,9 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
      * so each must be present on the article.
      */
     public void showArticle(ArticleContent article) {
-        ImageLoader.getInstance().load(adapter.getFragment(), article.getCover().getValue(), cover);
-        title.setText(article.getTitle().getValue());
-        ImageLoader.getInstance().load(adapter.getFragment(), article.getSource().getIconUrl(), sourceIcon);
+        ImageLoader.getInstance().load(adapter.getFragment(), article.getCover().getImageUrl(), cover);
+        title.setText(article.getBase().getTitle());
+        ImageLoader.getInstance().load(adapter.getFragment(), article.getSource().getLogoUrl(), sourceIcon);
         source.setText(article.getSource().getName());
         List<ArticleTag> tags = article.getTags();
 

@@ -51,12 +51,12 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
     private void openPhotoView(View v) {
         PhotoListInfo photoInfo = adapter.getPhotoInfo();
         // Nothing opens before an image is bound or when the adapter has no photos.
-        if (imageUrl == null || ListUtils.isEmpty(photoInfo.getPhotoList())) {
+        if (imageUrl == null || ListUtils.isEmpty(photoInfo.getImages())) {
             return;
         }
         // A URL missing from the list gives -1, and that value is passed on as the current index.
-        int index = photoInfo.getPhotoList().indexOf(imageUrl);
-        photoInfo.setCurrentIndex(index);
+        int index = photoInfo.getImages().indexOf(imageUrl);
+        photoInfo.setIndex(index);
         Intent photoIntent = new Intent(adapter.getFragment().getActivity(), PhotoViewActivity.class);
         photoIntent.putExtra("photo_list", photoInfo);
         adapter.getFragment().startActivity(photoIntent);

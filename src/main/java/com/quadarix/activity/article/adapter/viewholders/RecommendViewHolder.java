@@ -29,7 +29,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         titleTextView.setText(title);
         // Every video in the list is shown. The "check more" link and the count are hidden because
         // this is not a search result.
-        recommendVideos.showVideos(videoList.size(), videoList);
+        recommendVideos.showResults(videoList.size(), videoList);
         recommendVideos.getSearchResultCheckMore().setVisibility(View.GONE);
         recommendVideos.getSearchResultCount().setVisibility(View.GONE);
     }

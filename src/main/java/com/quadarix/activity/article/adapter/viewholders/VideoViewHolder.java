@@ -49,11 +49,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         } else {
             videoDisc.setVisibility(View.GONE);
         }
-        // Each new paragraph gets a new controller. Its steps run in order: init, then the
-        // paragraph, then the video info.
+        // Each new paragraph gets a new controller, which binds itself to the player view; it
+        // then takes the paragraph to play and the poster as its cover.
         ArticleDetailControler controler = new ArticleDetailControler(videoPlayView);
-        controler.init();
-        controler.setParagraph(article);
-        controler.setVideoInfo(article.getVideoInfo());
+        controler.setArticle(article);
+        controler.setCoverUrl(article.getPoster());
     }
 }

@@ -69,6 +69,6 @@ public class SearchResultArticle extends SearchResultBaseList {
     @Override
     protected void onMoreClick() {
         // Carries the last shown total together with the article list screen class.
-        EventBus.a().d(new SearchResultFragment.SearchResultEvent(SearchArticleListActivity.class, count));
+        EventBus.getDefault().post(new SearchResultFragment.SearchResultEvent(SearchArticleListActivity.class, count));
     }
 }

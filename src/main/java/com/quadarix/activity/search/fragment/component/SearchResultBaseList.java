@@ -57,7 +57,7 @@ public class SearchResultBaseList extends RelativeLayout {
         searchResultList.setMinimumHeight(this instanceof SearchResultVideo ? videoItemHeight : articleItemHeight);
         searchResultList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.HORIZONTAL, false));
         // Both video and article rows use the same videoDivider spacing.
-        searchResultList.a(new ListDividerDecoration(videoDivider));
+        searchResultList.addItemDecoration(new ListDividerDecoration(videoDivider));
     }
 
     @OnClick(R.id.search_result_check_more)

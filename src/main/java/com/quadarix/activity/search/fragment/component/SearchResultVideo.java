@@ -61,6 +61,6 @@ public class SearchResultVideo extends SearchResultBaseList {
     @Override
     protected void onMoreClick() {
         // Uses the last total from showResults and the video list screen class.
-        EventBus.a().d(new SearchResultFragment.SearchResultEvent(VideoListActivity.class, count));
+        EventBus.getDefault().post(new SearchResultFragment.SearchResultEvent(VideoListActivity.class, count));
     }
 }

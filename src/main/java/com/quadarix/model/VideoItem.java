@@ -1,0 +1,23 @@
+package com.quadarix.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Getter;
+
+/**
+ * One programme in a video list: its sid, title and poster.
+ */
+public class VideoItem {
+
+    @Getter
+    @SerializedName("sid")
+    private String sid;
+
+    @Getter
+    @SerializedName("title")
+    private String title;
+
+    @Getter
+    @SerializedName("icon1")
+    private String icon;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Hawk 1.x's LogLevel (com.orhanobut:hawk).
+package com.orhanobut.hawk;
+
+public enum LogLevel {
+    NONE
+}

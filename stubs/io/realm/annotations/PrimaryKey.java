@@ -1,0 +1,13 @@
+// Stand-in for Realm Java before 2.0 (io.realm), which no registry serves and which runs only on
+// Android: marks the primary-key field of a model class.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
