@@ -13,8 +13,6 @@ public class HawkBuilder {
     }
 
     private final Context context;
-    private EncryptionMethod encryptionMethod = EncryptionMethod.NO_ENCRYPTION;
-    private LogLevel logLevel = LogLevel.NONE;
     private Storage storage;
 
     public HawkBuilder(Context context) {
@@ -26,8 +24,8 @@ public class HawkBuilder {
                 context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE));
     }
 
+    // Values are never encrypted, the only method there is.
     public HawkBuilder setEncryptionMethod(EncryptionMethod encryptionMethod) {
-        this.encryptionMethod = encryptionMethod;
         return this;
     }
 
@@ -36,8 +34,8 @@ public class HawkBuilder {
         return this;
     }
 
+    // Nothing is logged, the only level there is.
     public HawkBuilder setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
         return this;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Umeng feedback 5.x's FeedbackAgent (com.umeng.fb). A plain stand-in: the
-// conversation and the user's contact are kept on this device only; nothing is uploaded.
+// conversation and the user's contact are kept in memory only; nothing is uploaded.
 package com.umeng.fb;
 
 import android.content.Context;

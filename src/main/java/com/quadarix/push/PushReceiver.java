@@ -190,7 +190,7 @@ public class PushReceiver extends BroadcastReceiver {
 			intents[0] = i;
 
 			PostItem post = new PostItem();
-			post.setId(id);
+			post.setArticleSid(id);
 
 			List<PostItem> postlist = new ArrayList<PostItem>();
 			postlist.add(post);

@@ -41,23 +41,23 @@ public class ArticleRelativeLayout extends RelativeLayout {
         mCheckBox.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** Display mode 0, not editing. */
-    public void a() {
+    /** Display mode 0 (list), not editing. */
+    public void showListMode() {
         showCheckBox(false);
     }
 
-    /** Display mode 0, editing. */
-    public void b() {
+    /** Display mode 0 (list), editing. */
+    public void showListEditMode() {
         showCheckBox(true);
     }
 
-    /** Display mode 1, not editing. */
-    public void c() {
+    /** Display mode 1 (grid), not editing. */
+    public void showGridMode() {
         showCheckBox(false);
     }
 
-    /** Display mode 1, editing. */
-    public void d() {
+    /** Display mode 1 (grid), editing. */
+    public void showGridEditMode() {
         showCheckBox(true);
     }
 }

@@ -64,7 +64,7 @@ public abstract class BaseDialog2 extends BaseDialog{
     }
 
     public interface SelectCallback{
-        void onResolutionSelected(String definitionName);
+        void onSelected(String definitionName);
     }
 
     /**

@@ -76,21 +76,21 @@ public class CacheResolutionDialogTv extends BaseDialog2 {
             public void onClick(View v) {
                 // The callback may be unset, so each tap checks for null and does nothing without
                 // one.
-                if(callback != null)callback.onResolutionSelected("st");
+                if(callback != null)callback.onSelected("st");
             }
         });
 
         cacheRvResolutionSD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(callback != null)callback.onResolutionSelected("sd");
+                if(callback != null)callback.onSelected("sd");
             }
         });
 
         cacheRvResolutionHD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(callback != null)callback.onResolutionSelected("hd");
+                if(callback != null)callback.onSelected("hd");
             }
         });
     }

@@ -41,7 +41,7 @@ public class LoginFragment extends Fragment {
   /**
    * A logged-in user gets the callback at once without opening the login screen.
    */
-  public static void checkLogin(FragmentActivity activity, Callback2 callback) {
+  public static void requireLogin(FragmentActivity activity, Callback2 callback) {
     if (AccountManager.getInstance().isLoggedIn()) {
       callback.onLoggedIn();
     } else {

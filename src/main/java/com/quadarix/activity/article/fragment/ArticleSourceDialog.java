@@ -51,13 +51,13 @@ public class ArticleSourceDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Read in onCreate, so it is available before createDialog calls populateViews.
+        // Read in onCreate, so it is available before onCreateDialog calls populateViews.
         source = (Source)getArguments().getSerializable(SOURCE_DATA_KEY);
     }
 
     @NonNull
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.SourceDialog);
         dialog.setContentView(R.layout.article_source_dialog);
         ButterKnife.bind(this, dialog);

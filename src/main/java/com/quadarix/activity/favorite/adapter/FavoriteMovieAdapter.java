@@ -136,9 +136,9 @@ public class FavoriteMovieAdapter extends RecyclerView.Adapter<FavoriteMovieAdap
             // Both branches run on every bind, so a recycled row never keeps the badge state from
             // its previous item.
             if(video.isNew()){
-                settingMovieIvTitle.f_();
+                settingMovieIvTitle.resetBadge();
             }else {
-                settingMovieIvTitle.b();
+                settingMovieIvTitle.hideBadge();
             }
 
             ImageLoader.getInstance().load(settingMovieIvPic.getContext(),video.getIcon(),settingMovieIvPic);
