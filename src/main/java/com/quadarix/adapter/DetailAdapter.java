@@ -9,43 +9,63 @@ import android.widget.ImageView;
 import com.quadarix.image.ImageLoader;
 import com.quadarix.metis.R;
 
-public class DetailAdapter extends com.e.a.b_2 {
+import java.util.List;
+
+public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final int TYPE_HEADER = 0;
+    private static final int TYPE_CONTENT = 1;
+
     private OnPosterClickListener listener;
+    /**
+     * The header row's item, shown first when set; the content rows' items follow it.
+     */
+    private Object header;
+    private List items;
 
-    @Override
-    protected RecyclerView.ViewHolder c(ViewGroup viewGroup, int headViewType) {
-        return createHeaderHolder(viewGroup, headViewType);
+    public void setHeader(Object header) {
+        this.header = header;
+        notifyDataSetChanged();
+    }
+
+    public void setItems(List items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    protected Object getHeader() {
+        return header;
+    }
+
+    protected Object getItem(int contentPosition) {
+        return items.get(contentPosition);
+    }
+
+    private int getHeaderCount() {
+        return header == null ? 0 : 1;
     }
 
     @Override
-    protected void c(RecyclerView.ViewHolder holder, int position) {
-        bindHeader((PosterHolder) holder, position);
+    public int getItemViewType(int position) {
+        return position < getHeaderCount() ? TYPE_HEADER : TYPE_CONTENT;
     }
 
     @Override
-    protected RecyclerView.ViewHolder d(ViewGroup viewGroup, int contentViewType) {
-        return createPosterHolder(viewGroup, contentViewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return viewType == TYPE_HEADER ? createHeaderHolder(viewGroup, viewType) : createPosterHolder(viewGroup, viewType);
     }
 
     @Override
-    protected void d(RecyclerView.ViewHolder holder, int contentPosition) {
-        bindPoster((PosterHolder) holder, contentPosition);
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder e(ViewGroup viewGroup, int footerType) {
-        return createPlaceholderHolder(viewGroup, footerType);
-    }
-
-    @Override
-    protected void e(RecyclerView.ViewHolder holder, int footerPosition) {
-        bindPlaceholder((PosterHolder) holder, footerPosition);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == TYPE_HEADER) {
+            bindHeader((PosterHolder) holder, position);
+        } else {
+            bindPoster((PosterHolder) holder, position - getHeaderCount());
+        }
     }
 
     @Override
     public int getItemCount() {
-        // Only delegates to the superclass count.
-        return super.getItemCount();
+        return getHeaderCount() + (items == null ? 0 : items.size());
     }
 
     public interface OnPosterClickListener {
@@ -73,28 +93,15 @@ public class DetailAdapter extends com.e.a.b_2 {
         return new PosterHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_poster, parent, false));
     }
 
-    /**
-     * Returns no holder, so footer views are never made here, and bindPlaceholder would be handed
-     * null.
-     */
-    protected PosterHolder createPlaceholderHolder(ViewGroup parent, int viewType) {
-        return null;
-    }
-
     protected void bindHeader(PosterHolder holder, int position) {
-        // The header item from e() is cast to a String url; anything else throws
-        // ClassCastException.
-        holder.bind((String) e(), position);
+        // The header item is cast to a String url; anything else throws ClassCastException.
+        holder.bind((String) getHeader(), position);
     }
 
     protected void bindPoster(PosterHolder holder, int position) {
-        // Each item from f is cast to a String url, and the content position is passed along for
+        // Each item is cast to a String url, and the content position is passed along for
         // clicks.
-        holder.bind((String) f(position), position);
-    }
-
-    protected void bindPlaceholder(PosterHolder holder, int position) {
-
+        holder.bind((String) getItem(position), position);
     }
 
     public class PosterHolder extends RecyclerView.ViewHolder {
