@@ -8,6 +8,9 @@ import com.quadarix.model.persistence.FavoriteArticle;
 import java.io.Serializable;
 import java.util.List;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * Post from server JSON, or rebuilt from a FavoriteArticle with only sid, title, tag, colour and
  * image filled.
@@ -57,6 +60,11 @@ public class PostItem implements Serializable {
      */
     private String shareText;
 
+    /**
+     * Day of the daily list the post came in, set by the app.
+     */
+    @Getter @Setter private String date;
+
     public PostItem() {
     }
 
@@ -80,7 +88,7 @@ public class PostItem implements Serializable {
         this.shareText = shareText;
     }
 
-    public String getArticleSid() {
+    public String getSid() {
         return articleSid;
     }
 
@@ -130,7 +138,7 @@ public class PostItem implements Serializable {
      */
     public static int indexOf(List<PostItem> items, PostItem item) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getArticleSid().equals(item.getArticleSid())) {
+            if (items.get(i).getSid().equals(item.getSid())) {
                 return i;
             }
         }

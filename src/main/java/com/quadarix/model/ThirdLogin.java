@@ -2,6 +2,9 @@ package com.quadarix.model;
 
 import java.io.Serializable;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * 三方登录的相关用户数据
  */
@@ -50,6 +53,9 @@ public class ThirdLogin implements Serializable{
     private String country;
     private String province;
     private String city;
+    @Getter @Setter private String loginType;
+    @Getter @Setter private String location;
+    @Getter @Setter private String deviceId;
 
     /**
      * Empty constructor leaves every field null.

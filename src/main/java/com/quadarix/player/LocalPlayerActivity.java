@@ -45,13 +45,13 @@ import com.belravex.player.PlayerManager;
 import com.zenrevo.utils.DisplayUtils;
 import com.zenrevo.utils.ToastUtils;
 
-import logging.format.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tracing.aspect.Traced;
+import hugo.weaving.DebugLog;
 
 /**
  * Full-screen player for one video source passed in by intent; supports gesture seek, gesture
@@ -100,7 +100,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     ctx.startActivity(intent);
   }
 
-  @Traced
+  @DebugLog
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     appContext = getApplicationContext();
@@ -127,7 +127,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     }
     setupSeekBarStyle();
     playerSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-      @Traced
+      @DebugLog
       @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek; the progress task calls setProgress every second, and without this
         // check each update would trigger a seek.
@@ -186,13 +186,13 @@ public class LocalPlayerActivity extends FragmentActivity {
     }
   }
 
-  @Traced
+  @DebugLog
   @Override protected void onStop() {
     super.onStop();
     pauseOnStop();
   }
 
-  @Traced
+  @DebugLog
   private void seekByDelta(float distance) {
     if (player == null) {
       return;
@@ -222,7 +222,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     hideControlsTask.run();
   }
 
-  @Traced
+  @DebugLog
   private void showSeekTime(long seekTarget) {
     if (player != null) {
       String totalTime = player.getDurationText();
@@ -260,12 +260,12 @@ public class LocalPlayerActivity extends FragmentActivity {
   /**
    * Landscape is applied after creation ends; webHelper is created only when a source exists.
    */
-  @Override protected @Traced void onPostCreate(Bundle savedInstanceState) {
+  @Override protected @DebugLog void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
     webHelper.setLandscape();
   }
 
-  @Traced
+  @DebugLog
   private void initPlayer() {
     // Guard against starting a second player on this activity.
     if (playbackStarted) {
@@ -279,16 +279,16 @@ public class LocalPlayerActivity extends FragmentActivity {
     startPlayback();
   }
 
-  @Traced
+  @DebugLog
   private void startPlayback() {
     progressBar.setVisibility(View.VISIBLE);
-    Logger.debug("currentPlayTime: %d", currentPlayTime);
+    Timber.d("currentPlayTime: %d", currentPlayTime);
     // Starts from currentPlayTime, which is 0 on first launch and the saved position when
     // returning from a call.
     player.startPlay(videoSource, null, currentPlayTime, appContext);
   }
 
-  @Traced
+  @DebugLog
   @Override protected void onDestroy() {
     super.onDestroy();
     // Cleared before the player is released; player is null when no source was given.
@@ -379,7 +379,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     }
   };
 
-  @Traced
+  @DebugLog
   private void refreshProgress() {
     // Keeps currentPlayTime current so gesture seeks and call resumes start from the latest
     // position.
@@ -389,7 +389,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     playerSeekbar.setProgress((int) (player.getProgressRatio() * 100));
   }
 
-  @Traced
+  @DebugLog
   private void showError() {
     ToastUtils.show(R.string.error_common_msg);
     exit();
@@ -428,7 +428,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     }
   }
 
-  @Traced
+  @DebugLog
   private void pauseOnStop() {
     // Acts only when playing and not already flagged as paused, so repeated calls do nothing.
     if (!paused && player != null && player.isPlaying()) {
@@ -438,7 +438,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     }
   }
 
-  @Traced
+  @DebugLog
   private void resumeIfPaused() {
     if (player != null && paused) {
       paused = false;
@@ -447,7 +447,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     }
   }
 
-  @Traced
+  @DebugLog
   private void pauseForCall() {
     // Saves the position before stopping, because resumeFromCall restarts playback from
     // currentPlayTime.
@@ -458,7 +458,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     }
   }
 
-  @Traced
+  @DebugLog
   private void resumeFromCall() {
     if (player != null) {
       startPlayback();
@@ -498,7 +498,7 @@ public class LocalPlayerActivity extends FragmentActivity {
   class PlayerEventHandler implements PlayManager.PlayListener {
 
     // event codes are the player's own
-    @Traced
+    @DebugLog
     @Override public void onPlayEvent(int eventType, Bundle arg) {
       // Event codes are compared by number only; unknown codes are just logged.
       if (eventType == 106) {
@@ -529,7 +529,7 @@ public class LocalPlayerActivity extends FragmentActivity {
         // An error shows a toast and closes the screen.
         showError();
       }
-      Logger.info("event type is %d", eventType);
+      Timber.i("event type is %d", eventType);
     }
   }
 

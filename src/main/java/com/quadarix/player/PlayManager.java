@@ -10,7 +10,7 @@ import com.belravex.player.PlayerManager;
 import com.belravex.player.core.PlayerEventListener;
 import com.belravex.videoParser.model.ParsedResult;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 /**
  * 播放管理，播放器管理
@@ -80,8 +80,8 @@ public class PlayManager {
             // Resetting first drops whatever was loaded before the new URL is opened; startTime is
             // handed to the player as the opening position.
             player.stop();
-            Logger.debug("startPlayUrl seekTime: %d", startTime);
-            Logger.debug("PlayManager startPlayUrl:%s", url);
+            Timber.d("startPlayUrl seekTime: %d", startTime);
+            Timber.d("PlayManager startPlayUrl:%s", url);
             player.setMuted(hwDecode);
             player.openUrlWithParser(url, res, startTime);
         }

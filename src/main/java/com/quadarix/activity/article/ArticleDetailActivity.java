@@ -25,7 +25,7 @@ import com.quadarix.widget.ScaleGestureFrame;
 import com.quadarix.wrapper.Markers;
 import com.umeng.socialize.UMShareAPI;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,7 +71,7 @@ public class ArticleDetailActivity extends FragmentActivity implements ViewPager
 		// With no intent or no data onCreate returns early, leaving currentPost null; onStart and
 		// onPageSelected read it without a check.
 		if (intent == null) {
-			Logger.e("intent is null");
+			Timber.e("intent is null");
 			return;
 		}
 		if (savedInstanceState == null) {
@@ -81,7 +81,7 @@ public class ArticleDetailActivity extends FragmentActivity implements ViewPager
 			postList = (List<PostItem>) ObjectCache.getInstance().take(EXTRA_ARTICLE_LIST);
 			articleDays = (List<ArticleDay>) ObjectCache.getInstance().take(EXTRA_ARTICLE_DAYS);
 		} else {
-			Logger.d("savedInstanceState is not null");
+			Timber.d("savedInstanceState is not null");
 			// After recreation all three values come back from the bundle written in
 			// onSaveInstanceState.
 			currentPost = (PostItem) savedInstanceState.getSerializable(EXTRA_ARTICLE);
@@ -89,7 +89,7 @@ public class ArticleDetailActivity extends FragmentActivity implements ViewPager
 			articleDays = (List<ArticleDay>) savedInstanceState.getSerializable(EXTRA_ARTICLE_DAYS);
 		}
 		if (postList == null || currentPost == null) {
-			Logger.d("mArticleData==null is %s ,postItem==null is %s", String.valueOf(postList == null), String.valueOf(currentPost == null));
+			Timber.d("mArticleData==null is %s ,postItem==null is %s", String.valueOf(postList == null), String.valueOf(currentPost == null));
 			return;
 		}
 		ArticleDetailPagerAdapter articlePagerAdapter = new ArticleDetailPagerAdapter(getSupportFragmentManager(), postList);
@@ -105,7 +105,7 @@ public class ArticleDetailActivity extends FragmentActivity implements ViewPager
 		//dateFlipToast翻页监听
 		articleViewPager.addOnPageChangeListener(this);
 		if (articleDays != null && !articleDays.isEmpty()) {
-			dateFlipToast.show(articleDays.get(postIndex).getDay(), articleDays.get(postIndex).getCount(), currentPost.getPublishDate());
+			dateFlipToast.show(articleDays.get(postIndex).getDay(), articleDays.get(postIndex).getCount(), currentPost.getDate());
 		}
 		scaleGestureFrame.setScaleListener(this, scaleGestureListener);
 	}
@@ -177,7 +177,7 @@ public class ArticleDetailActivity extends FragmentActivity implements ViewPager
 		Tracker.enterPage(currentPost.getSid(), "browse","enter",new String[]{"contentType","contentSid","entrance"}
 				,new String[]{"article",currentPost.getSid(),PageName.getSource()});
 		if (articleDays != null && !articleDays.isEmpty()) {
-			dateFlipToast.show(articleDays.get(position).getDay(),articleDays.get(position).getCount(), currentPost.getPublishDate());
+			dateFlipToast.show(articleDays.get(position).getDay(),articleDays.get(position).getCount(), currentPost.getDate());
 		}
 	}
 

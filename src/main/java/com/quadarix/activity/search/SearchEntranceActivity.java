@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import applog.debug.Logger;
+import timber.log.Timber;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -42,7 +42,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import tracking.annotation.Traced;
+import hugo.weaving.DebugLog;
 
 /**
  * Search screen. It shows the hotkey fragment first and swaps in the result fragment once a search
@@ -96,7 +96,7 @@ public class SearchEntranceActivity extends AppCompatActivity {
         // found again after recreation.
         if (savedInstanceState == null) {
             if (hotkeyFragment == null) {
-                Logger.debug("addHotkeyFragment");
+                Timber.d("addHotkeyFragment");
                 hotkeyFragment = SearchHotkeyFragment.newInstance();
                 transaction.add(R.id.search_content_layout, hotkeyFragment, SearchHotkeyFragment.class
                         .getName());
@@ -115,15 +115,15 @@ public class SearchEntranceActivity extends AppCompatActivity {
             // After recreation the fragments already exist, so they are looked up by tag. If a
             // result fragment exists, it stays visible and the hotkey fragment is hidden.
             hotkeyFragment = fragmentManager.findFragmentByTag(SearchHotkeyFragment.class.getName());
-            Logger.debug("hotKeyFragment==null is %s", String.valueOf(hotkeyFragment == null));
+            Timber.d("hotKeyFragment==null is %s", String.valueOf(hotkeyFragment == null));
             Fragment searchResultFragment = fragmentManager.findFragmentByTag(SearchResultFragment.class.getName());
             if (searchResultFragment != null) {
-                Logger.debug("show searchResultFragment");
+                Timber.d("show searchResultFragment");
                 transaction.show(searchResultFragment)
                         .hide(hotkeyFragment)
                         .commit();
             } else {
-                Logger.debug("show hotKeyFragment");
+                Timber.d("show hotKeyFragment");
                 fragmentManager.beginTransaction().show(hotkeyFragment).commit();
             }
         }
@@ -188,7 +188,7 @@ public class SearchEntranceActivity extends AppCompatActivity {
         return false;
     }
 
-    @Traced
+    @DebugLog
     private void trackSearchView(String searchWord) {
         Map<String, String> properties = new HashMap<>();
         properties.put("searchContent", searchWord);
@@ -210,7 +210,7 @@ public class SearchEntranceActivity extends AppCompatActivity {
                 (SearchResultFragment.class
                         .getName());
         if (searchResultFragment == null) {
-            Logger.debug("replace by SearchResultFragment");
+            Timber.d("replace by SearchResultFragment");
             searchResultFragment = SearchResultFragment.newInstance(searchEdidtext.getText().toString());
             transaction.hide(hotkeyFragment).add(R.id.search_content_layout, searchResultFragment,
                     SearchResultFragment.class.getName()).commit();

@@ -10,7 +10,7 @@ import android.view.View;
 import com.quadarix.base.player.cache.VideoCache;
 import com.zenrevo.utils.AppContext;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class MetisVideoPlayer implements PlayerControl {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             // Returning true marks the error as handled, so MediaPlayer does not also call the
             // completion listener.
-            Logger.debug("error: " + what + ", " + extra);
+            Timber.d("error: " + what + ", " + extra);
             state = State.ERROR;
             targetState = State.ERROR;
             if (listener != null)
@@ -137,7 +137,7 @@ public class MetisVideoPlayer implements PlayerControl {
                 seekTo(pendingSeek);
             }
             if (videoWidth != 0 && videoHeight != 0) {
-                Logger.debug("video size: " + videoWidth + ", " + videoHeight + " " + targetState);
+                Timber.d("video size: " + videoWidth + ", " + videoHeight + " " + targetState);
             }
             // Applies a start or pause requested while the player was still preparing.
             if (targetState == State.PLAYING) {
@@ -157,7 +157,7 @@ public class MetisVideoPlayer implements PlayerControl {
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
             if (videoWidth != 0 && videoHeight != 0) {
-                Logger.debug("video size: " + videoWidth + ", " + videoHeight);
+                Timber.d("video size: " + videoWidth + ", " + videoHeight);
             }
             if (listener != null) {
                 listener.onVideoSizeChanged2(videoWidth, videoHeight);
@@ -192,11 +192,11 @@ public class MetisVideoPlayer implements PlayerControl {
             // targetState become ERROR instead.
             this.state = State.PREPARING;
         } catch (IOException e) {
-            Logger.error("Unable to open content: %s", this.dataSource);
+            Timber.e("Unable to open content: %s", this.dataSource);
             this.state = State.ERROR;
             this.targetState = State.ERROR;
         } catch (IllegalArgumentException e) {
-            Logger.error("Unable to open content: %s \r\n %s", this.dataSource, e.toString());
+            Timber.e("Unable to open content: %s \r\n %s", this.dataSource, e.toString());
             this.state = State.ERROR;
             this.targetState = State.ERROR;
         }
@@ -380,7 +380,7 @@ public class MetisVideoPlayer implements PlayerControl {
     @Override
     public void start() {
         if (this.isInPlaybackState()) {
-            Logger.debug("start play directly");
+            Timber.d("start play directly");
             this.mediaPlayer.start();
             this.state = State.PLAYING;
         }

@@ -9,7 +9,7 @@ import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 
-import thread.annotation.WorkerThread;
+import android.support.annotation.WorkerThread;
 
 public class SsdpClient {
     private static final String TAG = SsdpClient.class.getSimpleName();

@@ -277,7 +277,7 @@ public class ArticleDetailFragment extends Fragment {
             return;
         }
         // Toggles only after the login check calls back.
-        LoginFragment.checkLogin(getActivity(), FavoriteToggleCallback.create(this));
+        LoginFragment.requireLogin(getActivity(), FavoriteToggleCallback.create(this));
     }
 
     final void toggleFavorite() {

@@ -92,15 +92,15 @@ public class CachedAdapter extends RecyclerView.Adapter<CachedAdapter.CachedHold
         switch (displayMode) {
             case MODE_SINGLE:
                 if (editMode)
-                    layout.b();
+                    layout.showListEditMode();
                 else
-                    layout.a();
+                    layout.showListMode();
                 break;
             case MODE_MULTI:
                 if (editMode)
-                    layout.d();
+                    layout.showGridEditMode();
                 else
-                    layout.c();
+                    layout.showGridMode();
         }
     }
 

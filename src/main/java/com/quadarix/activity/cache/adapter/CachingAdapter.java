@@ -141,15 +141,15 @@ public class CachingAdapter extends RecyclerView.Adapter<CachingAdapter.CachingH
         switch (displayMode) {
             case MODE_SINGLE:
                 if (editMode)
-                    layout.b();
+                    layout.showListEditMode();
                 else
-                    layout.a();
+                    layout.showListMode();
                 break;
             case MODE_MULTI:
                 if (editMode)
-                    layout.d();
+                    layout.showGridEditMode();
                 else
-                    layout.c();
+                    layout.showGridMode();
         }
     }
 

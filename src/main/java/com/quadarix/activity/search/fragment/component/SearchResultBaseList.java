@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quadarix.activity.R;
-import com.quadarix.component.ListDividerDecoration;
+import com.quadarix.component.DividerItemDecoration;
 
 /**
  * Shared layout for one search result row: a count, a "more" link and a horizontal RecyclerView.
@@ -57,7 +57,7 @@ public class SearchResultBaseList extends RelativeLayout {
         searchResultList.setMinimumHeight(this instanceof SearchResultVideo ? videoItemHeight : articleItemHeight);
         searchResultList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.HORIZONTAL, false));
         // Both video and article rows use the same videoDivider spacing.
-        searchResultList.addItemDecoration(new ListDividerDecoration(videoDivider));
+        searchResultList.addItemDecoration(new DividerItemDecoration(videoDivider));
     }
 
     @OnClick(R.id.search_result_check_more)
