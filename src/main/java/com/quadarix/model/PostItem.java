@@ -100,11 +100,11 @@ public class PostItem implements Serializable {
         return title;
     }
 
-    public String getImgUrl() {
+    public String getImageUrl() {
         return imgUrl;
     }
 
-    public List<String> getImgUrls() {
+    public List<String> getImageUrls() {
         return imgUrls;
     }
 
@@ -145,7 +145,7 @@ public class PostItem implements Serializable {
         return 0;
     }
 
-    public String getDisplayTitle() {
+    public String getCustomTitle() {
         return displayTitle;
     }
 }

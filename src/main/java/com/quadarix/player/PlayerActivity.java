@@ -296,7 +296,7 @@ public class PlayerActivity extends FragmentActivity
 
     private void playEpisode(Episode episode) {
         Subscription subscription = ProgramApi.createService()
-                .getVideoDetail(episode.getId())
+                .getProgram(episode.getId())
                 .map(new HttpResultFunc())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

@@ -107,16 +107,16 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter<FavoriteArticle
         switch (displayMode) {
             case VIEW_MODE_LIST:
                 if (editMode) {
-                    articleRl.b();
+                    articleRl.showListEditMode();
                 } else {
-                    articleRl.a();
+                    articleRl.showListMode();
                 }
                 break;
             case VIEW_MODE_GRID:
                 if (editMode) {
-                    articleRl.d();
+                    articleRl.showGridEditMode();
                 } else {
-                    articleRl.c();
+                    articleRl.showGridMode();
                 }
                 break;
             default:

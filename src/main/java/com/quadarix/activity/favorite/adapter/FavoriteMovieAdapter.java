@@ -95,16 +95,16 @@ public class FavoriteMovieAdapter extends RecyclerView.Adapter<FavoriteMovieAdap
         switch (displayMode) {
             case VIEW_MODE_LIST:
                 if (editMode) {
-                    articleRl.b();
+                    articleRl.showListEditMode();
                 } else {
-                    articleRl.a();
+                    articleRl.showListMode();
                 }
                 break;
             case VIEW_MODE_GRID:
                 if (editMode) {
-                    articleRl.d();
+                    articleRl.showGridEditMode();
                 } else {
-                    articleRl.c();
+                    articleRl.showGridMode();
                 }
                 break;
             default:

@@ -93,16 +93,16 @@ public class HistoryVideoAdapter extends RecyclerView.Adapter<HistoryVideoAdapte
         switch (displayMode) {
             case VIEW_MODE_LIST:
                 if (editMode) {
-                    articleRl.b();
+                    articleRl.showListEditMode();
                 } else {
-                    articleRl.a();
+                    articleRl.showListMode();
                 }
                 break;
             case VIEW_MODE_GRID:
                 if (editMode) {
-                    articleRl.d();
+                    articleRl.showGridEditMode();
                 } else {
-                    articleRl.c();
+                    articleRl.showGridMode();
                 }
                 break;
             default:
