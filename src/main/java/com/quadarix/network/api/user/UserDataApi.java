@@ -208,11 +208,11 @@ public class UserDataApi {
         if (favoriteArticles == null) {
             favoriteArticles = new ArrayList<>();
         }
-        favoriteArticles.add(new FavoriteArticle(post.getSid(), post.getTitle(), post.getCoverUrl(),
-                post.getCategoryName(), post.getCategoryColor(), post.getContentType()));
+        favoriteArticles.add(new FavoriteArticle(post.getSid(), post.getTitle(), post.getImageUrl(),
+                post.getTag(), post.getTagColor(), post.getType()));
         // This endpoint takes the session token, while the video calls use the access token.
         getService().addArticle(info.getAccountNumber(), info.getSessionToken(),
-                post.getSid(), post.getCoverUrl(), post.getTitle(), post.getCategoryName(), post.getCategoryColor())
+                post.getSid(), post.getImageUrl(), post.getTitle(), post.getTag(), post.getTagColor())
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn(IgnoreAddArticleErrorFunc.getInstance())
                 .subscribe();
