@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.quadarix.activity.R;
 import com.quadarix.activity.article.ArticleDetailActivity;
 import com.quadarix.cache.ObjectCache;
-import com.quadarix.component.text.PubUtils;
+import com.quadarix.component.tag.TagHelper;
 import com.quadarix.image.ImageLoader;
 import com.quadarix.model.ArticleDay;
 import com.quadarix.model.PostItem;
@@ -79,7 +79,7 @@ public class NormalArticleHolder extends RecyclerView.ViewHolder{
 
         // The tag text is formatted through the daily_tag string resource and colored with the
         // post's tag color.
-        PubUtils.setTagText(tagView,
+        TagHelper.applyTag(tagView,
                 itemView.getResources().getString(R.string.daily_tag, item.getTag()),
                 item.getTagColor());
 
