@@ -3,17 +3,16 @@ package com.quadarix.activity;
 import com.quadarix.widget.BaseDialog2;
 
 /**
- * Forwards a dialog selection to the owning VideoDetailActivity$3 instance rather than to the
- * activity itself.
+ * Forwards the chosen cache resolution to the owning VideoDetailActivity.
  */
 final class VideoDetailInnerCallback implements BaseDialog2.SelectCallback {
-  private final VideoDetailActivity$3 owner;
+  private final VideoDetailActivity owner;
 
-  private VideoDetailInnerCallback(VideoDetailActivity$3 owner) {
+  private VideoDetailInnerCallback(VideoDetailActivity owner) {
     this.owner = owner;
   }
 
-  public static BaseDialog2.SelectCallback create(VideoDetailActivity$3 owner) {
+  public static BaseDialog2.SelectCallback create(VideoDetailActivity owner) {
     return new VideoDetailInnerCallback(owner);
   }
 

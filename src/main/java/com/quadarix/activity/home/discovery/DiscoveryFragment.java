@@ -72,7 +72,7 @@ public class DiscoveryFragment extends Fragment implements NetReceiver.NetStateL
                 (int)getResources().getDimension(R.dimen.discovery_item_divider)
                 , 2));
         dailyRecyclerList.setAdapter(adapter);
-        dailyRecyclerList.showLoading();
+        dailyRecyclerList.showProgress();
         // Cached data first, then a request allowing a response up to one day old
         loadDiscovery(CACHE_ONLY_IF_CACHED, new DiscoveryListSubscriber());
         loadDiscovery(CACHE_MAX_AGE_ONE_DAY, new ErrorFallbackSubscriber());
@@ -135,7 +135,7 @@ public class DiscoveryFragment extends Fragment implements NetReceiver.NetStateL
 
         public void showItems(List<DiscoveryItem> items) {
             adapter.setItems(items);
-            dailyRecyclerList.hideLoading();
+            dailyRecyclerList.hideProgress();
         }
     }
 
@@ -148,7 +148,7 @@ public class DiscoveryFragment extends Fragment implements NetReceiver.NetStateL
         @Override
         public void onError(Throwable e) {
             adapter.notifyDataSetChanged();
-            dailyRecyclerList.hideLoading();
+            dailyRecyclerList.hideProgress();
         }
     }
 }

@@ -119,9 +119,9 @@ public final class PersonalCenterFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BooleanBox booleanBox) {
         if (booleanBox.isEnabled()) {
-            this.binding.itemSettings.showIndicator();
+            this.binding.itemSettings.resetBadge();
         } else {
-            this.binding.itemSettings.hideIndicator();
+            this.binding.itemSettings.hideBadge();
         }
     }
 
