@@ -39,7 +39,7 @@ public class PressTextView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, com.quadarix.activity.R.styleable.PressTextView,
                 defStyleAttr, 0);
         normalColor = a.getInt(0, normalColor);
-        pressedColor = a.getInt(0, pressedColor);
+        pressedColor = a.getInt(1, pressedColor);
         a.recycle();
     }
 

@@ -125,7 +125,7 @@ public class EMRecyclerView extends FrameLayout {
         scrollBarStyle = attributes.getInt(10, UNSET_INDEX);
         emptyLayoutResId = attributes.getResourceId(0, UNSET_INDEX);
         moreProgressLayoutResId = attributes.getResourceId(1, com.quadarix.metis.R.layout.layout_more_progress);
-        noMoreLayoutResId = attributes.getResourceId(1, com.quadarix.metis.R.layout.layout_no_more);
+        noMoreLayoutResId = attributes.getResourceId(2, com.quadarix.metis.R.layout.layout_no_more);
         progressLayoutResId = attributes.getResourceId(3, com.quadarix.metis.R.layout.layout_progress);
 
         // The TypedArray must be recycled once its values are read.
