@@ -2,22 +2,14 @@ package com.quadarix.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.RelativeLayout;
 
 import butterknife.internal.Finder;
 
 /**
- * Row of the favorite lists: a check box on the left, shown only in edit mode, and the row content
- * (mRightItem) to its right. The adapters pick one of four states by display mode (0 or 1) and
- * edit mode; both display modes lay the row out the same way.
+ * Row of the favorite lists: the same check box and row content as a cache row, under the
+ * favorite layouts' ids.
  */
-public class ArticleRelativeLayout extends RelativeLayout {
-
-    CheckBox mCheckBox;
-    ViewGroup mRightItem;
+public class ArticleRelativeLayout extends CacheRelativeLayout {
 
     public ArticleRelativeLayout(Context context) {
         super(context);
@@ -32,32 +24,7 @@ public class ArticleRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
+    protected void bind() {
         new ArticleRelativeLayoutUnbinder<>(this, Finder.VIEW, this);
-    }
-
-    private void showCheckBox(boolean show) {
-        mCheckBox.setVisibility(show ? View.VISIBLE : View.GONE);
-    }
-
-    /** Display mode 0 (list), not editing. */
-    public void showListMode() {
-        showCheckBox(false);
-    }
-
-    /** Display mode 0 (list), editing. */
-    public void showListEditMode() {
-        showCheckBox(true);
-    }
-
-    /** Display mode 1 (grid), not editing. */
-    public void showGridMode() {
-        showCheckBox(false);
-    }
-
-    /** Display mode 1 (grid), editing. */
-    public void showGridEditMode() {
-        showCheckBox(true);
     }
 }

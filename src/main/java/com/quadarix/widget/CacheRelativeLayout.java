@@ -34,6 +34,11 @@ public class CacheRelativeLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        bind();
+    }
+
+    /** Binds the check box and the row content of this row's layout. */
+    protected void bind() {
         new CacheRelativeLayoutBinder<>(this, Finder.VIEW, this);
     }
 
