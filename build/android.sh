@@ -28,6 +28,14 @@ cp -r $t/aar-classes/. $t/classes/
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$pkgs" -F $t/resources.ap_
+# Stand-ins for the native libraries (stubs/native/<name>.c -> target/native/lib<name>.so), built
+# for this machine's own architecture; the test JVM loads them through java.library.path.
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $t/native
+for c in stubs/native/*.c; do
+  [ -f "$c" ] || continue
+  gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$t/native/lib$(basename "$c" .c).so" "$c"
+done
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOT
 android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
