@@ -25,7 +25,10 @@ dart="$1/com/f2prateek/dart/dart/2.0.2/dart-2.0.2.jar"
   -Dartifact=com.f2prateek.dart:dart:2.0.2 -Dtransitive=false
 unzip -q -o "$dart" -d $t/aar-classes -x 'META-INF/*' || [ $? = 11 ]
 cp -r $t/aar-classes/. $t/classes/
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
+# GitLogActivity's asset: the project's last 20 commits; empty where there is no history to read
+mkdir -p $t/assets
+git log -20 > $t/assets/git.log 2>/dev/null || true
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" -A $t/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$pkgs" -F $t/resources.ap_
 # Stand-ins for the native libraries (stubs/native/<name>.c -> target/native/lib<name>.so), built

@@ -1,6 +1,7 @@
 package com.quadarix.activity.settings;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
@@ -17,10 +18,10 @@ public class AboutActivity extends Activity {
     }
 
     /**
-     * Kept public with a View argument so a layout can bind it as a click handler; the body does
-     * nothing.
+     * Public with a View argument: the layout binds it as the app icon's click handler.
      */
     @SuppressWarnings("unused")
     public void gotoDebug(View v) {
+        startActivity(new Intent(this, DebugPreferenceActivity.class));
     }
 }
