@@ -1,0 +1,119 @@
+package com.quadarix.activity.article;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.orhanobut.hawk.Hawk;
+import com.quadarix.activity.MainActivity;
+import com.quadarix.server.AppServers;
+import com.quadarix.service.FetchTodayArticleService;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Article detail opened from the daily tab, and the prefetch of today's articles, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ArticleDetailTest {
+
+    private static AppServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = AppServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop();
+    }
+
+    @Test
+    public void tapOnDailyArticleShowsItsTextAndLikeCount() throws Exception {
+        Hawk.put("SP_KEY_IS_FIRST_START", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View row = waitForText(main.getWindow().getDecorView(), "雨夜里的长镜头：一部悬疑片的节奏");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        Intent open = shadowOf(main).getNextStartedActivity();
+        View detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get().getWindow().getDecorView();
+        waitForText(detail, "开场的长镜头从街角一直跟到旅馆门口，整整四分钟没有剪辑。");
+        waitForText(detail, "36");
+    }
+
+    @Test
+    public void prefetchOnWifiRequestsTodaysDetailsAndImages() throws Exception {
+        Hawk.put("SP_KEY_IS_FIRST_START", false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent fetch = shadowOf(main).getNextStartedService();
+        while (!FetchTodayArticleService.ACTION_FETCH_ARTICLE.equals(fetch.getAction())) {
+            fetch = shadowOf(main).getNextStartedService(); // after the Application's own services
+        }
+        Robolectric.buildService(FetchTodayArticleService.class, fetch).create().startCommand(0, 1);
+
+        waitFor(() -> servers.requests().containsAll(Arrays.asList(
+                "main.service.example/metis_interface/article/articleDetail?article_sid=a12",
+                "main.service.example/metis_interface/article/articleDetail?article_sid=a11",
+                "main.service.example/metis_interface/article/articleDetail?article_sid=a10",
+                "main.service.example/images/a12-street.png",
+                "main.service.example/images/a10-birds.png")));
+    }
+
+    /** Runs the main looper until a shown TextView holds the text, and returns it. */
+    private static View waitForText(View root, String text) throws Exception {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = find(root, text)) != null);
+        return found[0];
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("timed out; requests: " + servers.requests());
+    }
+}
