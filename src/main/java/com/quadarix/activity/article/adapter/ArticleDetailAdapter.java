@@ -7,11 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quadarix.activity.R;
+import com.quadarix.activity.article.adapter.viewholders.ActionViewHolder;
 import com.quadarix.activity.article.adapter.viewholders.HeaderViewHolder;
 import com.quadarix.activity.article.adapter.viewholders.ImageViewHolder;
+import com.quadarix.activity.article.adapter.viewholders.RecommendViewHolder;
 import com.quadarix.activity.article.adapter.viewholders.TextViewHolder;
 import com.quadarix.activity.article.adapter.viewholders.VideoViewHolder;
 import com.quadarix.model.PhotoListInfo;
+import com.quadarix.model.VideoItem;
+import com.quadarix.model.article.ArticleAssociates;
 import com.quadarix.model.article.ArticleContent;
 import com.quadarix.model.article.ArticleParagraph;
 import com.quadarix.widget.AspectRatioForegroundRelativeLayout;
@@ -20,13 +24,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 文章详情列表：头部（封面、标题、来源、标签），然后按顺序是正文的文字、图片和视频段落
+ * 文章详情列表：头部（封面、标题、来源、标签），然后按顺序是正文的文字、图片和视频段落，
+ * 长文先只显示前几段和“展开全文”一行，最后是相关影片
  */
 public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_TEXT = 1;
     private static final int TYPE_IMAGE = 2;
     private static final int TYPE_VIDEO = 3;
+    private static final int TYPE_RECOMMEND = 4;
+    private static final int TYPE_ACTION = 5;
+    /**
+     * Paragraphs shown before the "show all" row until it is tapped.
+     */
+    private static final int FOLDED_PARAGRAPHS = 5;
 
     private final Fragment fragment;
     private ArticleContent article;
@@ -39,6 +50,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private PhotoListInfo photoInfo = new PhotoListInfo(new ArrayList<String>(), 0);
     private HeaderViewHolder headerHolder;
+    private boolean showAll;
 
     public ArticleDetailAdapter(Fragment fragment) {
         this.fragment = fragment;
@@ -46,6 +58,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setArticle(ArticleContent article) {
         this.article = article;
+        showAll = false;
         paragraphs = new ArrayList<>();
         List<String> images = new ArrayList<>();
         for (ArticleParagraph paragraph : article.getParagraphs()) {
@@ -61,11 +74,17 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    /**
-     * Every paragraph is listed as soon as the article is set, so this only redraws the rows.
-     */
     public void showAllItems() {
+        showAll = true;
         notifyDataSetChanged();
+    }
+
+    private int shownParagraphs() {
+        return showAll ? paragraphs.size() : Math.min(paragraphs.size(), FOLDED_PARAGRAPHS);
+    }
+
+    private boolean hasRecommend() {
+        return article.getAssociates() != null && !article.getAssociates().getData().isEmpty();
     }
 
     public ArticleContent getArticle() {
@@ -91,6 +110,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_HEADER;
+        } else if (position > shownParagraphs()) {
+            return position == shownParagraphs() + 1 && shownParagraphs() < paragraphs.size() ? TYPE_ACTION : TYPE_RECOMMEND;
         }
         String type = paragraphs.get(position - 1).getType();
         if (ArticleParagraph.TYPE_IMAGE.equals(type)) {
@@ -112,6 +133,10 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return new ImageViewHolder(inflater.inflate(R.layout.item_article_detail_image, parent, false), this);
             case TYPE_VIDEO:
                 return new VideoViewHolder(inflater.inflate(R.layout.item_article_detail_video, parent, false), fragment);
+            case TYPE_RECOMMEND:
+                return new RecommendViewHolder(inflater.inflate(R.layout.item_article_detail_recommend, parent, false));
+            case TYPE_ACTION:
+                return new ActionViewHolder(inflater.inflate(R.layout.item_article_detail_action, parent, false), this);
             default:
                 View view = inflater.inflate(R.layout.item_article_detail_text, parent, false);
                 return new TextViewHolder(view);
@@ -122,6 +147,15 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).showArticle(article);
+            return;
+        } else if (holder instanceof RecommendViewHolder) {
+            List<VideoItem> videos = new ArrayList<>();
+            for (ArticleAssociates.AssociateItem item : article.getAssociates().getData()) {
+                videos.add(new VideoItem(item.getSid(), item.getTitle(), item.getPoster()));
+            }
+            ((RecommendViewHolder) holder).bindRecommend(article.getAssociates().getTitle(), videos);
+            return;
+        } else if (holder instanceof ActionViewHolder) {
             return;
         }
         ArticleParagraph paragraph = paragraphs.get(position - 1);
@@ -136,6 +170,9 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return article == null ? 0 : paragraphs.size() + 1;
+        if (article == null) {
+            return 0;
+        }
+        return 1 + shownParagraphs() + (shownParagraphs() < paragraphs.size() ? 1 : 0) + (hasRecommend() ? 1 : 0);
     }
 }
