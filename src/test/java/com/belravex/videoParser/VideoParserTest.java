@@ -49,9 +49,12 @@ public class VideoParserTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         final VideoParser[] ready = new VideoParser[1];
         VideoParserLoader.withParser(parser -> ready[0] = parser);
+        for (long end = System.currentTimeMillis() + 30000; ready[0] == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         assertNotNull("parser never became ready", ready[0]);
 
         final BlockingQueue<ParsedResult> results = new ArrayBlockingQueue<>(1);
