@@ -116,7 +116,7 @@ public class EpisodesCacheDialogTv extends EpisodesCacheDialog {
 
     @Override
     public int getLayoutId() {
-        return R.layout.layout_movie_detail_set_dialog;
+        return R.layout.dialog_cache_tv_episodes;
     }
 
     /**
