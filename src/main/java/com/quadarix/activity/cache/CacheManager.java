@@ -2,6 +2,7 @@ package com.quadarix.activity.cache;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -221,7 +222,7 @@ public class CacheManager {
 
     /**
      * Returns null when no article exists for the sid or its file is missing. Otherwise it starts
-     * NanoService and returns a loopback URL on port 8080 built from the stored path.
+     * NanoService and returns a loopback URL on port 8080 built from the stored path, encoded.
      */
     public String getLocalUrl(String sid) {
         CachedArticle article = DatabaseManager.getInstance().getSegmentBySid(sid);
@@ -231,7 +232,7 @@ public class CacheManager {
             if (file.exists()) {
                 Intent intent = new Intent(context, NanoService.class);
                 context.startService(intent);
-                url = "http://127.0.0.1:8080/" + article.getPublishTime();
+                url = "http://127.0.0.1:8080/" + Uri.encode(article.getPublishTime(), "/");
             }
         }
         return url;
