@@ -1,0 +1,172 @@
+package com.quadarix.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quadarix.activity.VideoDetailActivity;
+import com.quadarix.metis.R;
+import com.quadarix.server.AppServers;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Online playback from a stand-in movie's detail: Play -> PlayerActivity -> parser -> local agent
+ * -> the media player. Robolectric's media player plays nothing, so the test does the device's
+ * part: it creates the player's surface and answers each data source with a 60 s video after
+ * fetching it, as a device's media framework would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    private static AppServers servers;
+    /** Each media player the app makes, its url, and what that url served. */
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private final List<String> urls = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = AppServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop();
+    }
+
+    @Before
+    public void actAsDevice() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = urlOf(source);
+            urls.add(url);
+            bodies.add(fetch(url));
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+    }
+
+    @Test
+    public void playFromDetailReachesPlayingEngineWithStandInStream() throws Exception {
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra(VideoDetailActivity.SID_KEY, "m01")).setup().get();
+        View play = detail.findViewById(R.id.movie_detail_iv_play);
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 20000; started == null && System.currentTimeMillis() < end; ) {
+            idle();
+            play.performClick();
+            started = shadowOf(detail).getNextStartedActivity();
+        }
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+        SurfaceView surface = find(player.videoPlayingFrame, SurfaceView.class);
+        ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+
+        waitUntil(() -> player.playerLeftTime.getText().toString().equals("00:01:00"));
+        ShadowMediaPlayer engine = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, engine.getState());
+        String sd = "http://vod.service.example/media/m01/1/qq/SD.mp4";
+        assertEquals(DataSource.toDataSource(urls.get(0)), engine.getDataSource());
+        assertTrue(urls.get(0), urls.get(0).startsWith("http://127.0.0.1:12581/"));
+        assertEquals(sd, URLDecoder.decode(urls.get(0).replaceFirst(".*[?&]url=([^&]*).*", "$1"), "UTF-8"));
+        assertEquals(240000, bodies.get(0).length());
+        assertEquals("高清", player.playerVideoQuality.getText().toString());
+        assertEquals("qq", player.playerVideoSource.getText().toString());
+
+        // the quality panel's HD row plays the m3u8 stream, its playlist rewritten by the agent
+        player.playerVideoQuality.performClick();
+        idle();
+        player.videoQualityList.getChildAt(3).performClick();
+        waitUntil(() -> urls.size() == 2 && engine.getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(urls.get(1)), engine.getDataSource());
+        assertTrue(urls.get(1), urls.get(1).contains("HD.m3u8"));
+        assertTrue(bodies.get(1), bodies.get(1).startsWith("#EXTM3U") && bodies.get(1).contains("http://127.0.0.1:12581/"));
+        assertEquals("超清", player.playerVideoQuality.getText().toString());
+    }
+
+    private static String urlOf(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String fetch(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+            }
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
