@@ -12,6 +12,7 @@ import com.belravex.videoParser.model.ParsedResult;
 import com.quadarix.base.player.VideoParserLoader;
 import com.quadarix.server.AppServers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Lua parser as the app loads it at start (Application -> VideoParserLoader.initParser), with
@@ -44,8 +46,10 @@ public class VideoParserTest {
 
     @Test
     public void parsesStandInPageIntoItsStreams() throws Exception {
-        // the start's own load: Application.onCreate -> VideoParserLoader.initParser()
-        for (long end = System.currentTimeMillis() + 30000; !VideoParser.getInstance().isReady() && System.currentTimeMillis() < end; ) {
+        // the start's own load, Application.onCreate -> VideoParserLoader.initParser(), ends with the
+        // downloaded scripts made the local ones (the parser singleton outlives each test's start)
+        File conf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lua/conf.json");
+        for (long end = System.currentTimeMillis() + 30000; !conf.exists() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
