@@ -1,0 +1,107 @@
+package com.quadarix.activity.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.quadarix.activity.R;
+import com.quadarix.moredevice.service.MoreDeviceService;
+import com.quadarix.server.AppServers;
+import com.quadarix.server.TvBox;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The TV remote tools against the stand-in TV box on this machine's loopback (the namespace of
+ * build/loopback.sh routes the app's broadcast and multicast search there).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvRemoteTest {
+
+    private AppServers servers;
+    private TvBox box;
+
+    @Before
+    public void start() throws Exception {
+        servers = AppServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        box = TvBox.start(app);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        // the host's part: the service that the Application starts, and its binder for each bind
+        MoreDeviceService service = Robolectric.buildService(MoreDeviceService.class).create().startCommand(0, 1).get();
+        IBinder binder = service.onBind(new Intent(app, MoreDeviceService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MoreDeviceService.class), binder);
+    }
+
+    @After
+    public void stop() throws Exception {
+        box.stop();
+        servers.stop();
+    }
+
+    @Test
+    public void scanFindsTheBoxConnectsAndSendsAKey() throws Exception {
+        final ToolActivity tool = Robolectric.buildActivity(ToolActivity.class).setup().get();
+        final RecyclerView list = tool.findViewById(R.id.tool_rcv_devices);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+        assertEquals("客厅的电视", ((TextView) list.getChildAt(0).findViewById(R.id.tool_item_device_name)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(tool).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(tool.getString(R.string.device_connect), ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(tool).peekNextStartedActivity();
+        assertEquals(TvToolActivity.class.getName(), next.getComponent().getClassName());
+
+        TvToolActivity remote = Robolectric.buildActivity(TvToolActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        remote.findViewById(R.id.tool_tv_tv_home).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return box.commands().contains("key Home");
+            }
+        });
+    }
+
+    /** Runs the main looper, and the clock of the app's handlers, until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !condition.call(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+}
