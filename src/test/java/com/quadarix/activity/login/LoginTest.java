@@ -1,0 +1,93 @@
+package com.quadarix.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.orhanobut.hawk.Hawk;
+import com.quadarix.activity.MainActivity;
+import com.quadarix.activity.R;
+import com.quadarix.server.AppServers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Login by SMS code from the personal tab against the account host's stand-in, which prints the
+ * code on standard output as a tester reads it there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static AppServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = AppServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop();
+    }
+
+    @Test
+    public void smsCodeLoginFromPersonalTabShowsTheAccount() throws Exception {
+        Hawk.put("SP_KEY_IS_FIRST_START", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(2);
+        idleUntil(() -> main.findViewById(R.id.personal_ll_user_login) != null);
+        main.findViewById(R.id.personal_ll_user_login).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            ((EditText) login.findViewById(R.id.login_et_phone)).setText("13800138000");
+            login.findViewById(R.id.login_fl_identify).performClick();
+            idleUntil(() -> printed.toString("UTF-8").contains("+86 13800138000"));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("\\+86 13800138000\\D*(\\d{6})").matcher(printed.toString("UTF-8"));
+        assertTrue(code.find());
+        ((EditText) login.findViewById(R.id.verifyET)).setText(code.group(1));
+        login.findViewById(R.id.normalLoginTv).performClick();
+        idleUntil(login::isFinishing);
+
+        TextView nickname = main.findViewById(R.id.personal_tv_user_nike);
+        assertEquals("影迷小林", nickname.getText().toString());
+        assertEquals(View.VISIBLE, nickname.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.personal_ll_user_login).getVisibility());
+    }
+
+    /** Runs the main looper while the network calls answer on their threads. */
+    private static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !condition.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+}
