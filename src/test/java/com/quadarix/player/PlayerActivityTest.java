@@ -44,9 +44,10 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Online playback from a stand-in movie's detail: Play -> PlayerActivity -> parser -> local agent
- * -> the media player. Robolectric's media player plays nothing, so the test does the device's
- * part: it creates the player's surface and answers each data source with a 60 s video after
- * fetching it, as a device's media framework would.
+ * -> the media player, then another quality and another source from the panel. Robolectric's
+ * media player plays nothing, so the test does the device's part: it creates the player's surface
+ * and answers each data source with a 60 s video after fetching it, as a device's media framework
+ * would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -120,6 +121,14 @@ public class PlayerActivityTest {
         assertTrue(urls.get(1), urls.get(1).contains("HD.m3u8"));
         assertTrue(bodies.get(1), bodies.get(1).startsWith("#EXTM3U") && bodies.get(1).contains("http://127.0.0.1:12581/"));
         assertEquals("超清", player.playerVideoQuality.getText().toString());
+
+        // the source row for youku plays its stream in the chosen quality
+        player.playerVideoSource.performClick();
+        idle();
+        player.videoQualityList.getChildAt(3).performClick();
+        waitUntil(() -> urls.size() == 3 && engine.getState() == ShadowMediaPlayer.State.STARTED);
+        assertTrue(urls.get(2), urls.get(2).contains("%2Fyouku%2FHD.m3u8"));
+        assertEquals("youku", player.playerVideoSource.getText().toString());
     }
 
     private static String urlOf(DataSource source) {
