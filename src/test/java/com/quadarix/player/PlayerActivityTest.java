@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.quadarix.activity.VideoDetailActivity;
 import com.quadarix.metis.R;
 import com.quadarix.server.AppServers;
+import com.quadarix.widget.EpisodesDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -94,12 +98,7 @@ public class PlayerActivityTest {
             play.performClick();
             started = shadowOf(detail).getNextStartedActivity();
         }
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
-        SurfaceView surface = find(player.videoPlayingFrame, SurfaceView.class);
-        ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
+        PlayerActivity player = start(started);
 
         waitUntil(() -> player.playerLeftTime.getText().toString().equals("00:01:00"));
         ShadowMediaPlayer engine = players.get(players.size() - 1);
@@ -129,6 +128,43 @@ public class PlayerActivityTest {
         waitUntil(() -> urls.size() == 3 && engine.getState() == ShadowMediaPlayer.State.STARTED);
         assertTrue(urls.get(2), urls.get(2).contains("%2Fyouku%2FHD.m3u8"));
         assertEquals("youku", player.playerVideoSource.getText().toString());
+    }
+
+    @Test
+    public void seriesEpisodePlaysAndEndsInTheNextThenCloses() throws Exception {
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra(VideoDetailActivity.SID_KEY, "t01")).setup().get();
+        TextView title = detail.findViewById(R.id.video_detail_title);
+        waitUntil(() -> title.getText().length() > 0);
+        detail.findViewById(R.id.movie_detail_iv_play).performClick();
+        idle();
+        View episodes = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(EpisodesDialog.class.getName()))
+                .getDialog().getWindow().getDecorView();
+        GridView grid = find(episodes, GridView.class);
+        grid.performItemClick(grid.getAdapter().getView(8, null, grid), 8, 0);
+        idle();
+        PlayerActivity player = start(shadowOf(detail).getNextStartedActivity());
+        waitUntil(() -> urls.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertTrue(urls.get(0), urls.get(0).contains("%2Ft01%2Ft01e9%2Fqq%2FSD.mp4"));
+
+        // the 60 s video ends: the next episode (asc) plays, and after the last one the player closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitUntil(() -> urls.size() == 2 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertTrue(urls.get(1), urls.get(1).contains("%2Ft01%2Ft01e10%2Fqq%2FSD.mp4"));
+        assertEquals("大寒", ((TextView) player.findViewById(R.id.player_video_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitUntil(player::isFinishing);
+    }
+
+    /** Starts the player and creates its surface, as the device would once it shows. */
+    private static PlayerActivity start(Intent intent) {
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        SurfaceView surface = find(player.videoPlayingFrame, SurfaceView.class);
+        ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        return player;
     }
 
     private static String urlOf(DataSource source) {
