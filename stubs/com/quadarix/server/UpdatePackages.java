@@ -51,7 +51,11 @@ final class UpdatePackages {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
         for (Map.Entry<String, byte[]> file : files.entrySet()) {
-            zip.putNextEntry(new ZipEntry(file.getKey()));
+            ZipEntry entry = new ZipEntry(file.getKey());
+            // a fixed time (2000-01-01), so that the same files always make the same zip, and the
+            // MD5 named in the version JSON fits the zip sent after it
+            entry.setTime(946684800000L);
+            zip.putNextEntry(entry);
             zip.write(file.getValue());
             zip.closeEntry();
         }

@@ -2,6 +2,7 @@ package com.belravex.subtitle;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,10 +15,41 @@ class FileDownloader {
 	private static final String TAG = "HttpUtils";
 
 	/**
-	 * Always returns null.
+	 * Posts params, form-encoded, to url; returns the answer as text, or null when the request
+	 * fails.
 	 */
 	public static String fetchText(String url, String params) {
-		return null;
+		InputStream inputStream = null;
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(6000);
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream outputStream = conn.getOutputStream();
+			outputStream.write(params.getBytes("UTF-8"));
+			outputStream.close();
+			inputStream = conn.getInputStream();
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int bLength = 0;
+			while ((bLength = inputStream.read(buffer)) != -1) {
+				text.write(buffer, 0, bLength);
+			}
+			return text.toString("UTF-8");
+		} catch (Exception e1) {
+			Log.e(TAG, "fetch text error: " + e1);
+			return null;
+		}
+		finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	/**

@@ -25,9 +25,9 @@ public class SubtitleDatabase {
 		{
 			if (sources.get(i).valid == true){
 				ContentValues values2 = new ContentValues();
-				values2.put("bcsPath", sources.get(i).bcsPath);
+				values2.put("bcsPath", sources.get(i).videoName);
 				values2.put("bcsFileHash", sources.get(i).bcsFileHash);
-				values2.put("fileName", sources.get(i).fileName);
+				values2.put("fileName", sources.get(i).path);
 				values2.put("delay", sources.get(i).delay);
 				db.insert("fileTb", null, values2);
 			}
@@ -49,9 +49,9 @@ public class SubtitleDatabase {
 			cursor.moveToFirst();
 			do {
 				MediaSource source = new MediaSource();
-				source.bcsPath = cursor.getString(cursor.getColumnIndex("bcsPath"));
+				source.videoName = cursor.getString(cursor.getColumnIndex("bcsPath"));
 				source.bcsFileHash = cursor.getString(cursor.getColumnIndex("bcsFileHash"));
-				source.fileName = cursor.getString(cursor.getColumnIndex("fileName"));
+				source.path = cursor.getString(cursor.getColumnIndex("fileName"));
 				source.delay = cursor.getInt(cursor.getColumnIndex("delay"));
 				source.valid = true;
 				sources.add(source);

@@ -65,31 +65,31 @@ public class SubtitleManager {
 		}
 	}
 	
-	private Vector<MediaSource> findCached(String videoId, long ts) {
+	private Vector<MediaSource> findCached(String path, long length) {
 		Vector<MediaSource> results = new Vector<MediaSource>();
 		for (int i=0; i<cachedSubtitles.size(); ++i) {
-			if (cachedSubtitles.get(i).videoName.equalsIgnoreCase(videoId)) {
+			if (cachedSubtitles.get(i).videoName.equalsIgnoreCase(path)) {
 				results.add(cachedSubtitles.get(i));
 			}
 		}
-		// Returns null rather than an empty vector so getSubtitles can tell a cache miss; ts is
-		// not used here.
+		// Returns null rather than an empty vector so getSubtitles can tell a cache miss; length
+		// is not used here.
 		return results.size() > 0 ? results : null;
 	}
 	
 	/**
 	 * 查询字幕：缓存中有结果时立即返回，否则返回null，并在计算文件哈希后在线查询、下载字幕，结果通过回调方法返回。
-	 * @param path String 视频文件的路径
-	 * @param videoId String 用于匹配缓存字幕的视频标识
-	 * @param ts long 传给哈希计算的参数
+	 * @param accessToken String 云存储的访问令牌
+	 * @param path String 视频文件在云存储中的路径，也用于匹配缓存字幕
+	 * @param length long 视频文件的长度（字节）
 	 * @return 缓存中的字幕，没有时为null
 	 */
-	public Vector<MediaSource> getSubtitles(String path, String videoId, long ts) {
-		Vector<MediaSource> results = findCached(videoId, ts);
+	public Vector<MediaSource> getSubtitles(String accessToken, String path, long length) {
+		Vector<MediaSource> results = findCached(path, length);
 		// On a miss the result comes later through the callback; the cached hit is returned
 		// directly.
 		if (results == null) {
-			new FileHashCalculator(new HashResultListener()).startDownload(path, videoId, ts);
+			new FileHashCalculator(new HashResultListener()).startDownload(accessToken, path, length);
 		}
 		return results;
 	}
