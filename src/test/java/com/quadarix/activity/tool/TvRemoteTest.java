@@ -20,11 +20,14 @@ import com.quadarix.moredevice.service.MoreDeviceService;
 import com.quadarix.server.AppServers;
 import com.quadarix.server.TvBox;
 
+import java.net.NetworkInterface;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,14 @@ public class TvRemoteTest {
 
     private AppServers servers;
     private TvBox box;
+
+    /** The search goes to the broadcast and multicast addresses: never on a real network. */
+    @BeforeClass
+    public static void onlyLoopback() throws Exception {
+        for (NetworkInterface nic : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            assertTrue("run in the loopback-only namespace of build/loopback.sh", !nic.isUp() || nic.isLoopback());
+        }
+    }
 
     @Before
     public void start() throws Exception {
