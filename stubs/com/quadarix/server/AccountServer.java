@@ -237,6 +237,11 @@ final class AccountServer {
         return id != null && id.equals(query.get("account_id")) ? find("account_id", id) : null;
     }
 
+    /** Whether the token was handed out by a login here to that account, as the uc host checks it. */
+    synchronized boolean signedIn(String accountId, String token) {
+        return accountId != null && accountId.equals(accessTokens.get(token));
+    }
+
     private JsonObject login(JsonObject account) {
         String token = hex();
         accessTokens.put(token, account.get("account_id").getAsString());

@@ -14,6 +14,7 @@ import java.util.Map;
 final class UserStore {
 
     private final Map<String, Map<String, List<JsonObject>>> users = new HashMap<>();
+    private final Map<String, String> seen = new HashMap<>();
 
     /** The user's list of that name, made empty on first use. */
     synchronized List<JsonObject> list(String uid, String name) {
@@ -38,5 +39,16 @@ final class UserStore {
             }
         }
         return count;
+    }
+
+    /** Notes the user's list of that name as the user last saw it. */
+    synchronized void seen(String uid, String name) {
+        seen.put(uid + "/" + name, list(uid, name).toString());
+    }
+
+    /** Whether the user's list of that name differs from when it was last seen; one never seen has news once it holds any. */
+    synchronized boolean changed(String uid, String name) {
+        String now = list(uid, name).toString();
+        return seen.containsKey(uid + "/" + name) ? !seen.get(uid + "/" + name).equals(now) : !list(uid, name).isEmpty();
     }
 }
