@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
+import com.quadarix.account.AccountManager;
 import com.quadarix.activity.MainActivity;
 import com.quadarix.activity.R;
 import com.quadarix.server.AppServers;
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +49,12 @@ public class LoginTest {
     @AfterClass
     public static void stopServers() {
         servers.stop();
+    }
+
+    /** The account is kept in a singleton that outlives the test, so later tests start signed out. */
+    @After
+    public void logout() {
+        AccountManager.getInstance().logout();
     }
 
     @Test
