@@ -1,0 +1,71 @@
+package com.quadarix.activity;
+
+import static com.quadarix.activity.VideoDetailTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.quadarix.account.AccountManager;
+import com.quadarix.activity.favorite.FavoriteActivity;
+import com.quadarix.activity.login.LoginActivity;
+import com.quadarix.activity.login.MoreLoginActivity;
+import com.quadarix.metis.R;
+import com.quadarix.server.AppServers;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A programme favourited on its detail page, after logging in, shows in the favourites screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class FavoriteTest {
+
+    private static AppServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = AppServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop();
+    }
+
+    @Test
+    public void favouriteFromDetailAfterLoginIsListed() throws Exception {
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra(VideoDetailActivity.SID_KEY, "m01")).setup().get();
+        waitFor(detail.getWindow().getDecorView(), Arrays.asList("雨夜长镜头"));
+        detail.findViewById(R.id.toolbar_favorite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // the login screen's 电视账号登录, with the stand-in's seeded account
+        MoreLoginActivity login = Robolectric.buildActivity(MoreLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_user)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_et_pwd)).setText("metis123");
+        login.findViewById(R.id.login_tv_more).performClick();
+        for (long end = System.currentTimeMillis() + 20000; !AccountManager.getInstance().isLoggedIn() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+
+        detail.findViewById(R.id.toolbar_favorite).performClick();
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        waitFor(favorites.getWindow().getDecorView(), Arrays.asList("影片", "雨夜长镜头"));
+    }
+}
