@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.quadarix.account.AccountManager;
 import com.quadarix.activity.favorite.FavoriteActivity;
 import com.quadarix.activity.login.LoginActivity;
 import com.quadarix.activity.login.MoreLoginActivity;
 import com.quadarix.metis.R;
+import com.quadarix.player.PlayerActivity;
 import com.quadarix.server.AppServers;
+import com.quadarix.widget.EpisodesDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -27,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A programme favourited on its detail page, after logging in, shows in the favourites screen. */
+/**
+ * A programme favourited on its detail page after logging in shows in the favourites screen, and
+ * an episode played before the login, uploaded at login, under its history.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class FavoriteTest {
@@ -45,7 +54,23 @@ public class FavoriteTest {
     }
 
     @Test
-    public void favouriteFromDetailAfterLoginIsListed() throws Exception {
+    public void favouriteFromDetailAfterLoginIsListedAndEpisodePlayedBeforeIsInHistory() throws Exception {
+        VideoDetailActivity series = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra(VideoDetailActivity.SID_KEY, "t01")).setup().get();
+        waitFor(series.getWindow().getDecorView(), Arrays.asList("小城四季"));
+        series.findViewById(R.id.movie_detail_iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment episodes = (DialogFragment) series.getSupportFragmentManager().findFragmentByTag(EpisodesDialog.class.getName());
+        waitFor(episodes.getDialog().getWindow().getDecorView(), Arrays.asList("惊蛰"));
+        View cell = SearchTest.findText(episodes.getDialog().getWindow().getDecorView(), "惊蛰");
+        while (!(cell.getParent() instanceof GridView)) {
+            cell = (View) cell.getParent();
+        }
+        GridView grid = (GridView) cell.getParent();
+        grid.performItemClick(cell, grid.indexOfChild(cell), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(PlayerActivity.class.getName(), shadowOf(series).getNextStartedActivity().getComponent().getClassName());
+
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra(VideoDetailActivity.SID_KEY, "m01")).setup().get();
         waitFor(detail.getWindow().getDecorView(), Arrays.asList("雨夜长镜头"));
@@ -67,5 +92,7 @@ public class FavoriteTest {
         detail.findViewById(R.id.toolbar_favorite).performClick();
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         waitFor(favorites.getWindow().getDecorView(), Arrays.asList("影片", "雨夜长镜头"));
+        ((ViewPager) favorites.findViewById(R.id.setting_favorite_set_pager)).setCurrentItem(1, false);
+        waitFor(favorites.getWindow().getDecorView(), Arrays.asList("历史", "小城四季"));
     }
 }

@@ -77,7 +77,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
