@@ -25,6 +25,7 @@ import com.quadarix.widget.EpisodesDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,12 @@ public class FavoriteTest {
     @AfterClass
     public static void stopServers() {
         servers.stop();
+    }
+
+    /** The account outlives the test in AccountManager's singleton. */
+    @After
+    public void logout() {
+        AccountManager.getInstance().logout();
     }
 
     @Test
