@@ -4,10 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -197,20 +193,5 @@ final class ArticleDetails {
             }
         }
         return null;
-    }
-
-    /** A small MP4 file of the name: its ftyp box and a media-data box made from the name. */
-    static byte[] mp4(String name) throws IOException {
-        byte[] media = name.getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(20);
-        out.writeBytes("ftypisom");
-        out.writeInt(0x200);
-        out.writeBytes("isom");
-        out.writeInt(8 + media.length);
-        out.writeBytes("mdat");
-        out.write(media);
-        return bytes.toByteArray();
     }
 }

@@ -63,7 +63,7 @@ final class Media {
     }
 
     /** An ftyp box, then an mdat box that fills the file with bytes seeded by the path. */
-    private static byte[] mp4(String path) {
+    static byte[] mp4(String path) {
         byte[] file = noise(path, MP4_SIZE);
         byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
         System.arraycopy(ftyp, 0, file, 0, ftyp.length);

@@ -100,12 +100,7 @@ final class UpdatePackages {
             throw new IOException("no " + name);
         }
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return AppServers.readAll(in);
         } finally {
             in.close();
         }

@@ -184,15 +184,20 @@ public class PlayerActivityTest {
     /** Starts the player and creates its surface, as the device would once it shows. */
     private static PlayerActivity start(Intent intent) {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        SurfaceView surface = find(player.videoPlayingFrame, SurfaceView.class);
-        ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
+        createSurface(player.videoPlayingFrame);
         return player;
     }
 
-    private static String urlOf(DataSource source) {
+    /** Creates the surface of the SurfaceView under root, as the device does once it shows. */
+    public static void createSurface(View root) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) find(root, SurfaceView.class).getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    /** The url of a media player's data source. */
+    public static String urlOf(DataSource source) {
         try {
             Field field = DataSource.class.getDeclaredField("dataSource");
             field.setAccessible(true);
@@ -213,19 +218,20 @@ public class PlayerActivityTest {
         }
     }
 
-    private static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(100);
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+    /** Runs the main looper until the condition holds, 30 s at most, then asserts it. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             idle();
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
