@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -15,9 +21,14 @@ import com.orhanobut.hawk.Hawk;
 import com.quadarix.account.AccountManager;
 import com.quadarix.activity.MainActivity;
 import com.quadarix.activity.R;
+import com.quadarix.activity.SettingUserActivity;
+import com.quadarix.ecamera.activity.CropActivity;
+import com.quadarix.widget.AvatarChooseFragment;
 import com.quadarix.server.AppServers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -88,6 +99,27 @@ public class LoginTest {
         assertEquals("影迷小林", nickname.getText().toString());
         assertEquals(View.VISIBLE, nickname.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.personal_ll_user_login).getVisibility());
+
+        // A new avatar from the camera: the test is the camera app, writing a photo behind the uri it is given.
+        main.findViewById(R.id.personal_ib_edit).performClick();
+        SettingUserActivity setting = Robolectric.buildActivity(SettingUserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(setting.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        setting.findViewById(R.id.setting_avatar_iv).performClick();
+        idleUntil(() -> setting.getSupportFragmentManager().findFragmentByTag(AvatarChooseFragment.class.getName()) != null);
+        ((DialogFragment) setting.getSupportFragmentManager().findFragmentByTag(AvatarChooseFragment.class.getName()))
+                .getDialog().findViewById(R.id.avatar_tv_capture).performClick();
+        Intent camera = shadowOf(setting).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(new File(setting.getCacheDir(), "avatar/" + photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(setting).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent cropping = shadowOf(setting).getNextStartedActivityForResult().intent;
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropping).setup().get();
+        idleUntil(() -> crop.findViewById(R.id.crop_ok).hasOnClickListeners());
+        crop.findViewById(R.id.crop_ok).performClick();
+        shadowOf(setting).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        idleUntil(() -> servers.requests().stream().anyMatch(r -> r.contains("/metis/user/avatar")));
     }
 
     /** Runs the main looper while the network calls answer on their threads. */
