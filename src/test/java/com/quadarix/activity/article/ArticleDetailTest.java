@@ -1,25 +1,34 @@
 package com.quadarix.activity.article;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
 import com.quadarix.activity.MainActivity;
+import com.quadarix.base.player.view.VideoPlayView;
+import com.quadarix.metis.R;
+import com.quadarix.player.PlayerActivityTest;
 import com.quadarix.server.AppServers;
 import com.quadarix.service.FetchTodayArticleService;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -30,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Article detail opened from the daily tab, and the prefetch of today's articles, against the stand-in servers. */
@@ -50,7 +60,7 @@ public class ArticleDetailTest {
     }
 
     @Test
-    public void tapOnDailyArticleShowsItsTextAndLikeCount() throws Exception {
+    public void tapOnDailyArticleShowsItsTextLikeCountAndVideo() throws Exception {
         Hawk.put("SP_KEY_IS_FIRST_START", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View row = waitForText(main.getWindow().getDecorView(), "雨夜里的长镜头：一部悬疑片的节奏");
@@ -63,6 +73,31 @@ public class ArticleDetailTest {
         View detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get().getWindow().getDecorView();
         waitForText(detail, "开场的长镜头从街角一直跟到旅馆门口，整整四分钟没有剪辑。");
         waitForText(detail, "36");
+
+        // its video plays with no cover or play button over it, inline and in full screen
+        List<ShadowMediaPlayer> engines = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> engines.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlayerActivityTest.find(detail, RecyclerView.class).scrollToPosition(4);
+        VideoPlayView[] found = new VideoPlayView[1];
+        waitFor(() -> (found[0] = PlayerActivityTest.find(detail, VideoPlayView.class)) != null);
+        VideoPlayView video = found[0];
+        video.findViewById(R.id.play_action).performClick();
+        createTexture(video);
+        waitFor(() -> !engines.isEmpty() && engines.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertFalse(video.findViewById(R.id.video_cover).isShown() || video.findViewById(R.id.play_action).isShown());
+        video.findViewById(R.id.play_full_screen).performClick();
+        View full = Robolectric.buildActivity(ArticleVideoPlayerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        createTexture(full);
+        assertFalse(full.findViewById(R.id.play_action).isShown());
+    }
+
+    /** Hands the TextureView under root its SurfaceTexture, as the device does once it shows. */
+    private static void createTexture(View root) {
+        TextureView texture = PlayerActivityTest.find(root, TextureView.class);
+        texture.setSurfaceTexture(new SurfaceTexture(0));
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(), 1, 1);
     }
 
     @Test

@@ -169,6 +169,8 @@ public class ArticleDetailControler extends BaseMediaController {
     @Override
     public void start() {
         playSmallActionView.setImageResource(R.drawable.selector_player_pause);
+        coverView.setVisibility(View.GONE);
+        playAction.setVisibility(View.GONE);
         super.start();
     }
 

@@ -25,6 +25,7 @@ public class FullArticleDetailControler extends BaseMediaController {
     public FullArticleDetailControler(VideoPlayView videoView, Activity activity) {
         super(videoView);
         this.activity = activity;
+        videoView.findViewById(R.id.play_action).setVisibility(View.GONE);
     }
 
     @OnClick({R.id.video_title, R.id.play_exit_full_screen})
