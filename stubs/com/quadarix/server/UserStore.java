@@ -46,6 +46,11 @@ final class UserStore {
         seen.put(uid + "/" + name, list(uid, name).toString());
     }
 
+    /** Whether the entry was not in the user's list of that name when last seen; in one never seen, none was. */
+    synchronized boolean unseen(String uid, String name, JsonObject entry) {
+        return !seen.containsKey(uid + "/" + name) || !seen.get(uid + "/" + name).contains(entry.toString());
+    }
+
     /** Whether the user's list of that name differs from when it was last seen; one never seen has news once it holds any. */
     synchronized boolean changed(String uid, String name) {
         String now = list(uid, name).toString();

@@ -26,9 +26,18 @@ class UserVideos {
         this.programmes = programmes;
     }
 
-    /** getCollectsAll: the user's favourites as [{sid, title, icon1, isNew}]. */
+    /**
+     * getCollectsAll: the user's favourites as [{sid, title, icon1, isNew}], isNew for each one
+     * added since the user last saw the list.
+     */
     JsonArray collects(String uid) {
-        return copy(uid, COLLECTS);
+        JsonArray items = new JsonArray();
+        for (JsonElement item : copy(uid, COLLECTS)) {
+            JsonObject entry = new JsonParser().parse(item.toString()).getAsJsonObject();
+            entry.addProperty("isNew", users.unseen(uid, COLLECTS, item.getAsJsonObject()));
+            items.add(entry);
+        }
+        return items;
     }
 
     /** addCollect: the programme goes first; false for a sid the data set has none of. */
@@ -37,7 +46,6 @@ class UserVideos {
         if (item == null) {
             return false;
         }
-        item.addProperty("isNew", false);
         put(uid, COLLECTS, item);
         return true;
     }

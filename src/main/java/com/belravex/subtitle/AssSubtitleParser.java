@@ -297,9 +297,10 @@ class AssSubtitleParser implements SubtitleParser
             	}
             	else if(i==3)
             	{
-            		// The last part is left-padded with zeros to three digits. For example, "45"
-            		// becomes "045".
+            		// The last part is centiseconds, so it is right-padded with zeros to three
+            		// digits of milliseconds. For example, "45" becomes "450".
             		int length = sr_hodslf[i].length();
+            		ssr.append(sr_hodslf[i]);
             		if(0 == length)
             		{
             			ssr.append("000");
@@ -312,8 +313,6 @@ class AssSubtitleParser implements SubtitleParser
                     {
                     	ssr.append('0');
                     }
-                            
-                	ssr.append(sr_hodslf[i]);
             	}
             }
 		}

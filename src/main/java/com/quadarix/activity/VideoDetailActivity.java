@@ -27,6 +27,8 @@ import com.quadarix.activity.cache.realm.DatabaseManager;
 import com.quadarix.adapter.DetailAdapter;
 import com.quadarix.adapter.TrailerItemAdapter;
 import com.quadarix.base.helper.LoginFragment;
+import com.quadarix.base.helper.storage.PlayHistoryStore;
+import com.quadarix.base.helper.storage.PlayRecordStore;
 import com.quadarix.image.ImageLoader;
 import com.quadarix.model.CachedImage;
 import com.quadarix.model.PhotoListInfo;
@@ -300,6 +302,8 @@ public class VideoDetailActivity extends AppCompatActivity
             intent.putExtra(PlayerActivity.SID_EXTRA, sid);
             intent.putExtra(PlayerActivity.PID_EXTRA, sid);
             intent.putExtra(PlayerActivity.CONTENT_TYPE_EXTRA, detail.getMetadata().getContentType());
+            PlayRecordStore.getInstance().updateTime(sid);
+            PlayHistoryStore.getInstance().addHistory(sid, sid, 1);
             startActivity(intent);
         } else {
             showEpisodes(PLAY_LOCAL);

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** SRT cues (J15): a UTF-8 file with its byte order mark decodes to timed lines. Robolectric only for android.util.Log. */
+/** SRT cues and ASS events (J15) decode to timed lines. Robolectric only for android.util.Log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SrtDecoderTest {
@@ -29,5 +29,16 @@ public class SrtDecoderTest {
         assertEquals(2, lines.size());
         assertEquals("1000:2500:\u4f60\u597d", lines.get(0).toString());
         assertEquals("62500:65000:Line one\nLine two", lines.get(1).toString());
+    }
+
+    @Test
+    public void assTimesReadFractionAsCentiseconds() throws Exception {
+        String ass = "[Events]\nDialogue: 0,0:00:01.00,0:00:03.50,Default,,0,0,0,,Harbour\n"
+                + "Dialogue: 0,0:00:04.05,0:00:06.5,Default,,0,0,0,,Ferry\n";
+
+        ArrayList<SubtitleLine> lines = new AssSubtitleParser().parse(new ByteArrayInputStream(ass.getBytes("UTF-8")));
+
+        assertEquals("1000:3500:Harbour", lines.get(0).toString());
+        assertEquals("4050:6500:Ferry", lines.get(1).toString());
     }
 }

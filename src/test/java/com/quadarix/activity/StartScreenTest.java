@@ -70,15 +70,18 @@ public class StartScreenTest {
         Hawk.put("SP_KEY_IS_FIRST_START", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View screen = main.getWindow().getDecorView();
-        List<String> newest = newestDayTitles();
+        List<String> newest = newestDay("title");
+        List<String> covers = newestDay("sid");
 
-        // runs the main looper until the newest articles show, then a second more for their covers
+        // runs the main looper until the newest articles show and the stand-in has served their
+        // covers, then a second more for the covers to be decoded and set
         List<String> texts = textsOnScreen(screen);
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             texts = textsOnScreen(screen);
-            if (texts.containsAll(newest)) {
+            if (texts.containsAll(newest) && covers.stream().allMatch(sid -> servers.requests().stream()
+                    .anyMatch(r -> r.startsWith("main.service.example/images/" + sid + ".png")))) {
                 end = Math.min(end, System.currentTimeMillis() + 1000);
             }
         }
@@ -93,15 +96,15 @@ public class StartScreenTest {
         assertTrue(texts.containsAll(newest));
     }
 
-    /** Titles of the newest day in the stand-in's data set, which the daily tab shows first. */
-    private static List<String> newestDayTitles() throws Exception {
+    /** The key's values (title, sid) of the newest day's articles in the stand-in's data set, which the daily tab shows first. */
+    private static List<String> newestDay(String key) throws Exception {
         JsonArray articles = new JsonParser().parse(new InputStreamReader(
                 AppServers.class.getResourceAsStream("data.json"), "UTF-8")).getAsJsonObject().getAsJsonArray("articles");
         String newest = articles.get(0).getAsJsonObject().get("date").getAsString();
         List<String> titles = new ArrayList<>();
         for (JsonElement a : articles) {
             if (a.getAsJsonObject().get("date").getAsString().equals(newest)) {
-                titles.add(a.getAsJsonObject().get("title").getAsString());
+                titles.add(a.getAsJsonObject().get(key).getAsString());
             }
         }
         return titles;
@@ -125,12 +128,21 @@ public class StartScreenTest {
 
     private static void save(View screen, File png) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        screen.draw(canvas); // the first frame starts the covers' fade-in
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.draw(canvas);
+        endAnimations(screen);
+        screen.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Ends the views' animations (the covers' fade-in) as a device's frames would; Robolectric
+     * draws no frames, so the drawing time that the animations follow never moves.
+     */
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            endAnimations(((ViewGroup) view).getChildAt(i));
         }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quadarix.activity.VideoDetailActivity;
+import com.quadarix.base.helper.storage.PlayHistoryStore;
 import com.quadarix.metis.R;
 import com.quadarix.server.AppServers;
 import com.quadarix.widget.EpisodesDialog;
@@ -54,8 +55,8 @@ import org.robolectric.shadows.util.DataSource;
  * Online playback from a stand-in movie's detail: Play -> PlayerActivity -> parser -> local agent
  * -> the media player, then another quality and another source from the panel. Robolectric's
  * media player plays nothing, so the test does the device's part: it creates the player's surface
- * and answers each data source with a 60 s video after fetching it, as a device's media framework
- * would.
+ * and answers each data source with a 60 s video once fetching it served something, and with no
+ * media info (the engine errors) otherwise, as a device's media framework would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -85,9 +86,10 @@ public class PlayerActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String url = urlOf(source);
+            String body = fetch(url);
             urls.add(url);
-            bodies.add(fetch(url));
-            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            bodies.add(body);
+            return body.isEmpty() ? null : new ShadowMediaPlayer.MediaInfo(60000, 0);
         });
     }
 
@@ -114,6 +116,7 @@ public class PlayerActivityTest {
         assertEquals(240000, bodies.get(0).length());
         assertEquals("高清", player.playerVideoQuality.getText().toString());
         assertEquals("qq", player.playerVideoSource.getText().toString());
+        assertTrue(PlayHistoryStore.getInstance().getHistory().stream().anyMatch(h -> h.getSid().equals("m01") && h.getEpisodeSid().equals("m01")));
 
         // the quality panel's HD row plays the m3u8 stream, its playlist rewritten by the agent
         player.playerVideoQuality.performClick();
