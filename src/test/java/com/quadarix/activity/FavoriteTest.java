@@ -20,6 +20,7 @@ import com.quadarix.activity.login.MoreLoginActivity;
 import com.quadarix.metis.R;
 import com.quadarix.player.PlayerActivity;
 import com.quadarix.server.AppServers;
+import com.quadarix.widget.BGABadgeTextView;
 import com.quadarix.widget.EpisodesDialog;
 
 import java.time.Duration;
@@ -99,6 +100,7 @@ public class FavoriteTest {
         detail.findViewById(R.id.toolbar_favorite).performClick();
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         waitFor(favorites.getWindow().getDecorView(), Arrays.asList("影片", "雨夜长镜头"));
+        assertTrue(((BGABadgeTextView) SearchTest.findText(favorites.getWindow().getDecorView(), "雨夜长镜头")).isBadgeVisible());
         ((ViewPager) favorites.findViewById(R.id.setting_favorite_set_pager)).setCurrentItem(1, false);
         waitFor(favorites.getWindow().getDecorView(), Arrays.asList("历史", "小城四季"));
     }
