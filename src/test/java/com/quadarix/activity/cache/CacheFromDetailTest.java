@@ -25,6 +25,7 @@ import com.quadarix.activity.VideoDetailActivity;
 import com.quadarix.activity.cache.realm.DatabaseManager;
 import com.quadarix.activity.cache.service.CacheService;
 import com.quadarix.activity.cache.service.NanoService;
+import com.quadarix.activity.cache.util.CacheFiles;
 import com.quadarix.metis.R;
 import com.quadarix.model.CachedArticle;
 import com.quadarix.player.LocalPlayerActivity;
@@ -58,9 +59,10 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The offline cache from the detail's cache button: a movie in SD (one mp4) and a series episode
  * in HD (an m3u8 and its segments) download from the stand-in on Wi-Fi, the cached list shows them
- * with their sizes, and the movie's row plays from the local file server. The test does the
- * device's part: Wi-Fi, mounted external storage with free space, the services that Robolectric
- * only records as started, the player's surface, and a media framework that fetches its url.
+ * with their sizes, the movie's row plays from the local file server, and an episode deleted from
+ * the series' cached episodes downloads again when cached again. The test does the device's part:
+ * Wi-Fi, mounted external storage with free space, the services that Robolectric only records as
+ * started, the player's surface, and a media framework that fetches its url.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CacheFromDetailTest {
@@ -106,15 +108,12 @@ public class CacheFromDetailTest {
         DatabaseManager store = DatabaseManager.getInstance();
         waitUntil(() -> store.getAllGroups().size() == 2 && store.getAllTasks().isEmpty());
         CachedActivity list = Robolectric.buildActivity(CachedActivity.class).setup().get();
-        idle();
-        assertTrue(textsOf(list.getWindow().getDecorView()).containsAll(List.of("雨夜长镜头", "高清 234.38KB", "小城四季", "超清 221.38KB")));
+        // The series' size takes in its local playlist, which names its segments by their paths under
+        // the test's temporary folder, so that size varies with the folder's name.
+        waitUntil(() -> textsOf(list.getWindow().getDecorView()).containsAll(List.of("雨夜长镜头", "高清 234.38KB", "小城四季",
+                "超清 " + CacheFiles.getSubDirSizeText(app, "小城四季", "立春"))));
         RecyclerView rows = find(list.getWindow().getDecorView(), RecyclerView.class);
-        idle();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (textsOf(rows.getChildAt(i)).contains("雨夜长镜头")) {
-                rows.getChildAt(i).performClick();
-            }
-        }
+        clickRow(rows, "雨夜长镜头");
         Intent play = shadowOf(list).getNextStartedActivity();
         String localUrl = play.getStringExtra("VIDEO_SOURCE_EXTRA");
         assertTrue(localUrl, localUrl.startsWith("http://127.0.0.1:8080/"));
@@ -132,6 +131,24 @@ public class CacheFromDetailTest {
         waitUntil(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(localUrl), players.get(0).getDataSource());
         assertEquals(List.of(240000), served);
+
+        // With a second episode cached, the series' row opens its cached episodes; 编辑, one episode
+        // and 删除 delete that episode, and caching it again from the detail downloads it again.
+        cacheEpisode(series, 1);
+        waitUntil(() -> store.getSegmentsByGroup("t01").size() == 2 && store.getAllTasks().isEmpty());
+        String episode = store.getSegmentsByGroup("t01").get(0).getArticleId();
+        clickRow(rows, "小城四季");
+        CacheDetailActivity cached = Robolectric.buildActivity(CacheDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView edit = cached.findViewById(R.id.toolbar_action_text);
+        TextView delete = cached.findViewById(R.id.setting_cache_tv_right);
+        edit.performClick();
+        // 编辑 clears the marks in the background and then greys the delete label.
+        waitUntil(() -> delete.getCurrentTextColor() == cached.getResources().getColor(R.color.black20));
+        find(cached.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        delete.performClick();
+        waitUntil(() -> edit.getText().toString().equals("编辑"));
+        cacheEpisode(series, 0);
+        waitUntil(() -> CacheManager.getInstance().getLocalUrl(episode) != null);
     }
 
     /** A cached file whose path holds a space is still found by the local file server. */
@@ -156,6 +173,25 @@ public class CacheFromDetailTest {
         TextView title = detail.findViewById(R.id.video_detail_title);
         waitUntil(() -> title.getText().length() > 0);
         return detail;
+    }
+
+    /** Caches the series' episode at the index from the detail's cache dialog, in the quality chosen before. */
+    private static void cacheEpisode(VideoDetailActivity series, int index) throws InterruptedException {
+        series.findViewById(R.id.movie_detail_iv_cache).performClick();
+        idle();
+        View episodes = dialog(series, EpisodesCacheDialog.class.getName());
+        GridView grid = find(episodes, GridView.class);
+        grid.performItemClick(grid.getAdapter().getView(index, null, grid), index, 0);
+        episodes.findViewById(R.id.setting_cache_tv_right).performClick();
+    }
+
+    private static void clickRow(RecyclerView rows, String text) throws InterruptedException {
+        idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (textsOf(rows.getChildAt(i)).contains(text)) {
+                rows.getChildAt(i).performClick();
+            }
+        }
     }
 
     private static View dialog(VideoDetailActivity activity, String tag) {

@@ -310,8 +310,8 @@ public class DownloadRealmStore extends RealmStore {
         // the iteration.
         for (Object object : articlesToDelete) {
             CachedArticle segment = (CachedArticle) object;
-            realmGroup.getArticles().remove(segment);
             CacheFiles.deleteRecursively(new File(CacheFiles.getSubDirPath(context, segment.getSummary(), segment.getTitle())));
+            segment.deleteFromRealm();
         }
     }
 
