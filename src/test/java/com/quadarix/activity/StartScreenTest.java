@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +70,10 @@ public class StartScreenTest {
     @Test
     public void secondStartShowsHomeTabsAndDailyArticles() throws Exception {
         Hawk.put("SP_KEY_IS_FIRST_START", false);
+        // a new process starts with no Glide; its static one still serves the first start's looper
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View screen = main.getWindow().getDecorView();
         List<String> newest = newestDay("title");
@@ -128,21 +134,9 @@ public class StartScreenTest {
 
     private static void save(View screen, File png) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        endAnimations(screen);
         screen.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /**
-     * Ends the views' animations (the covers' fade-in) as a device's frames would; Robolectric
-     * draws no frames, so the drawing time that the animations follow never moves.
-     */
-    private static void endAnimations(View view) {
-        view.clearAnimation();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            endAnimations(((ViewGroup) view).getChildAt(i));
         }
     }
 }
