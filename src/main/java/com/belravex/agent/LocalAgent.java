@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +32,7 @@ public class LocalAgent {
 	private int port = 0;
 	private int lastTaskId = 0;
 	private final Map<String, Map<String, String>> taskHeaders = new HashMap<String, Map<String, String>>();
+	private final SecureRandom random = new SecureRandom();
 	private Map<String, String> pendingHeaders = null;
 
 	private LocalAgent() {
@@ -94,7 +96,7 @@ public class LocalAgent {
 	}
 
 	public synchronized String createTask(String url) {
-		String taskId = String.valueOf(++lastTaskId);
+		String taskId = ++lastTaskId + "-" + newToken();
 		Logger.debug(TAG, "createTask " + taskId + " " + url);
 		return taskId;
 	}
@@ -140,6 +142,16 @@ public class LocalAgent {
 
 	private String getBaseUrl(String taskId) {
 		return "http://127.0.0.1:" + port + "/?id=" + taskId;
+	}
+
+	private String newToken() {
+		byte[] bytes = new byte[16];
+		random.nextBytes(bytes);
+		StringBuilder sb = new StringBuilder();
+		for (byte b : bytes) {
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
 	}
 
 	private void serve(Socket socket) {
