@@ -68,6 +68,7 @@ public class DeviceServer implements DeviceServerApi,Runnable{
 			thread = new Thread(this);
 			thread.start();
 		} catch (Exception e) {
+			running = false;
 			e.printStackTrace();
 		}
 	}
@@ -76,16 +77,20 @@ public class DeviceServer implements DeviceServerApi,Runnable{
 	public void stop() {
 		running = false;
 
-		new Thread(new Runnable() {  //启动了一个线程去干 ： 发送下线数据并关闭socket
-			@Override
-			public void run() {
-				sendByebyeMessages();
-				ssdpSocket.close();
-			}
-		}).start();
+		if (ssdpSocket != null) {
+			new Thread(new Runnable() {  //启动了一个线程去干 ： 发送下线数据并关闭socket
+				@Override
+				public void run() {
+					sendByebyeMessages();
+					ssdpSocket.close();
+				}
+			}).start();
+		}
 
 		try {
-			thread.join();
+			if (thread != null) {
+				thread.join();
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
