@@ -33,7 +33,7 @@ public class DeviceDiscovery {
 	private long startIp;
 	private long endIp;
 	int state = STATE_IDLE;
-	private int finishedThreads = 0;
+	private volatile int finishedThreads = 0;
 	public Context context;
 	
 	private DeviceDiscovery(Context context){
@@ -129,7 +129,9 @@ public class DeviceDiscovery {
 				Log.i(TAG, "zyl:found using arp " + ipAddress);
 				addDevice(ipAddress);
 			} else {
-				emptyIps.add(longAddress);
+				synchronized (this) {
+					emptyIps.add(longAddress);
+				}
 			}
 		}
 	}
@@ -144,14 +146,16 @@ public class DeviceDiscovery {
         Log.v(TAG, "start=" + NetUtils.longToIp(startIp) + " (" + startIp + "), end=" + NetUtils.longToIp(endIp) + " (" + endIp + "), length=" + length);
         
         // Create threads which will scan IP subrange
-        int step = (int)Math.pow(2, 32 - netInfo.cidr - 3);
+        int step = Math.max(1, (int)Math.pow(2, 32 - netInfo.cidr - 3));
+        int threads = 0;
         while (startIp < endIp) {
             long subEndIp = endIp > (startIp + step) ? startIp + step : endIp;
             Thread t = new ScanThread(startIp + 1, subEndIp);
             t.start();
+            threads++;
             startIp += step;
         }
-        while(this.finishedThreads < 8){
+        while(this.finishedThreads < threads){
         	if(this.state == STATE_FINISHED || this.state == STATE_STOPPING){
         		break;
         	} 
@@ -181,7 +185,9 @@ public class DeviceDiscovery {
 				probeAddress(currentIp);
 				currentIp++;
 			}
-			finishedThreads++;
+			synchronized (DeviceDiscovery.this) {
+				finishedThreads++;
+			}
 			Log.i("mainActivityTag", "thread has done " + finishedThreads);
 		}
 		
@@ -317,14 +323,18 @@ public class DeviceDiscovery {
 				try {
 					deviceInfo = DeviceInfo.fromJson(buildDeviceJson(InetAddress.getByName(ipAddress).getCanonicalHostName(), 
 							ipAddress, "http://" +ipAddress+":"+port+"/?Action="));
-					devices .add(deviceInfo);
+					synchronized (this) {
+						devices .add(deviceInfo);
+					}
 					Log.i(TAG, "add to UI listView " + deviceInfo);
 					listener.onDeviceAdded(deviceInfo);
 				} catch (UnknownHostException e) {
 					Log.e(TAG, "get hostname failed!");
 				}				
 			}else
-				usedIps.add(networkIp);
+				synchronized (this) {
+					usedIps.add(NetUtils.ipToLong(ipAddress));
+				}
 		}
 	}
 
