@@ -14,7 +14,7 @@ public interface MoreTvPlayer {
     int STATE_BUFFERING = 3;
     int STATE_SEEKING = 4;
     int STATE_COMPLETED = 5;
-    int STATE_ERROR = 5;
+    int STATE_ERROR = 6;
 
     void attachActivity(Activity activity);
     void setDisplayMode(int mode, boolean zoomin);
