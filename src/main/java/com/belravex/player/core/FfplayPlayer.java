@@ -299,13 +299,26 @@ class FfplayPlayer implements PlayerBase {
             Logger.debug(TAG, "play url end ");
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            reportSetupError();
         } catch (SecurityException e) {
             e.printStackTrace();
+            reportSetupError();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            reportSetupError();
         } catch (IOException e) {
             e.printStackTrace();
+            reportSetupError();
         }
+    }
+
+    private void reportSetupError() {
+        playerState = -1;
+        Bundle errorInfoArgs = new Bundle();
+        errorInfoArgs.putInt("type", PlayerEventListener.ERROR_CODE_304304);
+        errorInfoArgs.putString("BIString",
+                String.valueOf(PlayerEventListener.ERROR_CODE_304304));
+        eventListener.onEvent(PlayerEventListener.EVENT_ERROR, errorInfoArgs);
     }
 
     @Override
@@ -350,8 +363,8 @@ class FfplayPlayer implements PlayerBase {
 
     @Override
     public boolean isBuffering() {
-        // Returns seekable, which is never changed here, so this is always true.
-        return this.seekable;
+        // Returns the buffering flag maintained by the info listener.
+        return this.buffering;
     }
 
     /**
