@@ -168,6 +168,7 @@ class MediaListPlayer implements PlaylistPlayer {
     @Override
     public void playUrl(String url, boolean useAgent, long startPosition) {
         playlistMode = false;
+        playlist = null;
         playUrlInternal(url, useAgent, startPosition);
     }
 
@@ -178,6 +179,7 @@ class MediaListPlayer implements PlaylistPlayer {
         } else {
             playlistMode = true;
             baseTime = 0;
+            playIndex = 0;
             this.playlist = playlist;
             // Always starts at the first item with no agent. An empty items list throws here.
             playUrlInternal(this.playlist.items.get(0).url, false, 0);
@@ -201,13 +203,13 @@ class MediaListPlayer implements PlaylistPlayer {
 
     @Override
     public void pause() {
-        setProxiesPaused(false);
+        setProxiesPaused(true);
         player.pause();
     }
 
     @Override
     public void resume() {
-        setProxiesPaused(true);
+        setProxiesPaused(false);
         player.resume();
     }
 
@@ -265,7 +267,7 @@ class MediaListPlayer implements PlaylistPlayer {
         }
         long position = 0;
         if (playlist != null) {
-            // Any playlist set earlier, even after playUrl, keeps adding baseTime here.
+            // A playlist set earlier keeps adding baseTime here until playUrl clears it.
             position = baseTime + player.getPosition();
         } else {
             position = player.getPosition();
