@@ -97,12 +97,13 @@ public class P2pPlayer implements PlayerCallback{
 
     @Override
     public void onStop() {
-        // The HTTP-agent branch is checked first, so once resolveUrl has taken that path at least
-        // once, a later p2p session is only stopped after a second onStop.
+        // The HTTP-agent flag and the p2p session are each cleared independently, so a single
+        // onStop ends both when resolveUrl has taken both paths.
         if (httpAgentStarted) {
             //httpAgent doesn't need kill
             httpAgentStarted = false;
-        } else if (p2pStarted) {
+        }
+        if (p2pStarted) {
             Moretvp2p.getInstance().stop();
             p2pStarted = false;
             dataSource = null;
