@@ -201,12 +201,14 @@ public class SysMediaPlayer implements PlayerBase{
 			Logger.debug(LOG_TAG, "onPrepared video size: "+videoWidth+"/"+videoHeight);
 			
 			try{
-				// Playback starts only if a surface exists. Without one the state stays PREPARED,
-				// and surfaceCreated is what resumes playback.
+				// Playback starts only if a surface exists and the auto-start was not cancelled.
+				// Without a surface the state stays PREPARED, and surfaceCreated is what resumes
+				// playback.
 				if(surfaceHolder != null){		
 					Logger.debug(LOG_TAG, "no height width : "+ startAfterBuffering);
 					mediaPlayer.setDisplay(surfaceHolder);
 					mediaPlayer.setScreenOnWhilePlaying(true);
+					if (!startWhenPrepared) return;
 					mediaPlayer.start();
 					playerState = STATE_PLAYING;
 					Logger.debug(LOG_TAG, "no height width : "+ startAfterBuffering);
@@ -305,12 +307,16 @@ public class SysMediaPlayer implements PlayerBase{
 				
 		} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				callback.onEvent(109, null);
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				callback.onEvent(109, null);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				callback.onEvent(109, null);
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.onEvent(109, null);
 			}
 		}
 
