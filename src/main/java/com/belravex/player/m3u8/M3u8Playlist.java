@@ -81,10 +81,11 @@ public class M3u8Playlist {
                     tmpString = reader.readLine();
                     if (tmpString != null && !tmpString.equals("")
                             && !tmpString.startsWith("#")) {
-                        if (!tmpString.startsWith("http://")) {
+                        if (!tmpString.startsWith("http://")
+                                && !tmpString.startsWith("https://")) {
                             if (tmpString.startsWith("/")) {
                                 tmpString = preUrl.substring(0, 
-                                        preUrl.indexOf("/", 7)) + tmpString;
+                                        preUrl.indexOf("/", preUrl.indexOf("//") + 2)) + tmpString;
                             } else {
                                 tmpString = preUrl.substring(0,
                                         preUrl.lastIndexOf("/") + 1) + tmpString;
@@ -104,10 +105,11 @@ public class M3u8Playlist {
                         tmpString = reader.readLine();
                         if (tmpString != null && !tmpString.equals("")
                                 && !tmpString.startsWith("#")) {
-                            if (!tmpString.startsWith("http://")) {
+                            if (!tmpString.startsWith("http://")
+                                    && !tmpString.startsWith("https://")) {
                                 if (tmpString.startsWith("/")) {
                                     tmpString = preUrl.substring(0,
-                                            preUrl.indexOf("/", 7)) + tmpString;
+                                            preUrl.indexOf("/", preUrl.indexOf("//") + 2)) + tmpString;
                                 } else {
                                     tmpString = preUrl.substring(0,
                                             preUrl.lastIndexOf("/") + 1)
@@ -190,12 +192,12 @@ public class M3u8Playlist {
     }
 
     public void clear() {
-        type = TYPE_NONE;
         if (type == TYPE_INDEX) {
             index.clear();
         } else if (type == TYPE_MEDIA) {
             media.clear();
         }
+        type = TYPE_NONE;
     }
 
     public void remove(String u) {
