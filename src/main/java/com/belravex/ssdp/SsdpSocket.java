@@ -28,6 +28,7 @@ public class SsdpSocket{
 	}
 	
 	public DatagramPacket receive() throws IOException{
+		packet = new DatagramPacket(buffer, buffer.length);
 		socket.receive(packet);
 		return packet;
 	}
