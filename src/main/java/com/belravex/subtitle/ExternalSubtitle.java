@@ -205,7 +205,8 @@ public class ExternalSubtitle
 					{
 						try
 						{
-							lock.wait();
+							if (paused || items == null)
+								lock.wait();
 						}
 						catch (InterruptedException e)
 						{
@@ -375,7 +376,7 @@ public class ExternalSubtitle
 							break;
 						}
 					}
-					while (sleepT > 200 && sleepT < 5000);
+					while (sleepT > 200);
 
 				}
 
@@ -396,6 +397,7 @@ public class ExternalSubtitle
 			
 			InputStream inputStream = null;
 			
+			extension = path.substring(path.lastIndexOf(".") + 1);
 			// "https" is checked before "http", because every https path also starts with "http".
 			if (path.startsWith("https"))
 			{
@@ -437,7 +439,7 @@ public class ExternalSubtitle
 					inputStream = new FileInputStream(path);
 					int posPunct = path.lastIndexOf(".");
 					
-					// The extension is set only for file paths, and it selects the parser below.
+					// The extension selects the parser below.
 					// For example, "a/b.srt" gives "srt".
 					extension = path.substring(posPunct + 1, path.length());
 					Log.d(TAG, "the extention is " + extension);
@@ -460,7 +462,9 @@ public class ExternalSubtitle
 					decoder = new AssSubtitleParser();
 				}
 				
-				items = decoder.parse(inputStream);
+				ArrayList<SubtitleLine> parsed = (decoder == null) ? null : decoder.parse(inputStream);
+				currentIndex = 0;
+				items = (parsed == null || parsed.isEmpty()) ? null : parsed;
 				
 				Log.d(TAG, "decode finished");
 
