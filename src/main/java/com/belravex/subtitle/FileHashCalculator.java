@@ -99,11 +99,14 @@ class FileHashCalculator {
 				inputStream = conn.getInputStream();
 				//md5 of a 4096 byte block
 				byte[] buffer = new byte[4096];
-				int bLength;
-				bLength = inputStream.read(buffer);
+				int bLength = 0;
+				int n;
+				while (bLength < buffer.length && (n = inputStream.read(buffer, bLength, buffer.length - bLength)) != -1) {
+					bLength += n;
+				}
 				Log.d(TAG, "index " + index + " length " + bLength);
-				// Hashes the whole buffer, so a short read leaves zero bytes in the tail and those
-				// are hashed as well.
+				// Reads until the buffer is full or the stream ends; if the stream ends early the
+				// tail stays zero and is hashed as well.
 				String h = Md5Util.md5Bytes(buffer);
 				hashes[index] = h;
 			} catch (Exception e) {
@@ -141,10 +144,10 @@ class FileHashCalculator {
 			e.printStackTrace();
 		}
 		String requestUrl = "https://d.pcs.baidu.com/rest/2.0/pcs/file?method=download&access_token="+accessToken+"&path="+encodePath;
-		Log.d(TAG, "BCS download url is" + requestUrl);
+		Log.d(TAG, "BCS download path is" + encodePath);
 		if (length < 8192) {
 			//Abort
-			Log.e(TAG, "length is too short:" + requestUrl);
+			Log.e(TAG, "length is too short:" + encodePath);
 			return;
 		}
 		long offsets[] = new long[4];
@@ -154,6 +157,9 @@ class FileHashCalculator {
 		offsets[2] = length/3;
 		offsets[1] = (length/3)*2;
 		offsets[0] = 4096;
+		synchronized (lock) {
+			pendingCount = 4;
+		}
 		int index = 0;
 		for (index = 0; index < 4; index++) {
 			// Clearing before start means a missed block is seen as null rather than a value left
