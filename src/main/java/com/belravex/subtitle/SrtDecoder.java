@@ -42,8 +42,8 @@ class SrtDecoder implements SubtitleParser {
 				result = new ArrayList<SubtitleLine>();
 				ArrayList<String> lines = new ArrayList<String>();
 				while ((line = br.readLine()) != null) {
-					// A blank line ends a cue; a final cue without a trailing blank line is never
-					// parsed.
+					// A blank line ends a cue; a final cue without a trailing blank line is
+					// parsed after the loop.
 					if (line.equals("")) {
 						item = parseCue(lines);
 						if (item != null) {
@@ -52,6 +52,12 @@ class SrtDecoder implements SubtitleParser {
 						lines.clear();
 					} else {
 						lines.add(line);
+					}
+				}
+				if (!lines.isEmpty()) {
+					item = parseCue(lines);
+					if (item != null) {
+						result.add(item);
 					}
 				}
 				// An input with no valid cues returns null rather than an empty list.
