@@ -68,7 +68,8 @@ public class SubtitleManager {
 	private Vector<MediaSource> findCached(String path, long length) {
 		Vector<MediaSource> results = new Vector<MediaSource>();
 		for (int i=0; i<cachedSubtitles.size(); ++i) {
-			if (cachedSubtitles.get(i).videoName.equalsIgnoreCase(path)) {
+			if (cachedSubtitles.get(i).videoName.equalsIgnoreCase(path)
+					&& cachedSubtitles.get(i).valid) {
 				results.add(cachedSubtitles.get(i));
 			}
 		}
@@ -123,12 +124,17 @@ public class SubtitleManager {
 					// path resolves inside the cache dir, since source and extension come from
 					// search results.
 					if (download.url != null && isInsideDir(cacheDir, download.path)) {
-						cachedSubtitles.add(download);
 						downloads.add(download);
 					}
 				}
-				// If every entry was dropped, downloads is empty and no callback follows.
-				downloader.startDownloads(downloads, cacheDir);
+				// If every entry was dropped, downloads is empty and the listener gets null.
+				if (downloads.isEmpty()) {
+					if (listener != null) {
+						listener.onSubtitleResult(videoName, null);
+					}
+				} else {
+					downloader.startDownloads(downloads, cacheDir);
+				}
 			} else {
 				Log.w(TAG, "ShooterApiQuery.SearchResultListener get json fail");
 				if (listener != null) {
@@ -163,6 +169,7 @@ public class SubtitleManager {
 			// Only the entries of this batch are saved, with their valid flags set by the
 			// download threads.
 			storage.save(subtitles);
+			cachedSubtitles.addAll(subtitles);
 			if (listener != null) {
 				listener.onSubtitleResult(videoName, subtitles);
 			}
