@@ -32,6 +32,7 @@ public class LuaParseTask extends Thread {
      * Guarded both by this and by lock; run() clears it just before it waits again.
      */
     private boolean				pending = false;				// 有待执行的任务
+    private boolean				taskReady = false;				// guarded by lock; set by submitTask, cleared by run()
     private boolean				loaded = false;					// lua脚本已加载
     private boolean				encrypted = false;				// lua脚本加密解析脚本 "Encrypted": "true"、"false"
     private Object				lock = new Object();
@@ -123,8 +124,8 @@ public class LuaParseTask extends Thread {
     }
 
     /**
-     * notify only wakes a thread already in wait(); a call made before run() reaches wait() is
-     * lost.
+     * A call made before run() reaches wait() is kept in taskReady and picked up when run() checks
+     * it.
      */
     public void submitTask(String url, ParseCallbackProxy proxy) {
         this.url = url;
@@ -132,6 +133,7 @@ public class LuaParseTask extends Thread {
         this.moreTv = proxy.moreTv;
         synchronized(this.lock) {
             this.pending = true;
+            this.taskReady = true;
             this.lock.notify();
         }
     }
@@ -143,6 +145,7 @@ public class LuaParseTask extends Thread {
         this.moreTv = proxy.moreTv;
         synchronized(this.lock) {
             this.pending = true;
+            this.taskReady = true;
             this.lock.notify();
         }
     }
@@ -151,12 +154,17 @@ public class LuaParseTask extends Thread {
     public void run() {
         while (running) {
             try {
-                // bitType is cleared before waiting, so a task sent with the two-argument
-                // submitTask carries no target bit type.
+                // bitType is cleared before waiting unless a task is already submitted, so a task
+                // sent with the one-argument submitTask carries no target bit type.
                 synchronized (this.lock) {
-                    this.pending = false;
-                    this.bitType = "";
-                    this.lock.wait();
+                    if (!this.taskReady) {
+                        this.pending = false;
+                        this.bitType = "";
+                    }
+                    while (!this.taskReady) {
+                        this.lock.wait();
+                    }
+                    this.taskReady = false;
                 }
                 String tempUrl = this.url;
                 // 附加目标码率标签
@@ -387,14 +395,16 @@ public class LuaParseTask extends Thread {
         try {
             for (int i = 0; i < moduleScripts.length; i++) {
                 String module = moduleScripts[i];
+                int status;
                 if (this.encrypted) {
-                    // The OR keeps a failure once it happens, so in non-required groups every
-                    // module after the first failure is also logged as failed.
-                    ret  |= luaState.LdoEncFile(scriptDir + module);
+                    // The OR keeps a failure once it happens in the returned code; each module
+                    // is judged by its own status.
+                    status = luaState.LdoEncFile(scriptDir + module);
                 } else {
-                    ret  |= luaState.LdoFile(scriptDir + module);
+                    status = luaState.LdoFile(scriptDir + module);
                 }
-                if (ret != 0) {
+                ret |= status;
+                if (status != 0) {
                     Logger.error(tag, "error's occured when loading lua! script: " + module);
                     // 报错信息提示
                     luaState.setField(LuaState.LUA_GLOBALSINDEX, "result");
