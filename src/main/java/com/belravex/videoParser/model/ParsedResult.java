@@ -291,17 +291,16 @@ public class ParsedResult {
 	}
 
 	/**
-	 * If any of the four streams is missing, the NullPointerException is caught and the map holds
-	 * only the entries put in before it.
+	 * If any of the four streams is missing, its entry is false.
 	 */
 	public Map<String,Boolean> getStreamAvailability() {
 		Map<String,Boolean> m = null;
 		try {
 			m = new HashMap<String, Boolean>();
-			m.put("ST", stStream.allSegmentsCached);
-			m.put("SD", sdStream.allSegmentsCached);
-			m.put("HD", hdStream.allSegmentsCached);
-			m.put("XD", xdStream.allSegmentsCached);
+			m.put("ST", isStreamP2p("ST"));
+			m.put("SD", isStreamP2p("SD"));
+			m.put("HD", isStreamP2p("HD"));
+			m.put("XD", isStreamP2p("XD"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
