@@ -29,8 +29,8 @@ public class StreamInfo {
 
     @Override
     public String toString() {
-        // Throws on an empty segment list, since get(0) is called without a size check.
-        String dullist = "[" + segments.get(0).toString();
+        // An empty segment list yields an empty JSON array.
+        String dullist = "[" + (segments.isEmpty() ? "" : segments.get(0).toString());
         for (int i = 1; i < segments.size(); i++)
         {
             dullist = dullist+", "+segments.get(i).toString();
