@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -105,10 +106,18 @@ public class FileUtils {
     }
     
     public static InputStream getZipEntryStream(String zipFileName, String zipEntryName) throws Exception {
-    	ZipFile zipFile =  new ZipFile(zipFileName);
+    	final ZipFile zipFile =  new ZipFile(zipFileName);
     	ZipEntry ze = zipFile.getEntry(zipEntryName);
-        InputStream is = zipFile.getInputStream(ze);
-        zipFile.close();
+        InputStream is = new FilterInputStream(zipFile.getInputStream(ze)) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zipFile.close();
+                }
+            }
+        };
         return is;   	
    }
     
