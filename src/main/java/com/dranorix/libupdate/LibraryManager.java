@@ -80,12 +80,47 @@ public class LibraryManager {
         if (downloader == null) {
             File downloadDir = new File(context.getFilesDir(), DOWNLOAD_DIR_NAME);
             downloadDir.mkdirs();
-            downloader = new LibraryDownloader(info, callback, getLibDir(info), getNativeDir(),
+            final String name = info.getName();
+            downloader = new LibraryDownloader(info, new UpgradeCallback() {
+                @Override
+                public void onStart() {
+                    currentCallback(name).onStart();
+                }
+
+                @Override
+                public void onProgress(int progress) {
+                    currentCallback(name).onProgress(progress);
+                }
+
+                @Override
+                public void onCancelled() {
+                    currentCallback(name).onCancelled();
+                }
+
+                @Override
+                public void onFailure() {
+                    currentCallback(name).onFailure();
+                }
+
+                @Override
+                public void onSuccess() {
+                    currentCallback(name).onSuccess();
+                }
+
+                @Override
+                public void onReady() {
+                    currentCallback(name).onReady();
+                }
+            }, getLibDir(info), getNativeDir(),
                     downloadDir.getAbsolutePath(), DeviceTypeUtil.getInstance(), this);
             downloaders.put(info.getName(), downloader);
-            callbacks.put(info.getName(), callback);
         }
+        callbacks.put(info.getName(), callback);
         downloader.start2();
+    }
+
+    private synchronized UpgradeCallback currentCallback(String name) {
+        return callbacks.get(name);
     }
 
     public synchronized void cancelUpgrade(LibraryInfo info) {
