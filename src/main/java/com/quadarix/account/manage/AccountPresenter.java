@@ -85,8 +85,8 @@ public class AccountPresenter extends BasePresenter<AccountView> {
             // Removes the trailing comma; three checked items give "s1,s2,s3".
             ids.deleteCharAt(ids.length() - 1);
         } else {
-            // Nothing is checked: returns with the loading state still shown, since hideLoading is
-            // not called on this path.
+            // Nothing is checked: hides the loading state and returns.
+            view.hideLoading();
             return;
         }
         subscribe(UserDataApi.getService().deleteSubjectItems("account", accountInfo.getAccountNumber(), ids.toString(), accountInfo.getAccessToken())
@@ -125,7 +125,8 @@ public class AccountPresenter extends BasePresenter<AccountView> {
 
             @Override
             public void onError(int errCode, String msg) {
-
+                view.hideLoading();
+                view.showError();
             }
 
             @Override
