@@ -92,6 +92,9 @@ public class ArticleListActivity extends BaseActivity implements NetReceiver.Net
                     }
 
                     @Override public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         superRecyclerView.hideProgress();
                         superRecyclerView.stopLoadMore();
                         adapter.showLoadFailed();
@@ -121,12 +124,14 @@ public class ArticleListActivity extends BaseActivity implements NetReceiver.Net
 
     @Override public void onNetStateChanged(NetReceiver.NetState netState) {
         switch (netState) {
-            // Any connected state reloads; other states are ignored.
+            // Any connected state reloads while nothing has been loaded yet; other states are ignored.
             case NET_WIFI :
             case NET_2G :
             case NET_3G :
             case NET_4G :
-                loadArticles();
+                if (postList.isEmpty()) {
+                    loadArticles();
+                }
                 break;
         }
     }
