@@ -86,9 +86,9 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         // The height keeps the aspect ratio at the clamped width. For example, 1200 x 600 on a
         // 1080 px screen gives 1080 x 540. A width of 0 makes the ratio NaN.
         int finalHeight = (int) (viewHeight / viewWidth * finalWidth);
-        // Layout params are only set again when the height changes, which avoids extra layout
-        // passes on rebind.
-        if (oldHeight != finalHeight) {
+        // Layout params are only set again when the height or width changes, which avoids extra
+        // layout passes on rebind.
+        if (oldHeight != finalHeight || image.getWidth() != finalWidth) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
             params.height = finalHeight;
             params.width = finalWidth;
