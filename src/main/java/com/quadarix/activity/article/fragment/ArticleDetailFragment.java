@@ -172,8 +172,8 @@ public class ArticleDetailFragment extends Fragment {
      * show the offline hint instead of the generic error.
      */
     final ArticleContent parseDetailResponse(HttpResult httpResult, List<ArticlePraise> praises) {
-        if(praises != null) {
-            // Only the first praise entry is read. A non-null but empty list would throw here.
+        if(!ListUtils.isEmpty(praises)) {
+            // Only the first praise entry is read. A null or empty list gives a count of 0.
             likeCount = praises.get(0).getPraiseTime();
         } else {
             likeCount = 0;
@@ -383,7 +383,8 @@ public class ArticleDetailFragment extends Fragment {
                     break;
                 case STATE_ARMED:
                     // Moving up from ARMED returns to IDLE, so normal scrolling is not captured.
-                    if(touchY < lastTouchY) {
+                    if(touchY < lastTouchY || event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         touchState = STATE_IDLE;
                     } else {
                         touchState = STATE_PULLING;
