@@ -98,7 +98,7 @@ public class TextStyle {
 
         try {
             color = Color.parseColor(textColor);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             // An unparseable color is replaced by the default, and the default is stored so later
             // calls skip the exception.
             textColor = DEFAULT_TEXT_COLOR;
@@ -113,7 +113,7 @@ public class TextStyle {
 
         try {
             color = Color.parseColor(backgroundColor);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             // Falls back to the transparent default and keeps it for later calls.
             backgroundColor = DEFAULT_BACKGROUND_COLOR;
             color = Color.parseColor(backgroundColor);
