@@ -144,11 +144,11 @@ public class CachedActivity extends PresenterActivity implements ViewTreeObserve
 
     private void initListeners() {
         adapter.setOnItemClickListener(this);
-        // Any scroll switches the adapter into edit mode, even when the screen is in MODE_NORMAL.
+        // A scroll switches the adapter into edit mode only while the screen is in MODE_DELETE.
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!adapter.isEditMode()) adapter.setEditMode(true);
+                if (mode == MODE_DELETE && !adapter.isEditMode()) adapter.setEditMode(true);
             }
         });
         // Registered once; onGlobalLayout removes it after the first layout pass.
