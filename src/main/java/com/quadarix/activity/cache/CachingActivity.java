@@ -133,7 +133,7 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!adapter.isEditMode()) adapter.setEditMode(true);
+                if (mode == MODE_DELETE && !adapter.isEditMode()) adapter.setEditMode(true);
             }
         });
         toolbar.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -319,8 +319,8 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
     }
 
     private void deleteSelected() {
-        // Uses a new default Realm instance that is not stored or closed here.
-        Realm.getDefaultInstance().executeTransactionAsync(CachingSuccessAction.getInstance(), CachingFinishAction.create(this), CachingLoadErrorHandler.getInstance());
+        // Uses the activity's Realm instance, which onDestroy closes.
+        realm.executeTransactionAsync(CachingSuccessAction.getInstance(), CachingFinishAction.create(this), CachingLoadErrorHandler.getInstance());
     }
 
     static void uncheckAllInRealm(Realm db) {
@@ -338,7 +338,7 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
     }
 
     private void selectAllInRealm() {
-        Realm.getDefaultInstance().executeTransactionAsync(CachingResultAction.getInstance(), CachingCompleteAction.create(this), CachingErrorHandler.getInstance());
+        realm.executeTransactionAsync(CachingResultAction.getInstance(), CachingCompleteAction.create(this), CachingErrorHandler.getInstance());
     }
 
     static void checkAllInRealm(Realm db) {
@@ -382,7 +382,7 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
         holder.toggleChecked();
         // The holder is toggled first so the transaction writes the new checked state into the
         // record's flag.
-        Realm.getDefaultInstance().executeTransaction(CachingItemAction.create(item, holder));
+        realm.executeTransaction(CachingItemAction.create(item, holder));
         if (item.isFlag()) {
             selectedCount++;
             updateDeleteButton(true, selectedCount);
@@ -429,6 +429,8 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
                 break;
             case MODE_NORMAL:
                 adapter.setItems(updated.sort("timestamp", Sort.DESCENDING));
+                items = loadCachedItems();
+                refreshActionButton();
                 break;
         }
 
