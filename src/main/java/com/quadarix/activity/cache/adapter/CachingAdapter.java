@@ -107,9 +107,11 @@ public class CachingAdapter extends RecyclerView.Adapter<CachingAdapter.CachingH
                 holder.settingCacheTvSpeed.setTextColor(context.getResources().getColor(R.color.blue));
                 break;
 
-            // This state sets neither progress nor drawable, so a reused row keeps the last bar it
-            // showed.
+            // This state sets its own progress and drawable, so a reused row shows this record's
+            // bar.
             case 4:
+                holder.progressBar.setProgress(data.getCount());
+                holder.progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.pause_progressbg));
                 holder.settingCacheTvSpeed.setTextColor(context.getResources().getColor(R.color.red_base_setting_exitColor));
                 holder.settingCacheTvSpeed.setText(data.getShareContent());
                 break;
