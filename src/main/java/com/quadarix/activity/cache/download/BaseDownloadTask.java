@@ -22,6 +22,7 @@ import com.zenrevo.utils.ListUtils;
 import com.zenrevo.utils.NetworkUtils;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -148,9 +149,17 @@ public abstract class BaseDownloadTask implements CacheStateListener {
         if (!TextUtils.isEmpty(task.getSummary())) {
             List<ArticleTag> data = gson.fromJson(task.getSummary(), new TypeToken<List<ArticleTag>>() {
             }.getType());
-            // A stored width is the original segment total; without it the remaining list size is
-            // used. For example, width 10 with 3 left still reports progress against 10.
-            downloadSegments(task.getWidth() != 0 ? task.getWidth() : data.size(), data, subDirPath, task);
+            // A stored width is the original segment total; without it the total is the segments
+            // already on disk plus those still missing. For example, width 10 with 3 left still
+            // reports progress against 10.
+            int total = task.getWidth();
+            if (total == 0) {
+                total = ListUtils.isEmpty(CacheFiles.listFiles(subDirPath, ".ts", true)) ? 0 : CacheFiles.listFiles(subDirPath, ".ts", true).size();
+                for (ArticleTag tag : data) {
+                    if (!new File(subDirPath + tag.getTagId() + ".ts").exists()) total++;
+                }
+            }
+            downloadSegments(total, data, subDirPath, task);
         } else {
             if (call == null) {
                 // Requested with okhttp3.d.a as the cache-control setting; only one request is
@@ -169,6 +178,7 @@ public abstract class BaseDownloadTask implements CacheStateListener {
                         // Non-successful responses are dropped silently; nothing is stored and no
                         // error is reported.
                         if (!response.isSuccessful()) {
+                            response.close();
                             return;
                         }
                         try {
