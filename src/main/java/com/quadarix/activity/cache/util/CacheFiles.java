@@ -142,8 +142,7 @@ public class CacheFiles {
     }
 
     /**
-     * Collects paths that end in format. When isDeep is false, the loop stops at the first regular
-     * file.
+     * Collects paths that end in format. When isDeep is false, subdirectories are not searched.
      */
     public static List<String> listFiles(String path, String format, boolean isDeep) {
         List<String> result = new ArrayList<>();
@@ -161,12 +160,11 @@ public class CacheFiles {
                     result.add(file.getPath());
                 }
                 if (!isDeep) {
-                    break;
+                    continue;
                 }
-            } else if (file.isDirectory() && file.getPath().indexOf("/.") == -1) {
-                // The recursive call's results are discarded, so only top-level matches are
-                // returned.
-                listFiles(file.getPath(), format, isDeep);
+            } else if (isDeep && file.isDirectory() && file.getPath().indexOf("/.") == -1) {
+                // The recursive call's results are added, so matches in subfolders are returned.
+                result.addAll(listFiles(file.getPath(), format, isDeep));
             }
         }
         return result;
