@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 
+import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,9 +16,10 @@ class StorageVolumes {
 
     // Returns the path of the first storage volume whose removable flag equals the argument.
     static String getRemovableVolumePath(Context context, boolean removable) {
-        // defaultPath is computed and not returned. The call throws if getExternalFilesDir returns
+        // defaultPath is computed and not returned. It is null if getExternalFilesDir returns
         // null.
-        String defaultPath = context.getExternalFilesDir("metis").getAbsolutePath();
+        File defaultDir = context.getExternalFilesDir("metis");
+        String defaultPath = defaultDir != null ? defaultDir.getAbsolutePath() : null;
         StorageManager storageManager = (StorageManager) context.getSystemService(context
                 .STORAGE_SERVICE);
 
