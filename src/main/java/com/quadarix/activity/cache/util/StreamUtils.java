@@ -29,7 +29,7 @@ public class StreamUtils {
         return string;
     }
 
-    // The charset argument is not used; the bytes are always decoded as ISO-8859-1.
+    // Reads to the end and decodes the bytes with the given charset.
     public static String readStringCharset(InputStream in, String charset) throws Exception {
         ByteArrayOutputStream output = null;
         output = new ByteArrayOutputStream();
@@ -38,7 +38,7 @@ public class StreamUtils {
         while ((n = in.read(buffer, 0, BUFFER_SIZE)) != -1) {
             output.write(buffer, 0, n);
         }
-        return new String(output.toByteArray(), "ISO-8859-1");
+        return new String(output.toByteArray(), charset);
     }
 
     /**
