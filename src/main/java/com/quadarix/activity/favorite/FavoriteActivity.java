@@ -165,7 +165,7 @@ public class FavoriteActivity extends BaseActivity
     public void onBackPressed() {
         if (getString(R.string.canel_desc).equals(toolbar.getActionBtnText())) {
             toolbar.setActionBtnText(getString(R.string.edit_desc));
-            exitEditMode();
+            resetEditMode();
         } else {
             super.onBackPressed();
         }
