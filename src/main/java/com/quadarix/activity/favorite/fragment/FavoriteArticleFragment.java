@@ -131,7 +131,7 @@ public class FavoriteArticleFragment extends Fragment implements FavoriteActivit
         super.onDestroyView();
         // Cancels any pending delete or reload chain, so its callbacks cannot reach views that
         // have been destroyed.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 
     @Override
@@ -159,8 +159,8 @@ public class FavoriteArticleFragment extends Fragment implements FavoriteActivit
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Any scroll switches the adapter into its edit state.
-                if (!adapter.getEditMode()) {
+                // A scroll switches the adapter into its edit state only in delete mode (0).
+                if (mode == 0 && !adapter.getEditMode()) {
                     adapter.setEditMode(true);
                 }
             }
@@ -314,10 +314,8 @@ public class FavoriteArticleFragment extends Fragment implements FavoriteActivit
 
     @Override
     public void onPositiveClick() {
-        progressDialog.show();
         // Sids of checked articles are joined with commas; for sids 12, 15 and 20 the result is
-        // "12,15,20". With nothing checked, no request is sent and the loading dialog just opened
-        // stays up.
+        // "12,15,20". With nothing checked, no request is sent and no loading dialog is shown.
         StringBuilder params = new StringBuilder();
         for (FavoriteArticle article : articles) {
             if (article.getChecked()) {
@@ -327,6 +325,7 @@ public class FavoriteArticleFragment extends Fragment implements FavoriteActivit
         if (params.length() > 0) {
             // Drops the trailing comma left by the loop.
             params.deleteCharAt(params.length() - 1);
+            progressDialog.show();
           // delete the checked articles, then reload the favorite list
           subscriptions.add(UserDataApi
                   .getService()
