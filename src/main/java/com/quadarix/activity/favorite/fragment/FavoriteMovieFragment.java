@@ -123,6 +123,7 @@ public class FavoriteMovieFragment extends Fragment implements FavoriteActivity.
         super.onDestroyView();
         // Cancels any pending delete or reload chain along with the view.
         subscriptions.unsubscribe();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -149,7 +150,7 @@ public class FavoriteMovieFragment extends Fragment implements FavoriteActivity.
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!adapter.getEditMode()) {
+                if (mode == 0 && !adapter.getEditMode()) {
                     adapter.setEditMode(true);
                 }
             }
@@ -279,16 +280,14 @@ public class FavoriteMovieFragment extends Fragment implements FavoriteActivity.
             activity.updateDeleteButton(true, selectedCount);
         } else {
             selectedCount--;
-            activity.updateDeleteButton(true, selectedCount);
+            activity.updateDeleteButton(selectedCount > 0, selectedCount);
         }
     }
 
     @Override
     public void onPositiveClick() {
-        progressDialog.show();
         StringBuilder params = new StringBuilder();
-        // Checked sids are joined as "a,b,c". When none are checked, no request is sent and the
-        // loading dialog stays shown.
+        // Checked sids are joined as "a,b,c". When none are checked, no request is sent.
         for (FavoriteVideo video : videos) {
             if (video.getChecked()) {
                 params.append(video.getSid()).append(",");
@@ -297,6 +296,7 @@ public class FavoriteMovieFragment extends Fragment implements FavoriteActivity.
         if (params.length() > 0) {
             // Removes the trailing comma.
             params.deleteCharAt(params.length() - 1);
+            progressDialog.show();
           // delete the checked videos, then reload the favorite list
           subscriptions.add(UserDataApi
                   .getService()
