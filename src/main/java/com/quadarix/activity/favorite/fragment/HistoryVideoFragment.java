@@ -109,7 +109,7 @@ public class HistoryVideoFragment extends BaseMvpFragment implements FavoriteAct
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!adapter.getEditMode()) {
+                if (mode == 0 && !adapter.getEditMode()) {
                     adapter.setEditMode(true);
                 }
             }
