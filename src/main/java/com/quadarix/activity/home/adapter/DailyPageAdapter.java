@@ -109,7 +109,7 @@ public class DailyPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sortItems.add(0, cur);
                 }
             }
-            (articleGroup.getPosts().get(0)).setDate(articleGroup.getDate());
+            sortItems.get(0).setDate(articleGroup.getDate());
             items.addAll(sortItems);
         } else {// add articles at tail
             items.add(articleGroup.getDate());
