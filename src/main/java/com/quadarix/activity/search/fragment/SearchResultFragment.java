@@ -84,6 +84,9 @@ public class SearchResultFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         // A saved key overrides the argument, so recreation repeats the last search, including one
         // started through requestSearch().
         if (savedInstanceState != null) {
@@ -112,11 +115,17 @@ public class SearchResultFragment extends Fragment {
             // The key is URL-encoded, then Base64-encoded without line breaks. Example: "a b"
             // becomes "a+b", then "YSti".
             String encodeKey = Base64.encodeToString(URLEncoder.encode(searchKey).getBytes(), Base64.NO_WRAP);
+            // A pending search for an earlier key is cancelled first.
+            if (searchCall != null) {
+                searchCall.cancel();
+            }
             // Kept so onDestroyView() can cancel it.
-            searchCall = SearchApiFactory.getApi().searchGather(encodeKey);
-            searchCall.enqueue(new RetrofitCallback<SearchResult>() {
+            final Call<SearchResult> call = SearchApiFactory.getApi().searchGather(encodeKey);
+            searchCall = call;
+            call.enqueue(new RetrofitCallback<SearchResult>() {
                 @Override
                 public void onSuccess(SearchResult response) {
+                    if (call.isCanceled()) return;
                     List<VideoItem> videos = response.getVideos();
                     List<PostItem> articles = response.getArticles();
                     // The divider is shown only when both sections have items.
@@ -128,6 +137,8 @@ public class SearchResultFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable t) {
+                    if (call.isCanceled()) return;
+                    setLoading(true);
                     if (t instanceof StatusErrorException) {
                         // A server status of "404" means no results, so the empty view is shown.
                         if (((StatusErrorException) t).getStatus().getStatus().equals("404")) {
