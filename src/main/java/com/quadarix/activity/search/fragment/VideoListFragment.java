@@ -102,7 +102,7 @@ public class VideoListFragment extends LoadingFragment {
 
             @Override
             public void onError(Throwable t) {
-
+                showContent();
             }
         });
     }
