@@ -164,7 +164,7 @@ public class WebTemplatePathActivity extends BaseActivity
     {
         final EditText input = new EditText(this);
         input.setSingleLine();
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 
         new AlertDialog.Builder(this).setTitle("模板路径").setView(input).setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
