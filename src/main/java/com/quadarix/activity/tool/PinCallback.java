@@ -5,6 +5,7 @@ import com.quadarix.activity.tool.model.ToolResponse;
 import com.quadarix.moredevice.bean.DeviceItem;
 import com.zenrevo.utils.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -42,9 +43,21 @@ class PinCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // The body can be read only once, so it is kept as a string before closing.
-        String responseStr = response.body().string();
+        String responseStr;
+        try {
+            responseStr = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         response.body().close();
-        ToolResponse toolResponse = activity.gson.fromJson(responseStr, ToolResponse.class);
+        ToolResponse toolResponse;
+        try {
+            toolResponse = activity.gson.fromJson(responseStr, ToolResponse.class);
+        } catch (JsonParseException e) {
+            this.activity.postConnectFailed();
+            return;
+        }
         if (toolResponse != null) {
             ToolResponse.ConnectInfo connectInfo = toolResponse.getInfo();
             if (connectInfo != null) {
