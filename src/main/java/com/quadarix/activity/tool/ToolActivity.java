@@ -237,8 +237,11 @@ public class ToolActivity extends BaseActivity implements ValueAnimator.Animator
     }
 
     private void refreshDevices() {
-        // Must only run while deviceService is non-null; every caller is a service callback or a
-        // path guarded by selectedDevice.
+        // Skipped once deviceService is gone, since service callbacks may still arrive after
+        // destroy.
+        if (deviceService == null) {
+            return;
+        }
         devices = deviceService.getDevices();
         deviceAdapter.setDevices(devices);
         toolTvWifiName.setText(getWifiName());
@@ -311,6 +314,7 @@ public class ToolActivity extends BaseActivity implements ValueAnimator.Animator
             connecting = false;
             ToastUtils.show(getString(R.string.device_lost_connect));
             selectedDevice.setLoadType(100);
+            selectedDevice = null;
             refreshDevices();
         }
     }
