@@ -174,6 +174,9 @@ public class TvToolActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onDeviceRemoved(DeviceItem deviceItem) {
+        if (deviceItem != null && deviceId != null && !deviceId.equals(deviceItem.getAccessUrl())) {
+            return;
+        }
         ToastUtils.show(getString(R.string.device_lost_connect));
         finish();
     }
