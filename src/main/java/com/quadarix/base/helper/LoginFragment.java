@@ -31,7 +31,9 @@ public class LoginFragment extends Fragment {
    */
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    startLogin();
+    if (savedInstanceState == null) {
+      startLogin();
+    }
   }
 
   private void startLogin() {
