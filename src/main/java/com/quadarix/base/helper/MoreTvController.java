@@ -132,10 +132,13 @@ public class MoreTvController {
   }
 
   /**
-   * A url without a question mark gives an empty prefix, since the index is -1.
+   * A url without a question mark gets one appended.
    */
   public String urlPrefix(String url) {
     int questionMarkIndex = url.lastIndexOf("?");
+    if (questionMarkIndex < 0) {
+      return url + "?";
+    }
     return url.substring(0, questionMarkIndex + 1);
   }
 }
