@@ -242,7 +242,7 @@ public class MetisVideoPlayer implements PlayerControl {
 
     // 按偏移量快进或快退，仅在播放中生效
     public void seekBy(int offset) {
-        if (this.mediaPlayer != null) {
+        if (this.mediaPlayer != null && this.state == State.PLAYING) {
             // Clamps to the range 0..duration; for example, at 3000 ms an offset of -5000 gives 0.
             int position = this.mediaPlayer.getCurrentPosition() + offset;
             if (position < 0) {
