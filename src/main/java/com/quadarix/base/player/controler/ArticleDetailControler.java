@@ -45,6 +45,7 @@ public class ArticleDetailControler extends BaseMediaController {
     public void setArticle(ArticleParagraph article) {
         this.playUrl = article.getUrl();
         this.article = article;
+        this.parsedUrl = null;
     }
 
     @OnClick(R.id.play_action)
