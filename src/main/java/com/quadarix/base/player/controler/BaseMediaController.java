@@ -81,7 +81,7 @@ public class BaseMediaController implements MediaController {
                 if (fromUser && player != null) {
                     // Maps bar position back to media time. For example, duration 120000 at
                     // progress 250 seeks to 30000.
-                    player.seekTo(duration * progress / PROGRESS_MAX);
+                    player.seekTo((int) ((long) duration * progress / PROGRESS_MAX));
                 }
             }
 
@@ -187,7 +187,7 @@ public class BaseMediaController implements MediaController {
                 }
                 // For example, position 30000 of duration 120000 gives 250 of 1000. A buffer
                 // percentage of 40 gives a secondary progress of 400.
-                int progress = position * PROGRESS_MAX / duration;
+                int progress = (int) ((long) position * PROGRESS_MAX / duration);
                 int secondaryProgress = player.getBufferPercentage() * PROGRESS_MAX / 100;
                 if (progressBar != null) {
                     progressBar.setProgress(progress);
@@ -225,6 +225,7 @@ public class BaseMediaController implements MediaController {
 
     @Override
     public void release() {
+        stopProgressUpdate();
         videoView.release();
         hideControls();
     }
