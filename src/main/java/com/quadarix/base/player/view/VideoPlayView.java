@@ -335,6 +335,7 @@ public class VideoPlayView extends FrameLayout {
         } else if (controller == null) {
             Timber.e("controller is null!");
         } else {
+            stopped = false;
             createPlayer();
 
             if (!player.isUrlLoaded(url)) {
