@@ -102,11 +102,11 @@ public class CachePresenter extends BasePresenter<CacheView>
     }
 
     public void deleteItem(CachedAdapter.CachedHolder holder, CachedArticleGroup group) {
-        Realm.getDefaultInstance().executeTransaction(realm1 -> this.onItemDeleted(holder, group, realm1));
+        realm.executeTransaction(realm1 -> this.onItemDeleted(holder, group, realm1));
     }
 
     public void selectAll() {
-        Realm.getDefaultInstance().executeTransactionAsync(realm1 -> {
+        realm.executeTransactionAsync(realm1 -> {
             for (CachedArticleGroup group : realm1.where(CachedArticleGroup.class).findAll()) {
                 group.setExpanded(true);
             }
@@ -122,7 +122,7 @@ public class CachePresenter extends BasePresenter<CacheView>
     }
 
     public void deselectAll() {
-        Realm.getDefaultInstance().executeTransactionAsync(realm1 -> {
+        realm.executeTransactionAsync(realm1 -> {
             for (CachedArticleGroup articleGroup : realm1.where(CachedArticleGroup.class).findAll()) {
                 articleGroup.setExpanded(false);
             }
@@ -143,7 +143,7 @@ public class CachePresenter extends BasePresenter<CacheView>
     public void refresh() {
         view.showToast(DatabaseManager.getInstance().countTasks());
         // drop groups that no longer hold any article, then reload the list
-        Realm.getDefaultInstance().executeTransactionAsync(realm -> {
+        this.realm.executeTransactionAsync(realm -> {
             for (CachedArticleGroup group : realm.where(CachedArticleGroup.class).findAll()) {
                 if (group.getArticles().size() == 0) {
                     group.deleteFromRealm();
