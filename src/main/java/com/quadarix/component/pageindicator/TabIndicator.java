@@ -163,7 +163,7 @@ public class TabIndicator extends RelativeLayout implements ViewPager.OnPageChan
                 ((TextView)tabTitleLayout.getChildAt(position)).setTextColor((int) colorAnimator.getAnimatedValue());
 
                 colorAnimator.setCurrentPlayTime((long)((1-positionOffset) * ANIMATION_DURATION_MS));
-                ((TextView)tabTitleLayout.getChildAt(movingRight? targetPosition : position + 1)).setTextColor((int) colorAnimator.getAnimatedValue());
+                ((TextView)tabTitleLayout.getChildAt(position + 1)).setTextColor((int) colorAnimator.getAnimatedValue());
             }
         }
     }
