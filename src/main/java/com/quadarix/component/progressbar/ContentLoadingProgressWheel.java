@@ -65,10 +65,12 @@ public class ContentLoadingProgressWheel extends ProgressBar {
     }
 
     public void hide() {
-        dismissed = true;
         --startedCount;
-        removeCallbacks(showRunnable);
-        postedShow = false;
+        if (startedCount <= 0) {
+            dismissed = true;
+            removeCallbacks(showRunnable);
+            postedShow = false;
+        }
         // A startTime of -1 means the wheel was never shown, so the minimum-time check is skipped.
         // Example: shown 200 ms ago, the hide is delayed by 500 - 200 = 300 ms.
         final long diff = System.currentTimeMillis() - startTime;
