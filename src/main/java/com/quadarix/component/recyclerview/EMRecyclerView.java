@@ -314,7 +314,7 @@ public class EMRecyclerView extends FrameLayout {
     private boolean insertFooterInAdapter(int index, View footer) {
         boolean success = adapter.insertFooterView(index, footer);
         if (success) {
-            insertFooterLocal(index, footer);
+            insertFooterLocal(Math.min(index, footers.size()), footer);
             rewrapAdapter();
         }
         return success;
@@ -360,6 +360,10 @@ public class EMRecyclerView extends FrameLayout {
 
     private void rewrapAdapter() {
         setAdapter(adapter.getInnerAdapter());
+        if (loadMoreDisabled)
+            adapter.addFooterView(noMoreView);
+        if (loadingMore)
+            adapter.addFooterView(moreProgressView);
     }
 
     /**
@@ -622,12 +626,12 @@ public class EMRecyclerView extends FrameLayout {
          * @return
          */
         private boolean shouldLoadMore(int dy, int childCount, int totalItemCount, int lastVisibleItemPosition) {
-            // Fires when exactly numberBeforeMore items remain after the last visible position, or
+            // Fires when at most numberBeforeMore items remain after the last visible position, or
             // at the very end when totalItemCount exceeds childCount. Both cases also require a
             // downward step over LOAD_MORE_THRESHOLD and no load, refresh or empty view already
             // active. Example: 50 items, last visible 49, numberBeforeMore 1 gives 50 - 49 = 1, so
             // it fires.
-            return ((totalItemCount - lastVisibleItemPosition == numberBeforeMore) || (totalItemCount - lastVisibleItemPosition == 0 && totalItemCount > childCount)) && !isLoadingMore() && !loadMoreDisabled && !isEmptyShown() && !isRefreshing() && dy > LOAD_MORE_THRESHOLD;
+            return ((totalItemCount - lastVisibleItemPosition <= numberBeforeMore) || (totalItemCount - lastVisibleItemPosition == 0 && totalItemCount > childCount)) && !isLoadingMore() && !loadMoreDisabled && !isEmptyShown() && !isRefreshing() && dy > LOAD_MORE_THRESHOLD;
         }
     };
 
