@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wraps an adapter and shows header views before its items and footer views after them. Header
@@ -21,6 +23,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final RecyclerView.Adapter innerAdapter;
     private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
+    private final Map<View, Integer> headerTypes = new HashMap<>();
+    private final Map<View, Integer> footerTypes = new HashMap<>();
+    private int nextHeaderType = TYPE_HEADER_BASE;
+    private int nextFooterType = TYPE_FOOTER_BASE;
 
     private final RecyclerView.AdapterDataObserver innerObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -111,6 +117,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return false;
         }
         headers.remove(index);
+        headerTypes.remove(header);
         notifyItemRemoved(index);
         return true;
     }
@@ -134,6 +141,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return false;
         }
         footers.remove(index);
+        footerTypes.remove(footer);
         notifyItemRemoved(getHeaderCount() + innerAdapter.getItemCount() + index);
         return true;
     }
@@ -154,10 +162,22 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return TYPE_HEADER_BASE + position;
+            View header = headers.get(position);
+            Integer type = headerTypes.get(header);
+            if (type == null) {
+                type = nextHeaderType++;
+                headerTypes.put(header, type);
+            }
+            return type;
         }
         if (isFooterPosition(position)) {
-            return TYPE_FOOTER_BASE + position - getHeaderCount() - innerAdapter.getItemCount();
+            View footer = footers.get(position - getHeaderCount() - innerAdapter.getItemCount());
+            Integer type = footerTypes.get(footer);
+            if (type == null) {
+                type = nextFooterType++;
+                footerTypes.put(footer, type);
+            }
+            return type;
         }
         return innerAdapter.getItemViewType(position - getHeaderCount());
     }
@@ -174,12 +194,22 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @SuppressWarnings("unchecked")
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType < TYPE_FOOTER_BASE) {
-            return new FixedViewHolder(detached(headers.get(viewType - TYPE_HEADER_BASE)));
+            return new FixedViewHolder(detached(viewForType(headers, headerTypes, viewType)));
         }
         if (viewType < 0) {
-            return new FixedViewHolder(detached(footers.get(viewType - TYPE_FOOTER_BASE)));
+            return new FixedViewHolder(detached(viewForType(footers, footerTypes, viewType)));
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    private static View viewForType(List<View> views, Map<View, Integer> types, int viewType) {
+        for (View view : views) {
+            Integer type = types.get(view);
+            if (type != null && type == viewType) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /**
