@@ -188,7 +188,7 @@ public class OffsetRecyclerView extends EMRecyclerView implements PullRefreshLay
         int index2 = 0;
         List<View> views = getHeaderViews();
 
-        for (int i = 0; i < index - 1; i++) {
+        for (int i = 0; i < index; i++) {
             View v = views.get(i);
             index2 = spaceToView.containsKey(v) ? index2 + 1 : index2;
         }
