@@ -277,6 +277,9 @@ public class PullRefreshLayout extends ViewGroup {
         // While the content sits at its top a downward pull belongs to this layout, whatever the
         // content asks for.
         if (getTarget() != null && !canScrollUp(getTarget())) {
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(disallow);
+            }
             return;
         }
         super.requestDisallowInterceptTouchEvent(disallow);
