@@ -129,10 +129,10 @@ public class CropActivity extends Activity implements MatrixListeners.OnMatrixCh
         // so they must be set before OK is allowed.
         cropWidth = matrixRect.right - matrixRect.left;
         cropHeight = matrixRect.bottom - matrixRect.top;
-        // Taking the absolute value treats an image edge that sits inside the view the same as one
-        // panned past it.
-        cropLeft = Math.abs(matrixRect.left);
-        cropTop = Math.abs(matrixRect.top);
+        // Only an image edge panned past the view gives an offset into the image; an edge that
+        // sits inside the view gives zero.
+        cropLeft = Math.max(0f, -matrixRect.left);
+        cropTop = Math.max(0f, -matrixRect.top);
     }
 
     public void cropAndSave() {
