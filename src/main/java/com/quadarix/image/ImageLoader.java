@@ -207,6 +207,11 @@ public class ImageLoader {
                             callback.onCancel();
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                        callback.onCancel();
+                    }
                 });
     }
 
