@@ -51,7 +51,8 @@ public class DeviceItem implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof DeviceItem) {
             DeviceItem item = (DeviceItem) obj;
-            return item.getIp().equals(this.ip) && item.getName().equals(this.name);
+            return (this.ip == null ? item.getIp() == null : this.ip.equals(item.getIp()))
+                    && (this.name == null ? item.getName() == null : this.name.equals(item.getName()));
         }
         return false;
     }
