@@ -159,7 +159,14 @@ public class PingHandler extends Handler {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response != null && response.body() != null) {
-                        String res = response.body().string();
+                        String res;
+                        try {
+                            res = response.body().string();
+                        } catch (IOException e) {
+                            // A body that cannot be read is counted as a failed ping.
+                            onFailure(call, e);
+                            return;
+                        }
                         if (res.contains(OK_RESPONSE)) {
                             sendEmptyMessage(MSG_PING_OK);
                         } else {
