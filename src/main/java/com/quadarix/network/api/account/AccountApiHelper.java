@@ -100,10 +100,16 @@ public class AccountApiHelper {
                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                         // Stays null when the body or its avatar entry is missing, and onSuccess
                         // is still called with null in that case.
+                        if (!response.isSuccessful()) {
+                            if (callback != null) {
+                                callback.onError(new IllegalStateException("HTTP " + response.code()
+                                        + " " + response.message()));
+                            }
+                            return;
+                        }
                         String url = null;
                         Map<String, String> body = response.body();
-                        // HTTP error responses have a null body, so they also end in
-                        // onSuccess(null) rather than onError.
+                        // HTTP error responses are reported through onError above.
                         if (body != null && body.get("avatar") != null) {
                             url = body.get("avatar");
                             // The avatar is saved locally and posted on the event bus before the
