@@ -107,8 +107,8 @@ public class UserDataApi {
         if (!ListUtils.isEmpty(history)) {
             Gson gson = new Gson();
             String historyString = gson.toJson(history);
-            // Because errors become a null emission, the clear step below also runs after a failed
-            // upload.
+            // Errors become a null emission, which the clear step below skips so local history
+            // is kept after a failed upload.
             getService().batchAddHistory("account", info.getAccountNumber(), historyString, info.getAccessToken())
                     .onErrorReturn(IgnoreBatchHistoryErrorFunc.getInstance())
                     .subscribe(HistoryClearAction.getInstance());
@@ -122,11 +122,14 @@ public class UserDataApi {
     }
 
     /**
-     * Runs on success and also on swallowed errors, since those become a normal emission.
+     * Runs on success and also on swallowed errors, since those become a null emission that is
+     * skipped here.
      */
     static void clearLocalHistory(ResponseBody ignore) {
         // has successfully uploaded local play history, so clear it
-        PlayHistoryStore.getInstance().clear();
+        if (ignore != null) {
+            PlayHistoryStore.getInstance().clear();
+        }
     }
 
     public static void fetchFavoriteArticles(AccountInfo info) {
