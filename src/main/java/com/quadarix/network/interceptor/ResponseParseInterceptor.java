@@ -38,6 +38,7 @@ public class ResponseParseInterceptor implements Interceptor {
 
         // Non-2xx responses fail as IOException before the body is read.
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("response is not Successful !");
         }
 
