@@ -83,6 +83,8 @@ public class LocalPlayerActivity extends FragmentActivity {
   private Handler handler = new Handler();
   private PlayManager player;
   private boolean paused;
+  private boolean pausedForCall;
+  private boolean stoppedForCall;
   private long currentPlayTime = 0;
   // Integer.MIN_VALUE means no seek gesture is pending
   private long seekTarget = Integer.MIN_VALUE;
@@ -262,7 +264,9 @@ public class LocalPlayerActivity extends FragmentActivity {
    */
   @Override protected @DebugLog void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
-    webHelper.setLandscape();
+    if (webHelper != null) {
+      webHelper.setLandscape();
+    }
   }
 
   @DebugLog
@@ -293,6 +297,7 @@ public class LocalPlayerActivity extends FragmentActivity {
     super.onDestroy();
     // Cleared before the player is released; player is null when no source was given.
     subscriptions.unsubscribe();
+    handler.removeCallbacks(progressTask);
     EventBus.getDefault().unregister(this);
     if (player != null) {
       player.release();
@@ -416,6 +421,9 @@ public class LocalPlayerActivity extends FragmentActivity {
    * current flag.
    */
   @OnClick(R.id.player_play_control) protected void playAndPause() {
+    if (player == null) {
+      return;
+    }
     scheduleHideControls();
     if (!paused) {
       player.pause();
@@ -454,6 +462,8 @@ public class LocalPlayerActivity extends FragmentActivity {
     if (player != null && player.isPlaying()) {
       currentPlayTime = player.getPlayedMillis();
       player.stop();
+      paused = true;
+      stoppedForCall = true;
       playerPlayControl.setImageResource(R.drawable.selector_player_start);
     }
   }
@@ -474,7 +484,20 @@ public class LocalPlayerActivity extends FragmentActivity {
           pauseForCall();
           break;
         case TelephonyManager.CALL_STATE_RINGING:
+          if (!paused && player != null && player.isPlaying()) {
+            pausedForCall = true;
+          }
           pauseOnStop();
+          break;
+        case TelephonyManager.CALL_STATE_IDLE:
+          if (stoppedForCall) {
+            stoppedForCall = false;
+            pausedForCall = false;
+            resumeFromCall();
+          } else if (pausedForCall) {
+            pausedForCall = false;
+            resumeIfPaused();
+          }
           break;
         default:
           break;
