@@ -506,7 +506,9 @@ public class PlayerActivity extends FragmentActivity
     @hugo.weaving.DebugLog
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        webView.setLandscape();
+        if (webView != null) {
+            webView.setLandscape();
+        }
     }
 
     /**
@@ -977,6 +979,9 @@ public class PlayerActivity extends FragmentActivity
 
     @OnClick(R.id.player_play_control)
     protected void playAndPause() {
+        if (playerCore == null) {
+            return;
+        }
         scheduleHideControls();
         if (!paused) {
             playerCore.pause();
@@ -1009,10 +1014,11 @@ public class PlayerActivity extends FragmentActivity
 
     @hugo.weaving.DebugLog
     private void savePositionAndPause() {
-        // During a call, playback is stopped rather than paused, and paused is left unchanged.
+        // During a call, playback is paused so the play control can resume it afterwards.
         if (playerCore != null && playerCore.isPlaying()) {
             playPosition = playerCore.getPlayedMillis();
-            playerCore.stop();
+            playerCore.pause();
+            paused = true;
             playerPlayControl.setImageResource(R.drawable.selector_player_start);
         }
     }
@@ -1194,6 +1200,7 @@ public class PlayerActivity extends FragmentActivity
         // Pending requests are unsubscribed first so their callbacks cannot touch a destroyed
         // activity.
         subscriptions.unsubscribe();
+        handler.removeCallbacks(progressUpdateTask);
         EventBus.getDefault().unregister(this);
         if (playerCore != null) {
             playerCore.release();
