@@ -160,7 +160,7 @@ public final class FetchTodayArticleService extends Service implements NetReceiv
 
     private void fetchArticleDetail(String sid) {
         detailSubscription = ArticleApiProvider.getArticleApi().getArticleDetail(sid)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new HttpResultFunc())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
