@@ -10,6 +10,7 @@ public class FullscreenHelper implements FullscreenSupport.FullscreenListener {
 
     private Activity activity;
     private Handler handler;
+    private boolean landscape;
 
     public FullscreenHelper(Activity activity) {
         handler = new Handler();
@@ -19,13 +20,13 @@ public class FullscreenHelper implements FullscreenSupport.FullscreenListener {
     }
 
     /**
-     * Any change that leaves the fullscreen flag clear schedules a return to landscape, even when
-     * the user is in portrait.
+     * Any change that leaves the fullscreen flag clear while in landscape schedules a return to
+     * landscape fullscreen.
      */
     private void onUiVisibilityChanged(int visibility) {
         boolean fullScreen = (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
 
-        if (!fullScreen) {
+        if (!fullScreen && landscape) {
             // re-apply landscape fullscreen shortly after the system bars show up
             handler.postDelayed(this::setLandscape, 1500L);
         }
@@ -43,11 +44,14 @@ public class FullscreenHelper implements FullscreenSupport.FullscreenListener {
 
     public void setLandscape() {
 
+        landscape = true;
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         applyImmersiveFlags();
     }
 
     public void setPortrait() {
+        landscape = false;
+        handler.removeCallbacksAndMessages(null);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         clearImmersiveFlags();
     }
