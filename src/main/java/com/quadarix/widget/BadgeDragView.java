@@ -12,6 +12,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,7 +116,8 @@ class BadgeDragView extends View {
         this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.layoutParams.flags = 8;
         this.layoutParams.format = -3;
-        this.layoutParams.type = 2005;
+        this.layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION : 2005;
         this.layoutParams.width = -1;
         this.layoutParams.height = -1;
     }
