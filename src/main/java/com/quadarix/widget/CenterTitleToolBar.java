@@ -34,6 +34,8 @@ public class CenterTitleToolBar extends Toolbar {
     ImageView toolbarIvRight;
 
     private TextView actionText;
+    // Left without an initializer so a title set during super construction is kept.
+    private CharSequence pendingTitle;
 
     public CenterTitleToolBar(Context context) {
         super(context);
@@ -56,6 +58,8 @@ public class CenterTitleToolBar extends Toolbar {
         LayoutInflater.from(getContext()).inflate(R.layout.toolbar_title_center, this);
         // Binding has to follow the inflate, or the annotated fields would not be found.
         ButterKnife.bind(this);
+        if (pendingTitle != null)
+            titleTextView.setText(pendingTitle);
     }
 
     /**
@@ -63,6 +67,10 @@ public class CenterTitleToolBar extends Toolbar {
      */
     @Override
     public void setTitle(CharSequence seq) {
+        if (titleTextView == null) {
+            pendingTitle = seq;
+            return;
+        }
         titleTextView.setText(seq);
     }
 
@@ -76,11 +84,11 @@ public class CenterTitleToolBar extends Toolbar {
     }
 
     /**
-     * A stub can only be inflated once, so inflation happens only while the stub is not yet
-     * visible. Later calls reuse actionText.
+     * A stub can only be inflated once, so inflation happens only while actionText is still
+     * null. Later calls reuse actionText.
      */
     public void setActionButton(String action, OnClickListener listener) {
-        if (actionBtn.getVisibility() != VISIBLE)
+        if (actionText == null)
             actionText = (TextView) actionBtn.inflate();
         actionText.setText(action);
         actionText.setOnClickListener(listener);
