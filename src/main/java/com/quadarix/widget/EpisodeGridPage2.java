@@ -77,10 +77,10 @@ public class EpisodeGridPage2 {
             // Played episodes get a half-transparent background (127 of 255) and lighter text.
             // Both branches set alpha and colour, so recycled cells are reset.
             if(PlayRecordStore.getInstance().contains(episode.getId())){
-                movieDetailTextView.getBackground().setAlpha(127);
+                movieDetailTextView.getBackground().mutate().setAlpha(127);
                 movieDetailTextView.setTextColor(context.getResources().getColor(R.color.black40));
             }else{
-                movieDetailTextView.getBackground().setAlpha(255);
+                movieDetailTextView.getBackground().mutate().setAlpha(255);
                 movieDetailTextView.setTextColor(context.getResources().getColor(R.color.black87));
             }
 
