@@ -47,11 +47,11 @@ public class FontScaleToast extends FrameLayout {
     };
 
     /**
-     * This constructor skips initViews, so the layout is never inflated and the bound views stay
-     * null; show() would then fail.
+     * This constructor inflates the layout and binds the views, as the other constructors do.
      */
     public FontScaleToast(Context context) {
         super(context);
+        initViews(context, null, 0, 0);
     }
 
     public FontScaleToast(Context context, AttributeSet attrs) {
