@@ -135,7 +135,7 @@ public class ForegroundRelativeLayout extends RelativeLayout {
         super.onLayout(changed, l, t, r, b);
         // Bounds are worked out lazily in draw() and only after a layout or resize, not on every
         // frame.
-        boundsChanged = changed;
+        boundsChanged = true;
     }
 
     @Override
