@@ -11,17 +11,23 @@ import android.widget.ImageView;
  * overflow so the left and bottom edges stay visible.
  */
 public class LeftBottomCropImageView extends ImageView {
+    // Set once the base constructor has returned and the XML scale type has been applied.
+    private boolean mConstructed;
+
     public LeftBottomCropImageView(Context context) {
         super(context);
+        mConstructed = true;
     }
 
     public LeftBottomCropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mConstructed = true;
     }
 
     public LeftBottomCropImageView(Context context, AttributeSet attrs,
             int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mConstructed = true;
     }
 
     @Override
@@ -49,7 +55,7 @@ public class LeftBottomCropImageView extends ImageView {
      */
     private void updateMatrix() {
         Drawable drawable = getDrawable();
-        if (drawable != null) {
+        if (drawable != null && mConstructed) {
             // Only MATRIX scale type makes ImageView use the matrix set here, so any other type is
             // refused with an exception.
             if(getScaleType() != ImageView.ScaleType.MATRIX){
