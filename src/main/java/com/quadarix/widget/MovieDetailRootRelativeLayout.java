@@ -128,9 +128,8 @@ public class MovieDetailRootRelativeLayout extends RelativeLayout {
             headerView.setVisibility(VISIBLE);
         }
 
-        // Reverses the collapse with the saved distance, so it assumes a collapse has already
-        // happened.
-        scroller.startScroll(0, -collapseDistance, 0, collapseDistance, duration);
+        // Scrolls back from the current offset to the top.
+        scroller.startScroll(0, getScrollY(), 0, -getScrollY(), duration);
         bottomTabView.slideIn(duration + 200);
 
         if (recyclerView != null) {
