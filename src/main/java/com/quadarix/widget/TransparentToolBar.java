@@ -139,6 +139,7 @@ public class TransparentToolBar extends RelativeLayout {
             return;
         }
         scroller.startScroll(0, getScrollY(), 0, getMeasuredHeight(), duration);
+        invalidate();
     }
 
     /**
