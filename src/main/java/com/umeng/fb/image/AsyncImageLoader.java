@@ -56,6 +56,8 @@ public class AsyncImageLoader {
 				ImageView imageView = request.imageView;
 				String url = request.url;
 
+				if (!imageView.getTag().toString().equals(url))
+					return;
 				ViewGroup.LayoutParams layoutParams = request.imageView.getLayoutParams();
 				layoutParams.height = bitmap.getHeight();
 				layoutParams.width = bitmap.getWidth();
