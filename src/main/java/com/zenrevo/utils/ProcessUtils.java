@@ -77,7 +77,7 @@ public class ProcessUtils {
         // class does not declare them.
         Field flagsField = ActivityManager.RunningAppProcessInfo.class.getDeclaredField("flags");
         Field flagHasActivites = ActivityManager.RunningAppProcessInfo.class.getDeclaredField("FLAG_HAS_ACTIVITIES");
-        return flagsField.get(processInfo) == flagHasActivites.get(processInfo);
+        return (flagsField.getInt(processInfo) & flagHasActivites.getInt(processInfo)) != 0;
     }
 
     /**
