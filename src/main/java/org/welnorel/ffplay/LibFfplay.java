@@ -227,7 +227,9 @@ public class LibFfplay extends PlayerBase {
     public void reset() {
         // Drops events still queued for the previous source so that stale callbacks never reach
         // listeners. Width and height read 0 until the next size event.
-        eventHandler.removeCallbacksAndMessages(null);
+        if (eventHandler != null) {
+            eventHandler.removeCallbacksAndMessages(null);
+        }
         videoWidth = 0;
         videoHeight = 0;
     }
