@@ -107,6 +107,18 @@ public class TvRemoteTest {
         });
     }
 
+    @Test
+    public void scanScreenClosedBeforeTheScanEnds() throws Exception {
+        Robolectric.buildActivity(ToolActivity.class).setup().pause().stop().destroy();
+        // the scan goes on and the box answers each search: its reports must not reach the closed screen
+        final long end = System.currentTimeMillis() + 3000;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+    }
+
     /** Runs the main looper, and the clock of the app's handlers, until the condition holds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; !condition.call(); ) {
