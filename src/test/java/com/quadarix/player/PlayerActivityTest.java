@@ -184,6 +184,23 @@ public class PlayerActivityTest {
         assertTrue(player.isFinishing());
     }
 
+    @Test
+    public void aStreamTheEngineCannotOpenClosesThePlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            urls.add(urlOf(source));
+            return null;
+        });
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra(VideoDetailActivity.SID_KEY, "m01")).setup().get();
+        TextView title = detail.findViewById(R.id.video_detail_title);
+        waitUntil(() -> title.getText().length() > 0);
+        detail.findViewById(R.id.movie_detail_iv_play).performClick();
+        PlayerActivity player = start(shadowOf(detail).getNextStartedActivity());
+
+        waitUntil(player::isFinishing);
+        assertTrue(urls.size() >= 1);
+    }
+
     /** Starts the player and creates its surface, as the device would once it shows. */
     private static PlayerActivity start(Intent intent) {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
