@@ -32,6 +32,16 @@ public class SrtDecoderTest {
     }
 
     @Test
+    public void lastCueWithoutTrailingBlankLineIsKept() throws Exception {
+        String srt = "1\n00:00:01,000 --> 00:00:03,500\nHarbour\n\n2\n00:00:04,000 --> 00:00:06,000\nFerry\n";
+
+        ArrayList<SubtitleLine> lines = new SrtDecoder().parse(new ByteArrayInputStream(srt.getBytes("UTF-8")));
+
+        assertEquals(2, lines.size());
+        assertEquals("4000:6000:Ferry", lines.get(1).toString());
+    }
+
+    @Test
     public void assTimesReadFractionAsCentiseconds() throws Exception {
         String ass = "[Events]\nDialogue: 0,0:00:01.00,0:00:03.50,Default,,0,0,0,,Harbour\n"
                 + "Dialogue: 0,0:00:04.05,0:00:06.5,Default,,0,0,0,,Ferry\n";
