@@ -22,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.keplerproject.luajava.LuaStateFactory;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,5 +79,16 @@ public class VideoParserTest {
         assertEquals("http://vod.service.example/media/m1/1/qq/SD.mp4", result.getUrls().get(0).segments.get(0).url);
         assertEquals("HD", result.getUrls().get(1).bitType);
         assertEquals("http://vod.service.example/media/m1/1/qq/HD.m3u8", result.getUrls().get(1).segments.get(0).url);
+    }
+
+    @Test
+    public void taskSubmittedBeforeTheWorkerWaitsStillRuns() throws Exception {
+        LuaParseTask task = new LuaParseTask(LuaStateFactory.insertLuaState(LuaStateFactory.newLuaState()));
+        final BlockingQueue<IParseCallback.ParseType> types = new ArrayBlockingQueue<>(1);
+        task.submitTask("http://vod.service.example/page/m1/1?source=qq",
+                new ParseCallbackProxy((parseType, error, result, url) -> types.offer(parseType)));
+        task.start();
+
+        assertNotNull("the submitted task never ran", types.poll(10, TimeUnit.SECONDS));
     }
 }
