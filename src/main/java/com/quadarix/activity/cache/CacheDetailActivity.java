@@ -134,11 +134,11 @@ public class CacheDetailActivity extends BaseActivity
 
     private void setupListeners() {
         adapter.setOnItemClickListener(this);
-        // Any scroll switches the adapter into edit mode if it is not already.
+        // A scroll switches the adapter into edit mode only while the screen is in MODE_EDIT.
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!adapter.isEditMode())
+                if (mode == MODE_EDIT && !adapter.isEditMode())
                     adapter.setEditMode(true);
             }
         });
