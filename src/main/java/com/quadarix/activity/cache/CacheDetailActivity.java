@@ -61,6 +61,7 @@ public class CacheDetailActivity extends BaseActivity
 
     private int selectedCount = 0;
     private LoadingDialog loadingDialog;
+    private io.realm.Realm realm;
 
     public static void start(Context context, String pid) {
         Intent intent = new Intent(context, CacheDetailActivity.class);
@@ -130,6 +131,13 @@ public class CacheDetailActivity extends BaseActivity
                 .inflate(R.layout.cache_detail_empty_view, mainContentList, false));
         initViews();
         setupListeners();
+        realm = io.realm.Realm.getDefaultInstance();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     private void setupListeners() {
@@ -323,7 +331,7 @@ public class CacheDetailActivity extends BaseActivity
 
     private void unselectAllItems() {
         // The flags change in a Realm transaction and the UI updates from the success callback.
-        io.realm.Realm.getDefaultInstance().executeTransactionAsync(this::setAllUnselected, this::onUnselectAllDone,
+        realm.executeTransactionAsync(this::setAllUnselected, this::onUnselectAllDone,
                 CacheDetailActivity::onUnselectError);
     }
 
@@ -352,7 +360,7 @@ public class CacheDetailActivity extends BaseActivity
     }
 
     private void selectAllItems() {
-        io.realm.Realm.getDefaultInstance().executeTransactionAsync(this::setAllSelected, this::onSelectAllDone,
+        realm.executeTransactionAsync(this::setAllSelected, this::onSelectAllDone,
                 CacheDetailActivity::onSelectError);
     }
 
@@ -399,7 +407,7 @@ public class CacheDetailActivity extends BaseActivity
     private void toggleItem(CacheDetailAdapter.CacheDetailHolder holder, CachedArticle item) {
         holder.toggleChecked();
         // The stored flag follows the holder's checked state after the toggle.
-        io.realm.Realm.getDefaultInstance().executeTransaction(realm -> setItemChecked(item, holder, realm));
+        this.realm.executeTransaction(realm -> setItemChecked(item, holder, realm));
 
         // The count follows the item's read flag right after the write.
         if (item.isRead()) {
