@@ -28,6 +28,7 @@ import com.quadarix.activity.cache.service.NanoService;
 import com.quadarix.activity.cache.util.CacheFiles;
 import com.quadarix.metis.R;
 import com.quadarix.model.CachedArticle;
+import com.quadarix.model.RealmRecord;
 import com.quadarix.player.LocalPlayerActivity;
 import com.quadarix.server.AppServers;
 import com.quadarix.widget.BaseDialog2;
@@ -165,6 +166,20 @@ public class CacheFromDetailTest {
         String url = CacheManager.getInstance().getLocalUrl("spaced");
         Robolectric.buildService(NanoService.class).create().startCommand(0, 1);
         assertEquals(1000, fetch(url));
+    }
+
+    /** The in-progress list, opened while it is empty, offers 编辑 once a task is added. */
+    @Test
+    public void cachingListOffersEditForTaskAddedLater() throws Exception {
+        CachingActivity caching = Robolectric.buildActivity(CachingActivity.class).setup().get();
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            RealmRecord task = realm.createObject(RealmRecord.class);
+            task.setSource("later");
+            task.setPoster("惊蛰");
+        });
+        idle();
+        assertEquals(View.VISIBLE, caching.findViewById(R.id.toolbar_action_text).getVisibility());
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.where(RealmRecord.class).equalTo("source", "later").findFirst().deleteFromRealm());
     }
 
     private static VideoDetailActivity detail(String sid) throws InterruptedException {
