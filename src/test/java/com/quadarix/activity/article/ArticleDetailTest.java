@@ -1,5 +1,6 @@
 package com.quadarix.activity.article;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
 import com.quadarix.activity.MainActivity;
+import com.quadarix.activity.article.htmlparser.HtmlSpanParser;
 import com.quadarix.base.player.view.VideoPlayView;
 import com.quadarix.metis.R;
 import com.quadarix.player.PlayerActivityTest;
@@ -91,6 +93,12 @@ public class ArticleDetailTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         createTexture(full);
         assertFalse(full.findViewById(R.id.play_action).isShown());
+    }
+
+    @Test
+    public void paragraphWithAnEmptyColourAttributeIsStillParsed() {
+        HtmlSpanParser parser = new HtmlSpanParser(RuntimeEnvironment.getApplication());
+        assertEquals("开场的长镜头", parser.parse("<p color=\"\">开场的长镜头</p>").toString());
     }
 
     /** Hands the TextureView under root its SurfaceTexture, as the device does once it shows. */
