@@ -2,9 +2,13 @@ package com.quadarix.activity;
 
 import static com.quadarix.activity.VideoDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -17,6 +21,7 @@ import com.quadarix.account.AccountManager;
 import com.quadarix.activity.favorite.FavoriteActivity;
 import com.quadarix.activity.login.LoginActivity;
 import com.quadarix.activity.login.MoreLoginActivity;
+import com.quadarix.component.progressbar.LoadingDialog;
 import com.quadarix.metis.R;
 import com.quadarix.player.PlayerActivity;
 import com.quadarix.server.AppServers;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A programme favourited on its detail page after logging in shows in the favourites screen, and
@@ -101,6 +107,16 @@ public class FavoriteTest {
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         waitFor(favorites.getWindow().getDecorView(), Arrays.asList("影片", "雨夜长镜头"));
         assertTrue(((BGABadgeTextView) SearchTest.findText(favorites.getWindow().getDecorView(), "雨夜长镜头")).isBadgeVisible());
+        // 编辑, then 删除 and 确定 with nothing checked: nothing is deleted and no loading dialog stays up
+        SearchTest.findText(favorites.getWindow().getDecorView(), "编辑").performClick();
+        favorites.findViewById(R.id.setting_favorite_tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ((DialogFragment) favorites.getSupportFragmentManager().findFragmentByTag(FavoriteActivity.class.getSimpleName()))
+                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest instanceof LoadingDialog && latest.isShowing());
+        favorites.onBackPressed();
         ((ViewPager) favorites.findViewById(R.id.setting_favorite_set_pager)).setCurrentItem(1, false);
         waitFor(favorites.getWindow().getDecorView(), Arrays.asList("历史", "小城四季"));
     }
