@@ -23,6 +23,7 @@ import com.quadarix.activity.MainActivity;
 import com.quadarix.activity.R;
 import com.quadarix.activity.SettingUserActivity;
 import com.quadarix.ecamera.activity.CropActivity;
+import com.quadarix.ecamera.lib.ui.photoview.PhotoView;
 import com.quadarix.widget.AvatarChooseFragment;
 import com.quadarix.server.AppServers;
 
@@ -42,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Login by SMS code from the personal tab against the account host's stand-in, which prints the
@@ -120,6 +123,22 @@ public class LoginTest {
         crop.findViewById(R.id.crop_ok).performClick();
         shadowOf(setting).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         idleUntil(() -> servers.requests().stream().anyMatch(r -> r.contains("/metis/user/avatar")));
+    }
+
+    /** A photo much wider than tall, as a panorama from the gallery, crops to an avatar too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void widePhotoCropsToAvatar() throws Exception {
+        File wide = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.jpg");
+        try (FileOutputStream file = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, new Intent().setData(Uri.fromFile(wide))).setup().get();
+        idleUntil(() -> crop.findViewById(R.id.crop_ok).hasOnClickListeners());
+        // the photo view reports where its layout shows the photo (centred, inside the view), as on a device
+        crop.onMatrixChanged(((PhotoView) crop.findViewById(R.id.iv_photo)).getDisplayRect());
+        crop.findViewById(R.id.crop_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
     }
 
     /** Runs the main looper while the network calls answer on their threads. */
