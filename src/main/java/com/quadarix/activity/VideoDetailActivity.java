@@ -229,27 +229,27 @@ public class VideoDetailActivity extends AppCompatActivity
         return names == null ? "" : TextUtils.join(" / ", names);
     }
 
-    void lambda$initSubject$0(List items, int position) {
+    void openStills(List items, int position) {
         Intent intent = new Intent(this, PhotoViewActivity.class);
         intent.putExtra("photo_list", new PhotoListInfo(items, position));
         startActivity(intent);
     }
 
-    void lambda$initSubject$1(String value) {
+    void onResolutionChosen(String value) {
         resolution = value;
         if (resolutionDialog != null) {
             resolutionDialog.dismiss();
         }
     }
 
-    void lambda$initCacheDialog$2(ArrayList list, String value) {
+    void startCaching(ArrayList list, String value) {
         resolution = value;
         resolutionDialog.dismiss();
         DatabaseManager.getInstance().createTaskFromVideo(value, list, detail);
         ToastUtils.show(getString(R.string.start_cache_desc));
     }
 
-    void lambda$favorite$5(String name, String poster) {
+    void toggleFavorite(String name, String poster) {
         if (favorited) {
             UserDataApi.removeFavoriteVideo(AccountManager.getInstance().getAccountInfo(), sid);
         } else {

@@ -26,6 +26,6 @@ final class VideoDetailConfirmListener implements LoginFragment.Callback2 {
 
   @Override
   public void onLoggedIn() {
-    activity.lambda$favorite$5(firstArg, secondArg);
+    activity.toggleFavorite(firstArg, secondArg);
   }
 }

@@ -18,6 +18,6 @@ final class VideoDetailInnerCallback implements BaseDialog2.SelectCallback {
 
   @Override
   public void onSelected(String value) {
-    owner.lambda$initSubject$1(value);
+    owner.onResolutionChosen(value);
   }
 }

@@ -25,6 +25,6 @@ final class VideoDetailItemClickListener implements DetailAdapter.OnPosterClickL
 
   @Override
   public void onPosterClick(int position) {
-    activity.lambda$initSubject$0(items, position);
+    activity.openStills(items, position);
   }
 }

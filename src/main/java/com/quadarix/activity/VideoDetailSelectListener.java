@@ -24,6 +24,6 @@ final class VideoDetailSelectListener implements BaseDialog2.SelectCallback {
 
   @Override
   public void onSelected(String value) {
-    activity.lambda$initCacheDialog$2(list, value);
+    activity.startCaching(list, value);
   }
 }
