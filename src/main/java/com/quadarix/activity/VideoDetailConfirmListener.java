@@ -3,29 +3,29 @@ package com.quadarix.activity;
 import com.quadarix.base.helper.LoginFragment;
 
 /**
- * Holds two strings from the favourite action and passes them on to the activity once login
- * completes.
+ * Holds the video's name and poster from the favourite action and passes them on to the
+ * activity once login completes.
  */
 final class VideoDetailConfirmListener implements LoginFragment.Callback2 {
   private final VideoDetailActivity activity;
 
-  private final String firstArg;
+  private final String name;
 
-  private final String secondArg;
+  private final String poster;
 
-  private VideoDetailConfirmListener(VideoDetailActivity activity, String firstArg, String secondArg) {
+  private VideoDetailConfirmListener(VideoDetailActivity activity, String name, String poster) {
     this.activity = activity;
-    this.firstArg = firstArg;
-    this.secondArg = secondArg;
+    this.name = name;
+    this.poster = poster;
   }
 
-  public static LoginFragment.Callback2 create(VideoDetailActivity activity, String firstArg,
-      String secondArg) {
-    return new VideoDetailConfirmListener(activity, firstArg, secondArg);
+  public static LoginFragment.Callback2 create(VideoDetailActivity activity, String name,
+      String poster) {
+    return new VideoDetailConfirmListener(activity, name, poster);
   }
 
   @Override
   public void onLoggedIn() {
-    activity.toggleFavorite(firstArg, secondArg);
+    activity.toggleFavorite(name, poster);
   }
 }
