@@ -135,14 +135,14 @@ public class CacheManager {
     }
 
     /**
-     * When parsing succeeds, the result goes to ParseErrorTask, and any failure goes to PlayTask.
+     * When parsing succeeds, the result goes to ParsedTask, and any failure goes to ParseFailedTask.
      * Both are posted to the handler's thread.
      */
     final void onParseResult(RealmRecord item, IParseCallback.ParseType type, IParseCallback.ErrorType error, ParsedResult result, String url) {
         if (type == IParseCallback.ParseType.PARSE_OK && error == IParseCallback.ErrorType.ERROR_PARSER_NOERROR)
-            handler.post(ParseErrorTask.create(this, result, item));
+            handler.post(ParsedTask.create(this, result, item));
         else {
-            handler.post(PlayTask.create(this, item));
+            handler.post(ParseFailedTask.create(this, item));
         }
     }
 

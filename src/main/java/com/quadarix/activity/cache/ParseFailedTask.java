@@ -5,12 +5,12 @@ import com.quadarix.model.RealmRecord;
 /**
  * Runnable that reports the record to CacheManager.onParseFailed when it runs.
  */
-final class PlayTask implements Runnable {
+final class ParseFailedTask implements Runnable {
   private final CacheManager owner;
 
   private final RealmRecord item;
 
-  private PlayTask(CacheManager owner, RealmRecord item) {
+  private ParseFailedTask(CacheManager owner, RealmRecord item) {
     this.owner = owner;
     this.item = item;
   }
@@ -21,6 +21,6 @@ final class PlayTask implements Runnable {
   }
 
   public static Runnable create(CacheManager owner, RealmRecord item) {
-    return new PlayTask(owner, item);
+    return new ParseFailedTask(owner, item);
   }
 }

@@ -4,17 +4,17 @@ import com.quadarix.model.RealmRecord;
 import com.belravex.videoParser.model.ParsedResult;
 
 /**
- * Runnable that hands a failed parse result and its record to CacheManager.access$1900 when it is
- * run on whatever executor posts it.
+ * Runnable that hands a successful parse's result and its record to CacheManager.onParsed when it
+ * is run on whatever executor posts it.
  */
-final class ParseErrorTask implements Runnable {
+final class ParsedTask implements Runnable {
   private final CacheManager owner;
 
   private final ParsedResult parseResult;
 
   private final RealmRecord item;
 
-  private ParseErrorTask(CacheManager owner, ParsedResult parseResult, RealmRecord item) {
+  private ParsedTask(CacheManager owner, ParsedResult parseResult, RealmRecord item) {
     this.owner = owner;
     this.parseResult = parseResult;
     this.item = item;
@@ -26,6 +26,6 @@ final class ParseErrorTask implements Runnable {
   }
 
   public static Runnable create(CacheManager owner, ParsedResult parseResult, RealmRecord item) {
-    return new ParseErrorTask(owner, parseResult, item);
+    return new ParsedTask(owner, parseResult, item);
   }
 }
