@@ -175,7 +175,7 @@ class MediaListPlayer implements PlaylistPlayer {
     @Override
     public void setPlaylist(Playlist playlist) {
         if (playlist == null) {
-            dispatchEvent(109, null); // EVENT_MEDIA_PLAY_ERROR
+            dispatchEvent(PlayerEventListener.EVENT_ERROR, null);
         } else {
             playlistMode = true;
             baseTime = 0;
@@ -381,19 +381,19 @@ class MediaListPlayer implements PlaylistPlayer {
                 return;
             }
             switch (type) {
-                case 103:
+                case EVENT_BUFFERING_START:
                     Logger.debug(TAG, "EVENT_MEDIA_BUFFERING_START");
                     setProxiesPaused(true);
                     break;
-                case 105:
+                case EVENT_BUFFERING_END:
                     Logger.debug(TAG, "EVENT_MEDIA_BUFFERING_END");
                     setProxiesPaused(false);
                     break;
-                case 112:
+                case EVENT_PREPARED:
                     Logger.debug(TAG, "EVENT_MEDIA_PREPARED");
                     setProxiesPaused(false);
                     break;
-                case 106:
+                case EVENT_PLAY_START:
                     setProxiesPaused(false);
                     Logger.debug(TAG, "EVENT_MEDIA_STARTPLAY:" + seekPending);
                     if (seekPending) {
@@ -401,18 +401,18 @@ class MediaListPlayer implements PlaylistPlayer {
                         resume();
                     }
                     break;
-                case 110:
+                case EVENT_COMPLETION:
                     Logger.debug(TAG, "EVENT_MEDIA_PLAY_COMPLETE");
                     setProxiesPaused(true);
                     break;
-                case 108:
+                case EVENT_CODE_108:
                     Logger.debug(TAG, "EVENT_MEDIA_PLAY_STOP");
                     setProxiesPaused(true);
                     break;
-                case 111:
+                case EVENT_CODE_111:
                     Logger.debug(TAG, "EVENT_MEDIA_NOT_SEEKABLE");
                     break;
-                case 109:
+                case EVENT_ERROR:
                     Logger.debug(TAG, "EVENT_MEDIA_PLAY_ERROR");
                     setProxiesPaused(true);
                     // FFPLAY failing while disabled falls back to the system player. The error is
@@ -427,7 +427,7 @@ class MediaListPlayer implements PlaylistPlayer {
 
             // Checked after the switch, so the subtitle renderers have already reacted to the
             // completion.
-            if (skipComplete && type == 110) {
+            if (skipComplete && type == EVENT_COMPLETION) {
                 Logger.debug(TAG, "skip_complete_message");
                 skipComplete = false;
                 return;
@@ -436,25 +436,25 @@ class MediaListPlayer implements PlaylistPlayer {
             // An error or completion in a middle item moves on to the next item, and the caller
             // sees buffering start instead of the end. At the last item the index still
             // increments, and the event passes through to the caller.
-            if (playlistMode && (type == 109 || type == 110)) {
+            if (playlistMode && (type == EVENT_ERROR || type == EVENT_COMPLETION)) {
                 Logger.debug(TAG, "deal with m3u8Playback");
                 playIndex++;
                 if (playlist != null && playlist.size() > playIndex) {
                     playUrlInternal(playlist.get(playIndex).url, false, 0);
-                    handler.sendEmptyMessage(103); // EVENT_MEDIA_BUFFERING_START
+                    handler.sendEmptyMessage(EVENT_BUFFERING_START);
                     // Runs after playIndex++, so index - 1 is the item that just ended.
                     baseTime += playlist.get(playIndex - 1).duration * 1000L;
                     return;
                 }
-            } else if (playlistMode && playIndex > 0 && type == 112) {
+            } else if (playlistMode && playIndex > 0 && type == EVENT_PREPARED) {
                 Logger.debug(TAG, "deal with m3u8Playback");
                 Logger.info(TAG, "m3u8Playback & playindex > 0 & prepared");
-                handler.sendEmptyMessage(105); // EVENT_MEDIA_BUFFERING_END
+                handler.sendEmptyMessage(EVENT_BUFFERING_END);
                 return;
             }
 
-            // 500: surface size has to be recalculated on the handler thread
-            if (player.getPlayerType() == MediaPlayerType.INSTANCE_B_CYBER || type == 500) { /*threaddispatch*/
+            // CODE_500: surface size has to be recalculated on the handler thread
+            if (player.getPlayerType() == MediaPlayerType.INSTANCE_B_CYBER || type == CODE_500) { /*threaddispatch*/
                 Message msg = Message.obtain();
                 msg.what = type;
                 msg.setData(bundle);
@@ -593,7 +593,7 @@ class MediaListPlayer implements PlaylistPlayer {
             }
 
             switch (msg.what) {
-                case 500:
+                case PlayerEventListener.CODE_500:
                     if (activity.player != null) {
                         activity.applySurfaceSize();
                     }
@@ -695,7 +695,7 @@ class MediaListPlayer implements PlaylistPlayer {
             if (currentUrl != null && currentUrl.length() > 0) {
                 playUrlInternal(currentUrl, useAgent, time);
                 // Tells the caller that playback is restarting.
-                handler.sendEmptyMessage(103); // EVENT_MEDIA_BUFFERING_START
+                handler.sendEmptyMessage(PlayerEventListener.EVENT_BUFFERING_START);
             }
             ret = true;
         }

@@ -230,7 +230,7 @@ public class NativeMediaPlayer implements PlayerBase
 							{
 								httpAgentCallback.onStart();
 							}
-							playerCallback.onEvent(106, null);
+							playerCallback.onEvent(PlayerEventListener.EVENT_PLAY_START, null);
 						}
 						else
 						{
@@ -429,7 +429,7 @@ public class NativeMediaPlayer implements PlayerBase
 					Bundle b = new Bundle();
 					b.putInt("time", currentPosition);
 					
-					playerCallback.onEvent(600, b);
+					playerCallback.onEvent(PlayerEventListener.CODE_600, b);
 				}
 			}
 		};
@@ -635,8 +635,8 @@ public class NativeMediaPlayer implements PlayerBase
 						msg.what = MSG_RESUME;
 						messageHandler.sendMessage(msg);
 						
-						playerCallback.onEvent(112, null);
-						playerCallback.onEvent(106, null);
+						playerCallback.onEvent(PlayerEventListener.EVENT_PREPARED, null);
+						playerCallback.onEvent(PlayerEventListener.EVENT_PLAY_START, null);
 					}
 					
 				}
@@ -677,7 +677,7 @@ public class NativeMediaPlayer implements PlayerBase
 				msg.what = MSG_RESUME;
 				messageHandler.sendMessage(msg);
 				
-				playerCallback.onEvent(112, null);
+				playerCallback.onEvent(PlayerEventListener.EVENT_PREPARED, null);
 			}
 			else
 			{
@@ -699,14 +699,14 @@ public class NativeMediaPlayer implements PlayerBase
 			Logger.info(TAG,"onError what=" + what + " extra=" + extra);
 			
 			Bundle b = new Bundle();
-			b.putInt("type", 304302);
+			b.putInt("type", PlayerEventListener.ERROR_CODE_304302);
 			b.putInt("what", what);
 			b.putInt("extra", extra);
-			b.putString("BIString", String.valueOf(304302) + "_" + what+"_"+extra);
+			b.putString("BIString", String.valueOf(PlayerEventListener.ERROR_CODE_304302) + "_" + what+"_"+extra);
 			// ignore -38 error
 			
 			if(-38!=what)
-			playerCallback.onEvent(109, b);
+			playerCallback.onEvent(PlayerEventListener.EVENT_ERROR, b);
 			
 			// Returning true marks the error as handled, so MediaPlayer does not also call
 			// onCompletion.
@@ -724,18 +724,18 @@ public class NativeMediaPlayer implements PlayerBase
 					
 		
 			Bundle b = new Bundle();
-			b.putInt("type", 304302);
+			b.putInt("type", PlayerEventListener.ERROR_CODE_304302);
 			b.putInt("what", what);
 			b.putInt("extra", extra);
-			b.putString("BIString", String.valueOf(304302) + "_" + what+"_"+extra);
+			b.putString("BIString", String.valueOf(PlayerEventListener.ERROR_CODE_304302) + "_" + what+"_"+extra);
 			
 			
 			
 			switch(what)
 			{
-				case 700:
+				case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
 				playerState = -1;
-				playerCallback.onEvent(109, b);
+				playerCallback.onEvent(PlayerEventListener.EVENT_ERROR, b);
 				// The player is reset on the callback thread and then marked idle, so the next
 				// playUrl sends no stop first.
 				mediaPlayer.reset();
@@ -743,7 +743,7 @@ public class NativeMediaPlayer implements PlayerBase
 				break;
 				case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 					buffering = true;
-					playerCallback.onEvent(103, b);
+					playerCallback.onEvent(PlayerEventListener.EVENT_BUFFERING_START, b);
 					break;
 				case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 					buffering = false;				
@@ -753,18 +753,18 @@ public class NativeMediaPlayer implements PlayerBase
 						msg.what = MSG_RESUME;
 						messageHandler.sendMessage(msg);
 					}
-					playerCallback.onEvent(105, b);
-					playerCallback.onEvent(112, b);
-					playerCallback.onEvent(106, b);
+					playerCallback.onEvent(PlayerEventListener.EVENT_BUFFERING_END, b);
+					playerCallback.onEvent(PlayerEventListener.EVENT_PREPARED, b);
+					playerCallback.onEvent(PlayerEventListener.EVENT_PLAY_START, b);
 					break;
-			case 800:
+			case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
 				playerState = -1;
-				playerCallback.onEvent(109, b);
+				playerCallback.onEvent(PlayerEventListener.EVENT_ERROR, b);
 				mediaPlayer.reset();
 				playerState = STATE_IDLE;
 				break;
-			case 801:
-				playerCallback.onEvent(111 ,b);
+			case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
+				playerCallback.onEvent(PlayerEventListener.EVENT_CODE_111 ,b);
 				break;
 			default:
 				Logger.debug(TAG, "default what " + what + " " + extra);
@@ -780,7 +780,7 @@ public class NativeMediaPlayer implements PlayerBase
 		public void onCompletion(MediaPlayer mp)
 		{
 			Logger.info(TAG,"onCompletion");
-			playerCallback.onEvent(110, null);
+			playerCallback.onEvent(PlayerEventListener.EVENT_COMPLETION, null);
 		}
 	}
 
@@ -795,7 +795,7 @@ public class NativeMediaPlayer implements PlayerBase
 				{
 					Bundle b = new Bundle();
 					b.putInt("percent", percent);
-					playerCallback.onEvent(104, b);
+					playerCallback.onEvent(PlayerEventListener.EVENT_BUFFER_PERCENT, b);
 				}
 			
 		}		

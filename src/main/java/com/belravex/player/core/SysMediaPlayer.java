@@ -50,7 +50,7 @@ public class SysMediaPlayer implements PlayerBase{
 			if (buffering) {
 				Bundle extra = new Bundle();
 				extra.putInt("percent", percent);
-				callback.onEvent(104, extra);
+				callback.onEvent(PlayerEventListener.EVENT_BUFFER_PERCENT, extra);
 			}
 		}
 	}
@@ -66,7 +66,7 @@ public class SysMediaPlayer implements PlayerBase{
 				return;
 			}
 			playerState = STATE_COMPLETED;
-			callback.onEvent(110, null);
+			callback.onEvent(PlayerEventListener.EVENT_COMPLETION, null);
 		}
 	}
 
@@ -92,10 +92,10 @@ public class SysMediaPlayer implements PlayerBase{
 			}
 			
 			Bundle bundle = new Bundle();
-			bundle.putInt("type", 304302);
+			bundle.putInt("type", PlayerEventListener.ERROR_CODE_304302);
 			bundle.putInt("what", what);
 			bundle.putInt("extra", extra);
-			bundle.putString("BIString", 304302 + "_"
+			bundle.putString("BIString", PlayerEventListener.ERROR_CODE_304302 + "_"
 					+ what + "_" + extra);
 			
 			if (MediaPlayer.MEDIA_ERROR_SERVER_DIED == what) {
@@ -116,7 +116,7 @@ public class SysMediaPlayer implements PlayerBase{
 			
 			// error -38 is not reported to the callback
 			if(what != -38){
-				callback.onEvent(109,
+				callback.onEvent(PlayerEventListener.EVENT_ERROR,
 						bundle);
 			}
 			return true;
@@ -129,36 +129,36 @@ public class SysMediaPlayer implements PlayerBase{
 			switch (what) {
 				case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
 					Logger.debug(LOG_TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING");
-					callback.onEvent(109,
+					callback.onEvent(PlayerEventListener.EVENT_ERROR,
 							null);
 					break;
 					
 				case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
 					Logger.debug(LOG_TAG, "MEDIA_INFO_BAD_INTERLEAVING");
-					callback.onEvent(109,
+					callback.onEvent(PlayerEventListener.EVENT_ERROR,
 							null);
 					break;
 					
 				case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
 					Logger.debug(LOG_TAG, "MEDIA_INFO_NOT_SEEKABLE");
-					callback.onEvent(111,
+					callback.onEvent(PlayerEventListener.EVENT_CODE_111,
 							null);
 					break;
 				case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 					Logger.debug(LOG_TAG, "MEDIA_INFO_BUFFERING_START");
 					buffering = true;
-					callback.onEvent(103, null);
+					callback.onEvent(PlayerEventListener.EVENT_BUFFERING_START, null);
 					
 					break;
 				case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 					Logger.debug(LOG_TAG, "MEDIA_INFO_BUFFERING_END");
 					buffering = false;
-					callback.onEvent(105, null);
-					// onPrepared arrived while buffering, so its start events (112, then 106) were
-					// held back and are sent here.
+					callback.onEvent(PlayerEventListener.EVENT_BUFFERING_END, null);
+					// onPrepared arrived while buffering, so its start events (EVENT_PREPARED, then
+					// EVENT_PLAY_START) were held back and are sent here.
 					if (startAfterBuffering){
-						callback.onEvent(112, null);
-						callback.onEvent(106, null);
+						callback.onEvent(PlayerEventListener.EVENT_PREPARED, null);
+						callback.onEvent(PlayerEventListener.EVENT_PLAY_START, null);
 						startAfterBuffering = false;
 					}
 					break;
@@ -181,7 +181,7 @@ public class SysMediaPlayer implements PlayerBase{
 			if (buffering){
 				startAfterBuffering = true;
 			}else{
-				callback.onEvent(112, null);
+				callback.onEvent(PlayerEventListener.EVENT_PREPARED, null);
 			}
 			// An offset stored by load or seek before preparing is applied here. Resetting it to 0
 			// stops it from being applied again.
@@ -197,7 +197,7 @@ public class SysMediaPlayer implements PlayerBase{
 				surfaceView.getHolder().setFixedSize(videoWidth, videoHeight);
 			}
 			
-			callback.onEvent(500, null);
+			callback.onEvent(PlayerEventListener.CODE_500, null);
 			Logger.debug(LOG_TAG, "onPrepared video size: "+videoWidth+"/"+videoHeight);
 			
 			try{
@@ -213,7 +213,7 @@ public class SysMediaPlayer implements PlayerBase{
 					playerState = STATE_PLAYING;
 					Logger.debug(LOG_TAG, "no height width : "+ startAfterBuffering);
 					if (!startAfterBuffering){
-						callback.onEvent(106, null);
+						callback.onEvent(PlayerEventListener.EVENT_PLAY_START, null);
 					}
 				}
 			}catch(Exception e){
@@ -242,14 +242,14 @@ public class SysMediaPlayer implements PlayerBase{
 		@Override
 		public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 			Logger.info(LOG_TAG, "onVideoSizeChanged" + width + " " + height);
-			// Zero sizes and repeated sizes are ignored. This avoids relayouts and duplicate 500
+			// Zero sizes and repeated sizes are ignored. This avoids relayouts and duplicate CODE_500
 			// events.
 			if ((videoWidth != width || videoHeight != height) && height > 0 && width>0) {
 				videoWidth = width;
 				videoHeight = height;
 				surfaceView.getHolder().setFixedSize(videoWidth, videoHeight);
 				surfaceView.requestLayout();
-				callback.onEvent(500, null);
+				callback.onEvent(PlayerEventListener.CODE_500, null);
 			}
 		}
 	}
@@ -576,7 +576,7 @@ public class SysMediaPlayer implements PlayerBase{
 
 		timer = new Timer();
 		// Runs once a second after a 1 s delay. It asks for a fresh position, and while playing
-		// reports event 600 with time and total time in ms.
+		// reports CODE_600 with time and total time in ms.
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -585,7 +585,7 @@ public class SysMediaPlayer implements PlayerBase{
 					Bundle reportDataBundle = new Bundle();
 					reportDataBundle.putLong("time", currentPosition);
 					reportDataBundle.putLong("totaltime", duration);
-					SysMediaPlayer.this.callback.onEvent(600, reportDataBundle);
+					SysMediaPlayer.this.callback.onEvent(PlayerEventListener.CODE_600, reportDataBundle);
 				}
 			}
 		};
