@@ -94,7 +94,7 @@ public class CachingActivity extends BaseActivity implements ViewTreeObserver.On
         } else {
             String toggleString = toggleText.toString();
             toggleString = toggleString.substring(0, toggleString.length() - 1);
-            DatabaseManager.getInstance().deleteTasks(toggleString, CachingStartAction.create(this));
+            DatabaseManager.getInstance().deleteTasks(toggleString, CachingDeleteAction.create(this));
         }
     }
 

@@ -3,13 +3,12 @@ package com.quadarix.activity.cache;
 import com.quadarix.activity.cache.realm.CompletionCallback;
 
 /**
- * CompletionCallback that reports a finished delete to CachingActivity.onDeleteSuccess, even
- * though the class name says start.
+ * CompletionCallback that reports a finished delete to CachingActivity.onDeleteSuccess.
  */
-final class CachingStartAction implements CompletionCallback {
+final class CachingDeleteAction implements CompletionCallback {
     private final CachingActivity activity;
 
-    private CachingStartAction(CachingActivity activity) {
+    private CachingDeleteAction(CachingActivity activity) {
         this.activity = activity;
     }
 
@@ -20,6 +19,6 @@ final class CachingStartAction implements CompletionCallback {
     }
 
     public static CompletionCallback create(CachingActivity activity) {
-        return new CachingStartAction(activity);
+        return new CachingDeleteAction(activity);
     }
 }
