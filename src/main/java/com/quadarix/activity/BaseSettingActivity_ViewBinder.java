@@ -12,6 +12,6 @@ public final class BaseSettingActivity_ViewBinder implements ViewBinder<BaseSett
   @Override
   public Unbinder bind(Finder finder, BaseSettingActivity target, Object source) {
     // The returned Unbinder releases the bindings.
-    return new BaseSettingActivity_ViewBinder2<>(target, finder, source);
+    return new BaseSettingActivityUnbinder<>(target, finder, source);
   }
 }

@@ -15,6 +15,6 @@ public final class BindMobileActivity_ViewBinder implements ViewBinder<BindMobil
   }
 
   public Unbinder createUnbinder(Finder finder, BindMobileActivity target, Object source) {
-    return new BindMobileActivity_ViewBinder2<>(target, finder, source);
+    return new BindMobileActivityUnbinder<>(target, finder, source);
   }
 }

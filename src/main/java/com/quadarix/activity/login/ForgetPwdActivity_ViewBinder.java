@@ -15,6 +15,6 @@ public final class ForgetPwdActivity_ViewBinder implements ViewBinder<ForgetPwdA
   }
 
   public Unbinder createUnbinder(Finder finder, ForgetPwdActivity target, Object source) {
-    return new ForgetPwdActivity_ViewBinder2<>(target, finder, source);
+    return new ForgetPwdActivityUnbinder<>(target, finder, source);
   }
 }

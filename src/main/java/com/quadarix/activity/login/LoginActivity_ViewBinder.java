@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Connects LoginActivity to its view binding; all the work happens in LoginActivity_ViewBinder2.
+ * Connects LoginActivity to its view binding; all the work happens in LoginActivityUnbinder.
  */
 public final class LoginActivity_ViewBinder implements ViewBinder<LoginActivity> {
   @Override
@@ -14,6 +14,6 @@ public final class LoginActivity_ViewBinder implements ViewBinder<LoginActivity>
   }
 
   public Unbinder bindLoginActivity(Finder finder, LoginActivity target, Object source) {
-    return new LoginActivity_ViewBinder2<>(target, finder, source);
+    return new LoginActivityUnbinder<>(target, finder, source);
   }
 }

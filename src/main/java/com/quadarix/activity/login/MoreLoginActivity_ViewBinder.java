@@ -6,7 +6,7 @@ import butterknife.internal.ViewBinder;
 
 /**
  * Connects MoreLoginActivity to its view binding; all the work happens in
- * MoreLoginActivity_ViewBinder2.
+ * MoreLoginActivityUnbinder.
  */
 public final class MoreLoginActivity_ViewBinder implements ViewBinder<MoreLoginActivity> {
   @Override
@@ -15,6 +15,6 @@ public final class MoreLoginActivity_ViewBinder implements ViewBinder<MoreLoginA
   }
 
   public Unbinder bindMoreLoginActivity(Finder finder, MoreLoginActivity target, Object source) {
-    return new MoreLoginActivity_ViewBinder2<>(target, finder, source);
+    return new MoreLoginActivityUnbinder<>(target, finder, source);
   }
 }

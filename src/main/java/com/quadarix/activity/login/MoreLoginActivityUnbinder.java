@@ -15,10 +15,10 @@ import com.quadarix.activity.base.BaseActivityUnbinder;
  * Binds the account login screen. The more-login text is both a field and a click target, and the
  * identify-code view is click-only.
  */
-public class MoreLoginActivity_ViewBinder2<T extends MoreLoginActivity>
+public class MoreLoginActivityUnbinder<T extends MoreLoginActivity>
         extends BaseActivityUnbinder<T>
 {
-    public MoreLoginActivity_ViewBinder2(final T target, Finder finder, Object source)
+    public MoreLoginActivityUnbinder(final T target, Finder finder, Object source)
     {
         super(target, finder, source);
 

@@ -19,10 +19,10 @@ import com.quadarix.widget.CaptchaTextView;
  * Binds the login screen: ten fields and seven click handlers, covering captcha refresh, captcha
  * login, SMS, QQ, WeChat, area selection and more-login.
  */
-public class LoginActivity_ViewBinder2<T extends LoginActivity>
+public class LoginActivityUnbinder<T extends LoginActivity>
         extends BaseActivityUnbinder<T>
 {
-    public LoginActivity_ViewBinder2(final T target, Finder finder, Object source)
+    public LoginActivityUnbinder(final T target, Finder finder, Object source)
     {
         super(target, finder, source);
 

@@ -13,7 +13,7 @@ import com.quadarix.widget.SettingItemView;
  * Binds the settings screen on top of the toolbar bound by BaseActivityUnbinder: six view fields
  * and ten click handlers, three of them on views that are also fields.
  */
-public class BaseSettingActivity_ViewBinder2<T extends BaseSettingActivity> extends BaseActivityUnbinder<T> {
+public class BaseSettingActivityUnbinder<T extends BaseSettingActivity> extends BaseActivityUnbinder<T> {
   private View view1;
   private View view2;
   private View view3;
@@ -25,7 +25,7 @@ public class BaseSettingActivity_ViewBinder2<T extends BaseSettingActivity> exte
   private View view9;
   private View view10;
 
-  public BaseSettingActivity_ViewBinder2(final T target, Finder finder, Object source) {
+  public BaseSettingActivityUnbinder(final T target, Finder finder, Object source) {
     super(target, finder, source);
 
     View view;

@@ -12,10 +12,10 @@ import com.quadarix.component.progressbar.ContentLoadingProgressWheel;
  * Binds the web view and the progress wheel for the forgot-password screen. It has no click
  * handlers, so unbind only clears fields.
  */
-public class ForgetPwdActivity_ViewBinder2<T extends ForgetPwdActivity>
+public class ForgetPwdActivityUnbinder<T extends ForgetPwdActivity>
         extends BaseActivityUnbinder<T>
 {
-    public ForgetPwdActivity_ViewBinder2(T target, Finder finder, Object source)
+    public ForgetPwdActivityUnbinder(T target, Finder finder, Object source)
     {
         super(target, finder, source);
 

@@ -19,10 +19,10 @@ import com.quadarix.widget.CaptchaTextView;
  * Binds the bind-mobile screen's views into the activity's fields and wires three click handlers.
  * Each lookup is required, so a missing id fails at bind time rather than later.
  */
-public class BindMobileActivity_ViewBinder2<T extends BindMobileActivity>
+public class BindMobileActivityUnbinder<T extends BindMobileActivity>
         extends BaseActivityUnbinder<T>
 {
-    public BindMobileActivity_ViewBinder2(final T target, Finder finder, Object source)
+    public BindMobileActivityUnbinder(final T target, Finder finder, Object source)
     {
         super(target, finder, source);
 
