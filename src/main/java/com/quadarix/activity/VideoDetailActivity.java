@@ -43,7 +43,7 @@ import com.quadarix.network.api.program.ProgramApi;
 import com.quadarix.network.api.user.UserDataApi;
 import com.quadarix.player.PlayerActivity;
 import com.quadarix.ui.fragment.dialog.DeviceListDialogFragment;
-import com.quadarix.widget.BaseDialog2;
+import com.quadarix.widget.ResolutionDialog;
 import com.quadarix.widget.EpisodesCacheDialog;
 import com.quadarix.widget.EpisodesDialog;
 import com.quadarix.widget.MovieDetailHeaderFrameLayout;
@@ -110,7 +110,7 @@ public class VideoDetailActivity extends AppCompatActivity
     private VideoDetail detail;
     private boolean favorited;
     private String resolution = "sd";
-    private BaseDialog2 resolutionDialog;
+    private ResolutionDialog resolutionDialog;
     private List<DeviceItem> devices;
     private MoreDeviceService.DeviceBinder deviceBinder;
     private final ServiceConnection deviceConnection = new ServiceConnection() {
@@ -372,14 +372,14 @@ public class VideoDetailActivity extends AppCompatActivity
     }
 
     private void initCacheDialog(ArrayList<MediaFiles> files) {
-        resolutionDialog = BaseDialog2.newInstance(resolution);
+        resolutionDialog = ResolutionDialog.newInstance(resolution);
         resolutionDialog.setListener(VideoDetailSelectListener.create(this, files));
         resolutionDialog.show(resolutionDialog, getSupportFragmentManager());
     }
 
     @Override
     public void onResolutionClick() {
-        resolutionDialog = BaseDialog2.newInstance(resolution);
+        resolutionDialog = ResolutionDialog.newInstance(resolution);
         resolutionDialog.setListener(VideoDetailInnerCallback.create(this));
         resolutionDialog.show(resolutionDialog, getSupportFragmentManager());
     }

@@ -1,18 +1,18 @@
 package com.quadarix.activity;
 
-import com.quadarix.widget.BaseDialog2;
+import com.quadarix.widget.ResolutionDialog;
 
 /**
  * Forwards the chosen cache resolution to the owning VideoDetailActivity.
  */
-final class VideoDetailInnerCallback implements BaseDialog2.SelectCallback {
+final class VideoDetailInnerCallback implements ResolutionDialog.SelectCallback {
   private final VideoDetailActivity owner;
 
   private VideoDetailInnerCallback(VideoDetailActivity owner) {
     this.owner = owner;
   }
 
-  public static BaseDialog2.SelectCallback create(VideoDetailActivity owner) {
+  public static ResolutionDialog.SelectCallback create(VideoDetailActivity owner) {
     return new VideoDetailInnerCallback(owner);
   }
 

@@ -1,6 +1,6 @@
 package com.quadarix.activity;
 
-import com.quadarix.widget.BaseDialog2;
+import com.quadarix.widget.ResolutionDialog;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Wraps the dialog's select callback, passing the captured list and the chosen value on to the
  * activity.
  */
-final class VideoDetailSelectListener implements BaseDialog2.SelectCallback {
+final class VideoDetailSelectListener implements ResolutionDialog.SelectCallback {
   private final VideoDetailActivity activity;
 
   private final ArrayList list;
@@ -18,7 +18,7 @@ final class VideoDetailSelectListener implements BaseDialog2.SelectCallback {
     this.list = list;
   }
 
-  public static BaseDialog2.SelectCallback create(VideoDetailActivity activity, ArrayList list) {
+  public static ResolutionDialog.SelectCallback create(VideoDetailActivity activity, ArrayList list) {
     return new VideoDetailSelectListener(activity, list);
   }
 

@@ -14,7 +14,7 @@ import com.quadarix.metis.R;
  * Dialog for choosing the cache resolution. A tick icon marks the current choice, and tapping a
  * row reports "st", "sd" or "hd" to the callback.
  */
-public class CacheResolutionDialogTv extends BaseDialog2 {
+public class CacheResolutionDialogTv extends ResolutionDialog {
     @BindView(R.id.cache_item_iv_resolution_st)
     ImageView cacheIvResolutionST;
     @BindView(R.id.cache_item_iv_resolution_sd)

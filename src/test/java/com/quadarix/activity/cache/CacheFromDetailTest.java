@@ -31,7 +31,7 @@ import com.quadarix.model.CachedArticle;
 import com.quadarix.model.RealmRecord;
 import com.quadarix.player.LocalPlayerActivity;
 import com.quadarix.server.AppServers;
-import com.quadarix.widget.BaseDialog2;
+import com.quadarix.widget.ResolutionDialog;
 import com.quadarix.widget.EpisodesCacheDialog;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class CacheFromDetailTest {
         VideoDetailActivity movie = detail("m01");
         movie.findViewById(R.id.movie_detail_iv_cache).performClick();
         idle();
-        dialog(movie, BaseDialog2.class.getName()).findViewById(R.id.cache_item_rv_resolution_sd).performClick();
+        dialog(movie, ResolutionDialog.class.getName()).findViewById(R.id.cache_item_rv_resolution_sd).performClick();
 
         VideoDetailActivity series = detail("t01");
         series.findViewById(R.id.movie_detail_iv_cache).performClick();
@@ -101,7 +101,7 @@ public class CacheFromDetailTest {
         View episodes = dialog(series, EpisodesCacheDialog.class.getName());
         episodes.findViewById(R.id.movie_detail_tv_resolution).performClick();
         idle();
-        dialog(series, BaseDialog2.class.getName()).findViewById(R.id.cache_item_rv_resolution_hd).performClick();
+        dialog(series, ResolutionDialog.class.getName()).findViewById(R.id.cache_item_rv_resolution_hd).performClick();
         GridView grid = find(episodes, GridView.class);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         episodes.findViewById(R.id.setting_cache_tv_right).performClick();

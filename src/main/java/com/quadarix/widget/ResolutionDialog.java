@@ -15,7 +15,7 @@ import com.zenrevo.utils.DisplayUtils;
 
 import java.lang.reflect.Field;
 
-public abstract class BaseDialog2 extends BaseDialog{
+public abstract class ResolutionDialog extends BaseDialog{
 
     public static final String KEY_RESOLUTION = "CacheResolutionKey";
     private String resolutionKey;
@@ -28,8 +28,8 @@ public abstract class BaseDialog2 extends BaseDialog{
     /**
      * Always builds a CacheResolutionDialogTv and stores the resolution under KEY_RESOLUTION.
      */
-    public static BaseDialog2 newInstance(String definitionDesc) {
-        BaseDialog2 dialogTv = new CacheResolutionDialogTv();
+    public static ResolutionDialog newInstance(String definitionDesc) {
+        ResolutionDialog dialogTv = new CacheResolutionDialogTv();
         Bundle bundle = new Bundle();
         bundle.putString(KEY_RESOLUTION, definitionDesc);
         dialogTv.setArguments(bundle);
@@ -72,8 +72,8 @@ public abstract class BaseDialog2 extends BaseDialog{
      * looks only at the runtime class. A missing field only prints a stack trace, and the add
      * still goes ahead.
      */
-    public void show(BaseDialog2 dialog, FragmentManager manager){
-        Class<? extends BaseDialog2> cazz = dialog.getClass();
+    public void show(ResolutionDialog dialog, FragmentManager manager){
+        Class<? extends ResolutionDialog> cazz = dialog.getClass();
         try {
             Field field = cazz.getDeclaredField("mDismissed");
             field.setAccessible(true);
@@ -87,8 +87,8 @@ public abstract class BaseDialog2 extends BaseDialog{
             e.printStackTrace();
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        // Every subclass is added under the same tag, the BaseDialog2 class name.
-        transaction.add(dialog, BaseDialog2.class.getName());
+        // Every subclass is added under the same tag, the ResolutionDialog class name.
+        transaction.add(dialog, ResolutionDialog.class.getName());
         transaction.commitAllowingStateLoss();
     }
 }
