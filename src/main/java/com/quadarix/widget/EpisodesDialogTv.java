@@ -46,9 +46,9 @@ public class EpisodesDialogTv extends EpisodesDialog {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            EpisodeGridPage2 page = new EpisodeGridPage2(getActivity(), getPageStartIndex(position), getPageEndIndex(position), episodes);
+            PlayedEpisodeGridPage page = new PlayedEpisodeGridPage(getActivity(), getPageStartIndex(position), getPageEndIndex(position), episodes);
             GridView gridView = page.createView();
-            final EpisodeGridPage2.EpisodeGridAdapter adapter = page.getAdapter();
+            final PlayedEpisodeGridPage.EpisodeGridAdapter adapter = page.getAdapter();
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -18,7 +18,7 @@ import java.util.List;
  * Same episode page as EpisodeGridPage, but each cell shows whether the episode is already in the
  * play records instead of its cache state.
  */
-public class EpisodeGridPage2 {
+public class PlayedEpisodeGridPage {
 
     private Context context;
     private int startEpisode = 0;
@@ -26,7 +26,7 @@ public class EpisodeGridPage2 {
     private List<Episode> episodes;
     private EpisodeGridAdapter adapter;
 
-    public EpisodeGridPage2(Context context, int startEpisode, int endEpisode, List<Episode> episodes){
+    public PlayedEpisodeGridPage(Context context, int startEpisode, int endEpisode, List<Episode> episodes){
         this.context = context;
         this.startEpisode = startEpisode;
         this.endEpisode = endEpisode;
