@@ -47,7 +47,7 @@ public class DeviceClient implements DeviceClientApi, Runnable {
 	/**
 	 * 收集来的设备信息
 	 */
-	HashMap<String, DeviceItem2> devices = new HashMap<String, DeviceItem2>();
+	HashMap<String, DeviceItem> devices = new HashMap<String, DeviceItem>();
 
 	/**
 	 * 标记 UPNPClient 是否处于 监听 运行 状态
@@ -243,7 +243,7 @@ public class DeviceClient implements DeviceClientApi, Runnable {
 				final DeviceInfo info = (DeviceInfo)msg.obj;
 				final String key = info.getName() + info.getAccessUrl();   //key为设备名称+设备Url
 				if(info != null && !devices.containsKey(key)) {
-					final DeviceItem2 item = new DeviceItem2(info);
+					final DeviceItem item = new DeviceItem(info);
 					devices.put(key, item);
 					if(listener!=null){
 						listener.onDeviceAdded(info);
@@ -260,7 +260,7 @@ public class DeviceClient implements DeviceClientApi, Runnable {
 			case MSG_REMOVE_DEVICE:
 				String key1 = (String)msg.obj;
 				if(key1!=null){
-					DeviceItem2 item = (DeviceItem2) devices.get(key1);
+					DeviceItem item = (DeviceItem) devices.get(key1);
 					if(item != null){
 						devices.remove(key1);
 						if(listener!=null){
@@ -272,7 +272,7 @@ public class DeviceClient implements DeviceClientApi, Runnable {
 			case MSG_CHECK_DEVICE:   //检查设备是否存活
 				String key2 = (String)msg.obj;
 				if(key2!=null){
-					final DeviceItem2 item = (DeviceItem2) devices.get(key2);
+					final DeviceItem item = (DeviceItem) devices.get(key2);
 					if(item != null){
 						threadPool.execute(new Runnable() {     //在线程池中检查设备是否失活
 							

@@ -5,7 +5,7 @@ import android.os.Message;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
- public class DeviceItem2{
+ public class DeviceItem{
 
 	 DeviceInfo info;
 	
@@ -14,7 +14,7 @@ import java.net.URL;
 	 final static int MSG_CHECK_DELAY = 3;
 	 final static int MSG_CHECK_ALIVE = 3;
 
-	 DeviceItem2(DeviceInfo info){
+	 DeviceItem(DeviceInfo info){
 		this.info = info;
 	 }
 
