@@ -260,7 +260,7 @@ public class DeviceClient implements DeviceClientApi, Runnable {
 			case MSG_REMOVE_DEVICE:
 				String key1 = (String)msg.obj;
 				if(key1!=null){
-					DeviceItem item = (DeviceItem) devices.get(key1);
+					DeviceItem item = devices.get(key1);
 					if(item != null){
 						devices.remove(key1);
 						if(listener!=null){
@@ -272,7 +272,7 @@ public class DeviceClient implements DeviceClientApi, Runnable {
 			case MSG_CHECK_DEVICE:   //检查设备是否存活
 				String key2 = (String)msg.obj;
 				if(key2!=null){
-					final DeviceItem item = (DeviceItem) devices.get(key2);
+					final DeviceItem item = devices.get(key2);
 					if(item != null){
 						threadPool.execute(new Runnable() {     //在线程池中检查设备是否失活
 							
