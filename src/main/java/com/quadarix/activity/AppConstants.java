@@ -3,7 +3,7 @@ package com.quadarix.activity;
 /**
  * App常量
  */
-public final class AppConstants2 {
+public final class AppConstants {
     /**
      * Android权限
      */
