@@ -61,7 +61,7 @@ public class MetisVideoPlayer implements PlayerControl {
             state = State.PLAYBACK_COMPLETED;
             targetState = State.PLAYBACK_COMPLETED;
             if (listener != null) {
-                listener.onCompletion2();
+                listener.onCompletion();
             }
         }
     };
@@ -82,7 +82,7 @@ public class MetisVideoPlayer implements PlayerControl {
             state = State.ERROR;
             targetState = State.ERROR;
             if (listener != null)
-                listener.onError2(what, extra);
+                listener.onError(what, extra);
             // The listener is notified first, then the player is released, which leaves state and
             // targetState IDLE rather than ERROR.
             release();
@@ -146,7 +146,7 @@ public class MetisVideoPlayer implements PlayerControl {
                 pause();// 暂停状态
             }
             if (listener != null) {
-                listener.onPrepared2();
+                listener.onPrepared();
             }
         }
     };
@@ -160,7 +160,7 @@ public class MetisVideoPlayer implements PlayerControl {
                 Timber.d("video size: " + videoWidth + ", " + videoHeight);
             }
             if (listener != null) {
-                listener.onVideoSizeChanged2(videoWidth, videoHeight);
+                listener.onVideoSizeChanged(videoWidth, videoHeight);
             }
         }
     };
@@ -403,13 +403,13 @@ public class MetisVideoPlayer implements PlayerControl {
 
         void onBufferingEnd();
 
-        void onPrepared2();
+        void onPrepared();
 
-        void onCompletion2();
+        void onCompletion();
 
-        void onError2(int what, int extra);
+        void onError(int what, int extra);
 
-        void onVideoSizeChanged2(int width, int height);
+        void onVideoSizeChanged(int width, int height);
 
         void onPaused();
     }

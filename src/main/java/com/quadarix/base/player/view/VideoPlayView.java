@@ -47,7 +47,7 @@ public class VideoPlayView extends FrameLayout {
     private View displayView;
     private boolean attached;
     /**
-     * Set when play() must wait for the surface or preparation; onPrepared2 and onSurfaceAvailable
+     * Set when play() must wait for the surface or preparation; onPrepared and onSurfaceAvailable
      * call play() again only while it is true.
      */
     private boolean playRequested;
@@ -137,12 +137,12 @@ public class VideoPlayView extends FrameLayout {
         if (playerListener == null) {
             playerListener = new MetisVideoPlayer.PlayerListener() {
                 @Override
-                public void onCompletion2() {
+                public void onCompletion() {
                     controller.stop();
                 }
 
                 @Override
-                public void onError2(int what, int extra) {
+                public void onError(int what, int extra) {
                     // On error the playback is stopped before the error view shows, so a pending
                     // play is dropped.
                     stop();
@@ -150,12 +150,12 @@ public class VideoPlayView extends FrameLayout {
                 }
 
                 @Override
-                public void onPrepared2() {
+                public void onPrepared() {
                     if (playRequested) play();
                 }
 
                 @Override
-                public void onVideoSizeChanged2(int width, int height) {
+                public void onVideoSizeChanged(int width, int height) {
                     //视频大小改变
                     updateLayoutSize(width, height);
                 }
@@ -343,7 +343,7 @@ public class VideoPlayView extends FrameLayout {
             }
 
             // The first play only creates the display view; playback resumes from
-            // onSurfaceAvailable or onPrepared2.
+            // onSurfaceAvailable or onPrepared.
             if (displayView == null) {
                 Timber.d("play. create display view");
                 displayView = createDisplayView();
