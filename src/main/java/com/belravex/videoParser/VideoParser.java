@@ -19,7 +19,7 @@ public class VideoParser {
 	public  Context context = null;
 
 	/**
-	 * Fixed pool size: createLuaVms makes this many native states and tasks, and init2 loads the
+	 * Fixed pool size: createLuaVms makes this many native states and tasks, and init loads the
 	 * script into each one.
 	 */
 	private final int vmCount = 3;
@@ -70,7 +70,7 @@ public class VideoParser {
 	 *
 	 * @return 初始化结果
 	 */
-	public boolean init2() {
+	public boolean init() {
 		boolean updateVersion = false;
 
 		try {

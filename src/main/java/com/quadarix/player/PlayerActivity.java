@@ -532,7 +532,7 @@ public class PlayerActivity extends FragmentActivity
         parserManager = VideoParser.getInstance();
         parserManager.setContext(this.getApplicationContext());
 
-        // init2 runs on an io thread and the result is delivered on the main thread. If
+        // init runs on an io thread and the result is delivered on the main thread. If
         // initialisation fails, the player shows a toast and closes.
         Subscription subscription = Observable.create(new Observable.OnSubscribe() {
             @Override
@@ -541,7 +541,7 @@ public class PlayerActivity extends FragmentActivity
             }
 
             public void checkParser(Subscriber<? super Boolean> subscriber) {
-                boolean result = parserManager.init2();
+                boolean result = parserManager.init();
                 if (result) {
                     subscriber.onNext(result);
                 } else {

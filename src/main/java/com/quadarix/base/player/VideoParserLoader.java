@@ -15,13 +15,13 @@ public class VideoParserLoader {
 
     public static void loadParser(final ParserCallback callback) {
         parser.setContext(AppContext.getContext());
-        // init2 runs on an io thread and the result is handled on the main thread, so callbacks
+        // init runs on an io thread and the result is handled on the main thread, so callbacks
         // always run on the main thread.
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // onCompleted is never called; the result arrives through onNext alone.
-                subscriber.onNext(parser.init2());
+                subscriber.onNext(parser.init());
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -45,7 +45,7 @@ public class VideoParserLoader {
     }
 
     /**
-     * A call made while loading is still running starts a second init2 call.
+     * A call made while loading is still running starts a second init call.
      */
     public static void withParser(ParserCallback callback) {
         if (loaded) {

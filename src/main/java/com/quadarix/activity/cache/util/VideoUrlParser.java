@@ -72,7 +72,7 @@ public class VideoUrlParser {
     }
 
     /**
-     * Resets state for a new run. If init2 fails, nothing is posted and the listener is never
+     * Resets state for a new run. If init fails, nothing is posted and the listener is never
      * called.
      */
     public void parse(List<MediaFiles> mediaFiles, String cacheKey, ParseListener listener) {
@@ -82,7 +82,7 @@ public class VideoUrlParser {
         this.listener = listener;
         index = 0;
         url = "";
-        boolean success = parser.init2();
+        boolean success = parser.init();
         if (success) {
             Message msg = Message.obtain();
             msg.what = MSG_NEXT_FILE;
