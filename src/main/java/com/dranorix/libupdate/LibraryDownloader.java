@@ -76,7 +76,7 @@ public class LibraryDownloader {
         return libInfo;
     }
 
-    synchronized void start2() {
+    synchronized void start() {
         cancelled = false;
         if (started) {
             return;

@@ -116,7 +116,7 @@ public class LibraryManager {
             downloaders.put(info.getName(), downloader);
         }
         callbacks.put(info.getName(), callback);
-        downloader.start2();
+        downloader.start();
     }
 
     private synchronized UpgradeCallback currentCallback(String name) {
