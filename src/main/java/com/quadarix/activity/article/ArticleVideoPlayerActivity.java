@@ -34,6 +34,6 @@ public class ArticleVideoPlayerActivity extends Activity {
             return;
         }
         controler.setVideoUrl(url);
-        controler.play2();
+        controler.playVideoView();
     }
 }

@@ -61,15 +61,15 @@ public class ArticleDetailControler extends BaseMediaController {
             if (playUrl.endsWith(".mp4")) {
 
                 super.setVideoUrl(playUrl);
-                play2();
+                playVideoView();
             } else if (playUrl.contains("media-host.example")) {
                 super.setVideoUrl(playUrl);
-                play2();
+                playVideoView();
             } else {
                 // 解析过的url，不需要再解析直接播放
                 if (!TextUtils.isEmpty(parsedUrl)) {
                     super.setVideoUrl(parsedUrl);
-                    play2();
+                    playVideoView();
                 } else {
                     parseAndPlay(playUrl);
                 }

@@ -127,7 +127,7 @@ public class BaseMediaController implements MediaController {
         }
     }
 
-    public void play2() {
+    public void playVideoView() {
         videoView.play();
     }
 
