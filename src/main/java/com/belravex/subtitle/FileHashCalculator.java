@@ -56,7 +56,7 @@ class FileHashCalculator {
 		}
 	}
 
-	private class RangeDownloadThread2 extends Thread {
+	private class RangeDownloadThread extends Thread {
 
 		private String url;
 		private long start;
@@ -64,7 +64,7 @@ class FileHashCalculator {
 		private int index;
 		private String path;
 
-		RangeDownloadThread2(int index, long start, long end, String url, String path) {
+		RangeDownloadThread(int index, long start, long end, String url, String path) {
 			this.index = index;
 			this.start = start;
 			this.end = end;
@@ -165,8 +165,8 @@ class FileHashCalculator {
 			// Clearing before start means a missed block is seen as null rather than a value left
 			// from an earlier run.
 			hashes[index] = null;
-			RangeDownloadThread2 downloadThread2 = new RangeDownloadThread2(index, offsets[index], offsets[index] + 4095, requestUrl, path);
-			downloadThread2.start();
+			RangeDownloadThread downloadThread = new RangeDownloadThread(index, offsets[index], offsets[index] + 4095, requestUrl, path);
+			downloadThread.start();
 		}
 	}
 
