@@ -6,7 +6,7 @@ import com.quadarix.base.helper.LoginFragment;
  * Holds the video's name and poster from the favourite action and passes them on to the
  * activity once login completes.
  */
-final class VideoDetailConfirmListener implements LoginFragment.Callback2 {
+final class VideoDetailConfirmListener implements LoginFragment.LoginCallback {
   private final VideoDetailActivity activity;
 
   private final String name;
@@ -19,7 +19,7 @@ final class VideoDetailConfirmListener implements LoginFragment.Callback2 {
     this.poster = poster;
   }
 
-  public static LoginFragment.Callback2 create(VideoDetailActivity activity, String name,
+  public static LoginFragment.LoginCallback create(VideoDetailActivity activity, String name,
       String poster) {
     return new VideoDetailConfirmListener(activity, name, poster);
   }

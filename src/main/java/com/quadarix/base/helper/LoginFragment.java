@@ -16,13 +16,13 @@ public class LoginFragment extends Fragment {
    */
   private int REQUEST_CODE = 1;
 
-  private Callback2 callback;
+  private LoginCallback callback;
 
-  public interface Callback2 {
+  public interface LoginCallback {
     void onLoggedIn();
   }
 
-  public void setCallback(Callback2 callback) {
+  public void setCallback(LoginCallback callback) {
     this.callback = callback;
   }
 
@@ -43,20 +43,20 @@ public class LoginFragment extends Fragment {
   /**
    * A logged-in user gets the callback at once without opening the login screen.
    */
-  public static void requireLogin(FragmentActivity activity, Callback2 callback) {
+  public static void requireLogin(FragmentActivity activity, LoginCallback callback) {
     if (AccountManager.getInstance().isLoggedIn()) {
       callback.onLoggedIn();
     } else {
       // The fragment is found by tag, so repeat calls reuse one instance and swap in the new
       // callback.
       LoginFragment current = (LoginFragment) activity.getSupportFragmentManager()
-          .findFragmentByTag(Callback2.class.getName());
+          .findFragmentByTag(LoginCallback.class.getName());
       if (current == null) {
         LoginFragment loginFragment = new LoginFragment();
         loginFragment.setCallback(callback);
         activity.getSupportFragmentManager()
             .beginTransaction()
-            .add(loginFragment, Callback2.class.getName())
+            .add(loginFragment, LoginCallback.class.getName())
             .commit();
       } else {
         current.setCallback(callback);
@@ -69,17 +69,17 @@ public class LoginFragment extends Fragment {
    * The callback is only used when already logged in; a newly added fragment has none, so success
    * reports nothing.
    */
-  public static void requireLoginWithoutCallback(FragmentActivity activity, Callback2 callback) {
+  public static void requireLoginWithoutCallback(FragmentActivity activity, LoginCallback callback) {
     if (AccountManager.getInstance().isLoggedIn()) {
       callback.onLoggedIn();
     } else {
       LoginFragment current = (LoginFragment) activity.getSupportFragmentManager()
-          .findFragmentByTag(Callback2.class.getName());
+          .findFragmentByTag(LoginCallback.class.getName());
       if (current == null) {
         LoginFragment loginFragment = new LoginFragment();
         activity.getSupportFragmentManager()
             .beginTransaction()
-            .add(loginFragment, Callback2.class.getName())
+            .add(loginFragment, LoginCallback.class.getName())
             .commit();
       } else {
         current.startLogin();

@@ -5,18 +5,18 @@ import com.quadarix.base.helper.LoginFragment;
 /**
  * Login callback that toggles the favorite once the user is logged in.
  */
-final class FavoriteToggleCallback implements LoginFragment.Callback2 {
+final class FavoriteToggleCallback implements LoginFragment.LoginCallback {
   private final ArticleDetailFragment fragment;
 
   private FavoriteToggleCallback(ArticleDetailFragment fragment) {
     this.fragment = fragment;
   }
 
-  private static LoginFragment.Callback2 wrap(ArticleDetailFragment fragment) {
+  private static LoginFragment.LoginCallback wrap(ArticleDetailFragment fragment) {
     return new FavoriteToggleCallback(fragment);
   }
 
-  public static LoginFragment.Callback2 create(ArticleDetailFragment fragment) {
+  public static LoginFragment.LoginCallback create(ArticleDetailFragment fragment) {
     return new FavoriteToggleCallback(fragment);
   }
 

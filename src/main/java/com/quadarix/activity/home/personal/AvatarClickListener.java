@@ -6,18 +6,18 @@ import com.quadarix.base.helper.LoginFragment;
  * Login callback that shows the avatar chooser once the user is logged in. It keeps a reference to
  * the fragment.
  */
-final class AvatarClickListener implements LoginFragment.Callback2 {
+final class AvatarClickListener implements LoginFragment.LoginCallback {
     private final PersonalCenterFragment fragment;
 
     private AvatarClickListener(PersonalCenterFragment personalCenterFragment) {
         this.fragment = personalCenterFragment;
     }
 
-    public static LoginFragment.Callback2 create(PersonalCenterFragment personalCenterFragment) {
+    public static LoginFragment.LoginCallback create(PersonalCenterFragment personalCenterFragment) {
         return new AvatarClickListener(personalCenterFragment);
     }
 
-    @Override // com.quadarix.base.helper.LoginFragment.Callback2
+    @Override // com.quadarix.base.helper.LoginFragment.LoginCallback
     public void onLoggedIn() {
         this.fragment.showAvatarDialog();
     }
