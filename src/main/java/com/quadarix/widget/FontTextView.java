@@ -53,9 +53,9 @@ public class FontTextView extends TextView {
         int weight = Typeface.NORMAL;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.font_textview, defStyleAttr, defStyleRes);
         try {
-            asset = a.getString(0);
+            asset = a.getString(R.styleable.font_textview_fontAsset);
             // -1 means no weight was given; the asset typeface is then used unchanged.
-            weight = a.getInt(1, -1);
+            weight = a.getInt(R.styleable.font_textview_fontTypefaceStyle, -1);
         } finally {
             a.recycle();
         }

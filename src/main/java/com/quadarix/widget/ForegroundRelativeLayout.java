@@ -35,17 +35,15 @@ public class ForegroundRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ForegroundLayout, defStyle, 0);
-        // Index 1 holds gravity, 0 the drawable and 2 useFullBounds, following the order of the
-        // ForegroundLayout styleable.
-        gravity = a.getInt(1, gravity);
+        gravity = a.getInt(R.styleable.ForegroundLayout_android_foregroundGravity, gravity);
 
-        final Drawable d = a.getDrawable(0);
+        final Drawable d = a.getDrawable(R.styleable.ForegroundLayout_android_foreground);
         if (d != null) {
             setForeground(d);
         }
 
         // When false, the foreground is placed inside the padding instead of over the whole view.
-        useFullBounds = a.getBoolean(2, true);
+        useFullBounds = a.getBoolean(R.styleable.ForegroundLayout_foregroundFullBounds, true);
 
         a.recycle();
     }

@@ -52,9 +52,9 @@ public class PersonalCenterItemView extends AlphaRelativeLayout implements
         TypedArray array = context.obtainStyledAttributes(attrs,
                 com.quadarix.activity.R.styleable.PersonalCenterItemView);
         // A missing icon attribute yields -1, which is then passed straight to setImageResource.
-        int tid = array.getResourceId(0, -1);
-        String title = array.getString(1);
-        String englishStr = array.getString(2);
+        int tid = array.getResourceId(com.quadarix.activity.R.styleable.PersonalCenterItemView_pcIcon, -1);
+        String title = array.getString(com.quadarix.activity.R.styleable.PersonalCenterItemView_pcTitle);
+        String englishStr = array.getString(com.quadarix.activity.R.styleable.PersonalCenterItemView_pcTitleEnglish);
         // The TypedArray must be recycled once read; reading it after this line is not allowed.
         array.recycle();
 

@@ -38,8 +38,8 @@ public class PressTextView extends TextView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, com.quadarix.activity.R.styleable.PressTextView,
                 defStyleAttr, 0);
-        normalColor = a.getInt(0, normalColor);
-        pressedColor = a.getInt(1, pressedColor);
+        normalColor = a.getInt(com.quadarix.activity.R.styleable.PressTextView_pressNormalColor, normalColor);
+        pressedColor = a.getInt(com.quadarix.activity.R.styleable.PressTextView_pressPressedColor, pressedColor);
         a.recycle();
     }
 

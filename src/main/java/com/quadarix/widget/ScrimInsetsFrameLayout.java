@@ -40,7 +40,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsView, defStyleAttr, 0);
 
         if (a != null) {
-            scrimDrawable = a.getDrawable(0);
+            scrimDrawable = a.getDrawable(R.styleable.ScrimInsetsView_scrimInsetForeground);
             a.recycle();
 
             // Starts with drawing off; fitSystemWindows turns it on only when a scrim drawable

@@ -41,11 +41,10 @@ public class SettingActionBar extends Toolbar {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 com.quadarix.activity.R.styleable.SettingActionBarView);
-        // Indices follow the order of the SettingActionBarView styleable: title, right text,
-        // right-text visibility. Without the flag the right text stays hidden.
-        String title = typedArray.getString(0);
-        String titleRight = typedArray.getString(1);
-        boolean visable = typedArray.getBoolean(2, false);
+        // Without the visibility flag the right text stays hidden.
+        String title = typedArray.getString(com.quadarix.activity.R.styleable.SettingActionBarView_sabTitle);
+        String titleRight = typedArray.getString(com.quadarix.activity.R.styleable.SettingActionBarView_sabTitleRight);
+        boolean visable = typedArray.getBoolean(com.quadarix.activity.R.styleable.SettingActionBarView_sabTitleRightVisible, false);
         typedArray.recycle();
         titleView.setText(title);
         titleRightView.setText(titleRight);

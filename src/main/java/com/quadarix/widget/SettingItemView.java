@@ -47,12 +47,12 @@ public class SettingItemView extends RelativeLayout{
         switchView = (CustomColorSwitchCompat) view.findViewById(R.id.setting_base_item_switch);
 
         TypedArray array = context.obtainStyledAttributes(attrs, com.quadarix.activity.R.styleable.SettingItemView);
-        String titleStr = array.getString(0);
-        String memoryStr = array.getString(1);
+        String titleStr = array.getString(com.quadarix.activity.R.styleable.SettingItemView_sivTitle);
+        String memoryStr = array.getString(com.quadarix.activity.R.styleable.SettingItemView_sivMemory);
         // The memory text is hidden unless the attribute asks for it. The switch type hides it
         // again below.
-        boolean memoryVisible = array.getBoolean(2,false);
-        int showType = array.getInt(3, 0);
+        boolean memoryVisible = array.getBoolean(com.quadarix.activity.R.styleable.SettingItemView_sivMemoryVisible,false);
+        int showType = array.getInt(com.quadarix.activity.R.styleable.SettingItemView_sivShowType, 0);
         array.recycle();
 
         setClickable(true);

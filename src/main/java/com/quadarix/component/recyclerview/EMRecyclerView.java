@@ -113,20 +113,19 @@ public class EMRecyclerView extends FrameLayout {
     protected void obtainAttributes(AttributeSet attrs) {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.superrecyclerview);
 
-        // indices within R.styleable.superrecyclerview
-        layoutResId = attributes.getResourceId(11, com.quadarix.metis.R.layout.layout_progress_recyclerview);
-        clipToPadding = attributes.getBoolean(4, false);
+        layoutResId = attributes.getResourceId(R.styleable.superrecyclerview_mainLayoutId, com.quadarix.metis.R.layout.layout_progress_recyclerview);
+        clipToPadding = attributes.getBoolean(R.styleable.superrecyclerview_recyclerClipToPadding, false);
         // paddingAll defaults to -1. Any set value overrides the four side paddings.
-        paddingAll = (int) attributes.getDimension(5, UNSET_WIDTH);
-        paddingTop = (int) attributes.getDimension(6, 0);
-        paddingBottom = (int) attributes.getDimension(7, 0);
-        paddingLeft = (int) attributes.getDimension(8, 0);
-        paddingRight = (int) attributes.getDimension(9, 0);
-        scrollBarStyle = attributes.getInt(10, UNSET_INDEX);
-        emptyLayoutResId = attributes.getResourceId(0, UNSET_INDEX);
-        moreProgressLayoutResId = attributes.getResourceId(1, com.quadarix.metis.R.layout.layout_more_progress);
-        noMoreLayoutResId = attributes.getResourceId(2, com.quadarix.metis.R.layout.layout_no_more);
-        progressLayoutResId = attributes.getResourceId(3, com.quadarix.metis.R.layout.layout_progress);
+        paddingAll = (int) attributes.getDimension(R.styleable.superrecyclerview_recyclerPadding, UNSET_WIDTH);
+        paddingTop = (int) attributes.getDimension(R.styleable.superrecyclerview_recyclerPaddingTop, 0);
+        paddingBottom = (int) attributes.getDimension(R.styleable.superrecyclerview_recyclerPaddingBottom, 0);
+        paddingLeft = (int) attributes.getDimension(R.styleable.superrecyclerview_recyclerPaddingLeft, 0);
+        paddingRight = (int) attributes.getDimension(R.styleable.superrecyclerview_recyclerPaddingRight, 0);
+        scrollBarStyle = attributes.getInt(R.styleable.superrecyclerview_scrollbarStyle, UNSET_INDEX);
+        emptyLayoutResId = attributes.getResourceId(R.styleable.superrecyclerview_layout_empty, UNSET_INDEX);
+        moreProgressLayoutResId = attributes.getResourceId(R.styleable.superrecyclerview_layout_moreProgress, com.quadarix.metis.R.layout.layout_more_progress);
+        noMoreLayoutResId = attributes.getResourceId(R.styleable.superrecyclerview_layout_noMore, com.quadarix.metis.R.layout.layout_no_more);
+        progressLayoutResId = attributes.getResourceId(R.styleable.superrecyclerview_layout_progress, com.quadarix.metis.R.layout.layout_progress);
 
         // The TypedArray must be recycled once its values are read.
         attributes.recycle();
