@@ -50,7 +50,7 @@ public class LocalPlayerActivityUnbinder<T extends LocalPlayerActivity> implemen
     view = finder.findRequiredView(source, R.id.player_play_control, "field \'playerPlayControl\' and method \'playAndPause\'");
     target.playerPlayControl = finder.castView(view, R.id.player_play_control, "field \'playerPlayControl\'", ImageView.class);
     playControlView = view;
-    ((android.view.View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.playAndPause();
@@ -72,7 +72,7 @@ public class LocalPlayerActivityUnbinder<T extends LocalPlayerActivity> implemen
     // clickPlayingFrame.
     view = finder.findRequiredView(source, R.id.control_event_frame, "method \'clickPlayingFrame\'");
     playingFrameView = view;
-    ((android.view.View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.clickPlayingFrame();
@@ -81,7 +81,7 @@ public class LocalPlayerActivityUnbinder<T extends LocalPlayerActivity> implemen
     // The toolbar back button follows the same path as the system back key.
     view = finder.findRequiredView(source, R.id.toolbar_back, "method \'onBackPressed\'");
     backView = view;
-    ((android.view.View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.onBackPressed();
@@ -89,7 +89,7 @@ public class LocalPlayerActivityUnbinder<T extends LocalPlayerActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.player_video_quality, "method \'selectVideoQuality\'");
     qualityView = view;
-    ((android.view.View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.selectVideoQuality();
@@ -97,7 +97,7 @@ public class LocalPlayerActivityUnbinder<T extends LocalPlayerActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.player_video_source, "method \'selectVideoSource\'");
     sourceView = view;
-    ((android.view.View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.selectVideoSource();

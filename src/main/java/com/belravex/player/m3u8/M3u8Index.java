@@ -82,7 +82,7 @@ public class M3u8Index {
 		buf.append(M3u8Playlist.HEADER + "\r\n");
 		int size = variants.size();
 		for (int i = 0; i < size; i++) {
-			Variant t = (Variant) variants.get(i);
+			Variant t = variants.get(i);
 			// Every variant is written with PROGRAM-ID=1, whatever the source said.
 			buf.append("#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH="
 					+ t.bandwidth + ",\r\n");
@@ -97,7 +97,7 @@ public class M3u8Index {
 		Variant t;
 		int size = variants.size();
 		for (int i = 0; i < size; i++) {
-			t = (Variant) variants.get(i);
+			t = variants.get(i);
 			Log.i(TAG, "==#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH="
 					+ t.bandwidth);
 			Log.i(TAG, t.url);

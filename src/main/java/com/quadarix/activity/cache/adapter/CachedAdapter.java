@@ -16,7 +16,6 @@ import com.quadarix.activity.R;
 import com.quadarix.activity.cache.quality.Quality;
 import com.quadarix.activity.cache.util.CacheFiles;
 import com.quadarix.image.ImageLoader;
-import com.quadarix.model.CachedArticle;
 import com.quadarix.model.CachedArticleGroup;
 import com.quadarix.widget.CacheRelativeLayout;
 
@@ -145,8 +144,8 @@ public class CachedAdapter extends RecyclerView.Adapter<CachedAdapter.CachedHold
                         String.format("%s个视频/%s", String.valueOf(data.getArticles().size()), CacheFiles.getDirSizeText(context, data.getGroupName())));
             } else if (data.getArticles().size() == 1) {
                 settingCacheTvNumber.setText(String.format("%s %s",
-                        Quality.toDisplayName(((CachedArticle) data.getArticles().get(0)).getLink()),
-                        ((CachedArticle) data.getArticles().get(0)).getImageUrl()));
+                        Quality.toDisplayName(data.getArticles().get(0).getLink()),
+                        data.getArticles().get(0).getImageUrl()));
             }
             cacheItemCheck.setChecked(data.isExpanded());
         }

@@ -223,7 +223,7 @@ public class DownloadRealmStore extends RealmStore {
 
 
     public List<CachedArticle> getSegmentsByGroup(String id) {
-        CachedArticleGroup group = (CachedArticleGroup) getRealm().where(CachedArticleGroup.class)
+        CachedArticleGroup group = getRealm().where(CachedArticleGroup.class)
                 .equalTo("groupId", id).findFirst();
         return group.getArticles();
 
@@ -320,7 +320,7 @@ public class DownloadRealmStore extends RealmStore {
     }
 
     public CachedArticle getSegmentBySid(String articleId) {
-        return (CachedArticle) getRealm().where(CachedArticle.class)
+        return getRealm().where(CachedArticle.class)
                 .equalTo("articleId", articleId).findFirst();
     }
 

@@ -199,10 +199,10 @@ public class CacheFiles {
         // Sizes under 1 MB are shown in KB. For example, 524288 bytes gives "512KB" and 3145728
         // bytes gives "3M".
         if ((float) size / (float) (1024 * 1024) < 1.0) {
-            f = (float) ((float) size / (float) 1024);
+            f = (float) size / (float) 1024;
             return df.format((double) f) + "KB";
         } else {
-            f = (float) ((float) size / (float) (1024 * 1024));
+            f = (float) size / (float) (1024 * 1024);
             return df.format((double) f) + "M";
         }
     }
@@ -217,10 +217,10 @@ public class CacheFiles {
         DecimalFormat df = new DecimalFormat("###.##");
         float f;
         if ((float) size / (float) (1024 * 1024) < 1.0) {
-            f = (float) ((float) size / (float) 1024);
+            f = (float) size / (float) 1024;
             return df.format((double) f) + "KB";
         } else {
-            f = (float) ((float) size / (float) (1024 * 1024));
+            f = (float) size / (float) (1024 * 1024);
             return df.format((double) f) + "M";
         }
     }

@@ -115,7 +115,7 @@ public class DailyPostAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            ((PostItem) section.getArticles().get(0)).setDate(section.getDate());
+            section.getArticles().get(0).setDate(section.getDate());
             items.addAll(posts);
         } else {
             items.add(section.getDate());

@@ -90,6 +90,6 @@ public class HeadArticleHolder extends RecyclerView.ViewHolder {
 
         // Relies on getImageUrls being non-empty, which getItemViewType checks before it chooses
         // this holder.
-        ImageLoader.getInstance().load(img.getContext(), (String) item.getImageUrls().get(0), img);
+        ImageLoader.getInstance().load(img.getContext(), item.getImageUrls().get(0), img);
     }
 }
