@@ -33,71 +33,71 @@ public class PlayerActivityBinding<T extends PlayerActivity> implements Unbinder
      * Every lookup is required, so a layout missing any of these ids throws here instead of
      * leaving a null field; the quoted strings only label that error.
      */
-    public PlayerActivityBinding(final T target, Finder finder, Object obj) {
+    public PlayerActivityBinding(final T target, Finder finder, Object source) {
         this.target = target;
-        target.videoPlayingFrame = finder.findRequiredViewAsType(obj, R.id.video_playing_frame, "field 'videoPlayingFrame'", FrameLayout.class);
-        target.playNextHidingFrame = finder.findRequiredViewAsType(obj, R.id.fl_play_next_hiding_frame, "field 'playNextHidingFrame'", FrameLayout.class);
-        View findRequiredView = finder.findRequiredView(obj, R.id.player_video_source, "field 'playerVideoSource' and method 'selectVideoSource'");
-        target.playerVideoSource = finder.castView(findRequiredView, R.id.player_video_source, "field 'playerVideoSource'", TextView.class);
-        this.playerVideoSourceView = findRequiredView;
+        target.videoPlayingFrame = finder.findRequiredViewAsType(source, R.id.video_playing_frame, "field 'videoPlayingFrame'", FrameLayout.class);
+        target.playNextHidingFrame = finder.findRequiredViewAsType(source, R.id.fl_play_next_hiding_frame, "field 'playNextHidingFrame'", FrameLayout.class);
+        View view = finder.findRequiredView(source, R.id.player_video_source, "field 'playerVideoSource' and method 'selectVideoSource'");
+        target.playerVideoSource = finder.castView(view, R.id.player_video_source, "field 'playerVideoSource'", TextView.class);
+        this.playerVideoSourceView = view;
         // Debouncing listeners drop a second click that arrives before the first has finished
         // dispatching, so rapid taps do not run the action twice.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.selectVideoSource();
             }
         });
-        findRequiredView = finder.findRequiredView(obj, R.id.player_video_quality, "field 'playerVideoQuality' and method 'selectVideoQuality'");
-        target.playerVideoQuality = finder.castView(findRequiredView, R.id.player_video_quality, "field 'playerVideoQuality'", TextView.class);
-        this.playerVideoQualityView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.player_video_quality, "field 'playerVideoQuality' and method 'selectVideoQuality'");
+        target.playerVideoQuality = finder.castView(view, R.id.player_video_quality, "field 'playerVideoQuality'", TextView.class);
+        this.playerVideoQualityView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.selectVideoQuality();
             }
         });
-        findRequiredView = finder.findRequiredView(obj, R.id.player_play_control, "field 'playerPlayControl' and method 'playAndPause'");
-        target.playerPlayControl = finder.castView(findRequiredView, R.id.player_play_control, "field 'playerPlayControl'", ImageView.class);
-        this.playerPlayControlView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.player_play_control, "field 'playerPlayControl' and method 'playAndPause'");
+        target.playerPlayControl = finder.castView(view, R.id.player_play_control, "field 'playerPlayControl'", ImageView.class);
+        this.playerPlayControlView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.playAndPause();
             }
         });
-        target.playerPlayedTime = finder.findRequiredViewAsType(obj, R.id.player_played_time, "field 'playerPlayedTime'", TextView.class);
-        target.playerSeekbar = finder.findRequiredViewAsType(obj, R.id.player_seekbar, "field 'playerSeekbar'", SeekBar.class);
-        target.playerLeftTime = finder.findRequiredViewAsType(obj, R.id.player_left_time, "field 'playerLeftTime'", TextView.class);
-        target.playerControlFrame = finder.findRequiredViewAsType(obj, R.id.player_control_frame, "field 'playerControlFrame'", RelativeLayout.class);
-        target.progressBar = finder.findRequiredViewAsType(obj, R.id.progress, "field 'progressBar'", ProgressBar.class);
-        target.playerControlFrameTop = finder.findRequiredViewAsType(obj, R.id.player_control_frame_top, "field 'playerControlFrameTop'", LinearLayout.class);
-        target.playerControlFrameBottom = finder.findRequiredViewAsType(obj, R.id.player_control_frame_bottom, "field 'playerControlFrameBottom'", LinearLayout.class);
-        target.videoQualityList = finder.findRequiredViewAsType(obj, R.id.video_quality_list, "field 'videoQualityList'", LinearLayout.class);
-        target.videoQualityListFrame = finder.findRequiredViewAsType(obj, R.id.video_quality_list_frame, "field 'videoQualityListFrame'", ScrollView.class);
-        target.playerForwardIndicator = finder.findRequiredViewAsType(obj, R.id.player_forward_indicator, "field 'playerForwardIndicator'", ImageView.class);
-        target.playerForwardText = finder.findRequiredViewAsType(obj, R.id.player_forward_text, "field 'playerForwardText'", TextView.class);
-        target.playerForwardFrame = finder.findRequiredViewAsType(obj, R.id.player_forward_frame, "field 'playerForwardFrame'", LinearLayout.class);
+        target.playerPlayedTime = finder.findRequiredViewAsType(source, R.id.player_played_time, "field 'playerPlayedTime'", TextView.class);
+        target.playerSeekbar = finder.findRequiredViewAsType(source, R.id.player_seekbar, "field 'playerSeekbar'", SeekBar.class);
+        target.playerLeftTime = finder.findRequiredViewAsType(source, R.id.player_left_time, "field 'playerLeftTime'", TextView.class);
+        target.playerControlFrame = finder.findRequiredViewAsType(source, R.id.player_control_frame, "field 'playerControlFrame'", RelativeLayout.class);
+        target.progressBar = finder.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+        target.playerControlFrameTop = finder.findRequiredViewAsType(source, R.id.player_control_frame_top, "field 'playerControlFrameTop'", LinearLayout.class);
+        target.playerControlFrameBottom = finder.findRequiredViewAsType(source, R.id.player_control_frame_bottom, "field 'playerControlFrameBottom'", LinearLayout.class);
+        target.videoQualityList = finder.findRequiredViewAsType(source, R.id.video_quality_list, "field 'videoQualityList'", LinearLayout.class);
+        target.videoQualityListFrame = finder.findRequiredViewAsType(source, R.id.video_quality_list_frame, "field 'videoQualityListFrame'", ScrollView.class);
+        target.playerForwardIndicator = finder.findRequiredViewAsType(source, R.id.player_forward_indicator, "field 'playerForwardIndicator'", ImageView.class);
+        target.playerForwardText = finder.findRequiredViewAsType(source, R.id.player_forward_text, "field 'playerForwardText'", TextView.class);
+        target.playerForwardFrame = finder.findRequiredViewAsType(source, R.id.player_forward_frame, "field 'playerForwardFrame'", LinearLayout.class);
         // This view only gets a click handler and no field, so it is kept solely for unbinding.
-        findRequiredView = finder.findRequiredView(obj, R.id.control_event_frame, "method 'clickPlayingFrame'");
-        this.controlEventFrameView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.control_event_frame, "method 'clickPlayingFrame'");
+        this.controlEventFrameView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clickPlayingFrame();
             }
         });
-        findRequiredView = finder.findRequiredView(obj, R.id.toolbar_back, "method 'onBackPressed'");
-        this.toolbarBackView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.toolbar_back, "method 'onBackPressed'");
+        this.toolbarBackView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBackPressed();
             }
         });
-        findRequiredView = finder.findRequiredView(obj, R.id.player_cast_tv, "method 'pushPlayTv'");
-        this.playerCastTvView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.player_cast_tv, "method 'pushPlayTv'");
+        this.playerCastTvView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.pushPlayTv();
