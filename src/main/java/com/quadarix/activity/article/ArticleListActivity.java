@@ -66,7 +66,7 @@ public class ArticleListActivity extends BaseActivity implements NetReceiver.Net
             //加载更多
             superRecyclerView.setEnableLoadMore(true);
             superRecyclerView.setOnMoreListener(new OnLoadMoreListener() {
-                @Override public void onLoadMore(int i, int i1, int i2) {
+                @Override public void onLoadMore(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                     page++;
                     loadArticles();
                 }
