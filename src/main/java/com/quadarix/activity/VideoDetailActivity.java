@@ -380,7 +380,7 @@ public class VideoDetailActivity extends AppCompatActivity
     @Override
     public void onResolutionClick() {
         resolutionDialog = ResolutionDialog.newInstance(resolution);
-        resolutionDialog.setListener(VideoDetailInnerCallback.create(this));
+        resolutionDialog.setListener(VideoDetailResolutionListener.create(this));
         resolutionDialog.show(resolutionDialog, getSupportFragmentManager());
     }
 

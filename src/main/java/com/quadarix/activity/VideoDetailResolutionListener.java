@@ -5,15 +5,15 @@ import com.quadarix.widget.ResolutionDialog;
 /**
  * Forwards the chosen cache resolution to the owning VideoDetailActivity.
  */
-final class VideoDetailInnerCallback implements ResolutionDialog.SelectCallback {
+final class VideoDetailResolutionListener implements ResolutionDialog.SelectCallback {
   private final VideoDetailActivity owner;
 
-  private VideoDetailInnerCallback(VideoDetailActivity owner) {
+  private VideoDetailResolutionListener(VideoDetailActivity owner) {
     this.owner = owner;
   }
 
   public static ResolutionDialog.SelectCallback create(VideoDetailActivity owner) {
-    return new VideoDetailInnerCallback(owner);
+    return new VideoDetailResolutionListener(owner);
   }
 
   @Override
