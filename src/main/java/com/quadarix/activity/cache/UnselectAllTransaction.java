@@ -3,13 +3,13 @@ package com.quadarix.activity.cache;
 import io.realm.Realm;
 
 /**
- * Realm transaction whose body is CacheDetailActivity.access$1700, run on the Realm passed in by
- * the caller.
+ * Realm transaction whose body is CacheDetailActivity.setAllUnselected, run on the Realm passed in
+ * by the caller.
  */
-final class CacheDetailTransaction implements Realm.Transaction {
+final class UnselectAllTransaction implements Realm.Transaction {
   private final CacheDetailActivity activity;
 
-  private CacheDetailTransaction(CacheDetailActivity activity) {
+  private UnselectAllTransaction(CacheDetailActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class CacheDetailTransaction implements Realm.Transaction {
   }
 
   public static Realm.Transaction create(CacheDetailActivity activity) {
-    return new CacheDetailTransaction(activity);
+    return new UnselectAllTransaction(activity);
   }
 }

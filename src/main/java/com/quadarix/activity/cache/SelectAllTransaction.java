@@ -6,15 +6,15 @@ import io.realm.Realm;
  * Realm transaction that runs CacheDetailActivity.setAllSelected inside the write, using the realm
  * instance Realm passes in.
  */
-final class CacheDetailResultAction implements Realm.Transaction {
+final class SelectAllTransaction implements Realm.Transaction {
     private final CacheDetailActivity activity;
 
-    private CacheDetailResultAction(CacheDetailActivity activity) {
+    private SelectAllTransaction(CacheDetailActivity activity) {
         this.activity = activity;
     }
 
     public static Realm.Transaction create(CacheDetailActivity activity) {
-        return new CacheDetailResultAction(activity);
+        return new SelectAllTransaction(activity);
     }
 
     @Override
