@@ -3,7 +3,7 @@ package com.quadarix.activity.cache;
 import android.view.View;
 
 /**
- * Toolbar click listener that reaches CacheDetailActivity's private handler through access$1600.
+ * Toolbar click listener that passes the click to CacheDetailActivity.onActionButtonClick.
  */
 final class CacheDetailClickListener implements View.OnClickListener {
   private final CacheDetailActivity activity;
