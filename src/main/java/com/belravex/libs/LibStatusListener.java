@@ -1,5 +1,5 @@
 package com.belravex.libs;
 
 public interface LibStatusListener {
-    void onLibEvent(int status, int param1, int param2);
+    void onLibEvent(int status, int progress, int param2);
 }
