@@ -117,16 +117,16 @@ public class MediaPlaylist {
 			if (seg.url.equals(u) && seg.duration == d)
 				return true;
 			if (u.indexOf("?") != -1 && seg.url.indexOf("?") != -1) {
-				String str1 = stripQuery(u);
-				String str2 = stripQuery(seg.url);
-				if (str1.equals(str2))
+				String urlPath = stripQuery(u);
+				String segmentPath = stripQuery(seg.url);
+				if (urlPath.equals(segmentPath))
 					return true;
 				try {
-					str1 = str1.substring(str1.lastIndexOf("/") + 1,
-							str1.length());
-					str2 = str2.substring(str2.lastIndexOf("/") + 1,
-							str2.length());
-					if (str1.equals(str2)) {
+					urlPath = urlPath.substring(urlPath.lastIndexOf("/") + 1,
+							urlPath.length());
+					segmentPath = segmentPath.substring(segmentPath.lastIndexOf("/") + 1,
+							segmentPath.length());
+					if (urlPath.equals(segmentPath)) {
 						return true;
 					}
 				} catch (IndexOutOfBoundsException e) {
