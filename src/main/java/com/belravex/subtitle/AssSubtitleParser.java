@@ -36,12 +36,12 @@ class AssSubtitleParser implements SubtitleParser
 			return subtiles;
 		}
 
-		InputStream if2 = inputStream;	
+		InputStream stream = inputStream;	
 		try 
 		{
 			// The stream from detectEncoding has already had any byte order mark consumed, so the
 			// reader below sees only text.
-			if2 = detectEncoding(inputStream);
+			stream = detectEncoding(inputStream);
 		} 
 		catch (IOException e1)
 		{
@@ -50,7 +50,7 @@ class AssSubtitleParser implements SubtitleParser
 		
 		try 
 		{
-			inputStreamReader = new InputStreamReader(if2, charset);
+			inputStreamReader = new InputStreamReader(stream, charset);
 		}
 		catch (UnsupportedEncodingException e) 
 		{
