@@ -135,13 +135,13 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
 	private void openMainActivity(Context context) {
-		Intent i = new Intent(context, MainActivity.class);
+		Intent mainIntent = new Intent(context, MainActivity.class);
 		// SINGLE_TOP with CLEAR_TOP reuses an existing MainActivity and clears what is above it,
 		// rather than opening a second one.
-		i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		context.startActivity(i);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(mainIntent);
 	}
 
 	private void openVideoDetail(Context context, String vid) {
@@ -149,17 +149,17 @@ public class PushReceiver extends BroadcastReceiver {
 			// MainActivity is placed under the detail screen so Back returns to the main screen.
 			// An empty vid does nothing at all.
 			Intent[] intents = new Intent[2];
-			Intent i = new Intent(context, MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intents[0] = i;
+			Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intents[0] = mainIntent;
 
-			Intent i2 = new Intent(context, VideoDetailActivity.class);
+			Intent targetIntent = new Intent(context, VideoDetailActivity.class);
             // from outside activity to activity, need FLAG_ACTIVITY_NEW_TASK
-            i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i2.putExtra("sid_key", vid);
-			intents[1] = i2;
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			targetIntent.putExtra("sid_key", vid);
+			intents[1] = targetIntent;
 
 			context.startActivities(intents);
 		}
@@ -167,27 +167,27 @@ public class PushReceiver extends BroadcastReceiver {
 
 	private void openFavorites(Context context) {
 		Intent[] intents = new Intent[2];
-		Intent i = new Intent(context, MainActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intents[0] = i;
+		Intent mainIntent = new Intent(context, MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intents[0] = mainIntent;
 
-		Intent i2 = new Intent(context, FavoriteActivity.class);
+		Intent targetIntent = new Intent(context, FavoriteActivity.class);
         // from outside activity to activity, need FLAG_ACTIVITY_NEW_TASK
-        i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intents[1] = i2;
+        targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intents[1] = targetIntent;
 		context.startActivities(intents);
 	}
 
 	private void openArticle(Context context, String id) {
 		if (!TextUtils.isEmpty(id)) {
 			Intent[] intents = new Intent[2];
-			Intent i = new Intent(context, MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intents[0] = i;
+			Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intents[0] = mainIntent;
 
 			PostItem post = new PostItem();
 			post.setArticleSid(id);
@@ -197,11 +197,11 @@ public class PushReceiver extends BroadcastReceiver {
 			// The cache key and extra key must match what ArticleDetailActivity reads.
 			ObjectCache.getInstance().put("ARTICLE_EXTRA_LIST", postlist);
 
-			Intent i2 = new Intent(context, ArticleDetailActivity.class);
-			i2.putExtra("ARTICLE_EXTRA", post);
+			Intent targetIntent = new Intent(context, ArticleDetailActivity.class);
+			targetIntent.putExtra("ARTICLE_EXTRA", post);
             // from outside activity to activity, need FLAG_ACTIVITY_NEW_TASK
-            i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intents[1] = i2;
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intents[1] = targetIntent;
 			context.startActivities(intents);
 		}
 	}
