@@ -24,12 +24,12 @@ public class SubtitleDatabase {
 		for (int i = 0; i < sources.size(); i++) 
 		{
 			if (sources.get(i).valid == true){
-				ContentValues values2 = new ContentValues();
-				values2.put("bcsPath", sources.get(i).videoName);
-				values2.put("bcsFileHash", sources.get(i).bcsFileHash);
-				values2.put("fileName", sources.get(i).path);
-				values2.put("delay", sources.get(i).delay);
-				db.insert("fileTb", null, values2);
+				ContentValues values = new ContentValues();
+				values.put("bcsPath", sources.get(i).videoName);
+				values.put("bcsFileHash", sources.get(i).bcsFileHash);
+				values.put("fileName", sources.get(i).path);
+				values.put("delay", sources.get(i).delay);
+				db.insert("fileTb", null, values);
 			}
 		}	
 	}
