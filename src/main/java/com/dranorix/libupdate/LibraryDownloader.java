@@ -26,7 +26,7 @@ public class LibraryDownloader {
     private final String libDir;
     private final String cacheDir;
     private final String downloadDir;
-    private final LibraryManager.UpgradeCallback listener;
+    volatile LibraryManager.UpgradeCallback listener;
     private final DeviceTypeUtil.CpuInfo cpuInfo;
     private final LibraryManager versionStore;
     private volatile boolean cancelled = false;

@@ -80,47 +80,13 @@ public class LibraryManager {
         if (downloader == null) {
             File downloadDir = new File(context.getFilesDir(), DOWNLOAD_DIR_NAME);
             downloadDir.mkdirs();
-            final String name = info.getName();
-            downloader = new LibraryDownloader(info, new UpgradeCallback() {
-                @Override
-                public void onStart() {
-                    currentCallback(name).onStart();
-                }
-
-                @Override
-                public void onProgress(int progress) {
-                    currentCallback(name).onProgress(progress);
-                }
-
-                @Override
-                public void onCancelled() {
-                    currentCallback(name).onCancelled();
-                }
-
-                @Override
-                public void onFailure() {
-                    currentCallback(name).onFailure();
-                }
-
-                @Override
-                public void onSuccess() {
-                    currentCallback(name).onSuccess();
-                }
-
-                @Override
-                public void onReady() {
-                    currentCallback(name).onReady();
-                }
-            }, getLibDir(info), getNativeDir(),
+            downloader = new LibraryDownloader(info, callback, getLibDir(info), getNativeDir(),
                     downloadDir.getAbsolutePath(), DeviceTypeUtil.getInstance(), this);
             downloaders.put(info.getName(), downloader);
         }
         callbacks.put(info.getName(), callback);
+        downloader.listener = callback;
         downloader.start();
-    }
-
-    private synchronized UpgradeCallback currentCallback(String name) {
-        return callbacks.get(name);
     }
 
     public synchronized void cancelUpgrade(LibraryInfo info) {
