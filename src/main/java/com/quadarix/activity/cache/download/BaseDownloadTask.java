@@ -154,7 +154,7 @@ public abstract class BaseDownloadTask implements CacheStateListener {
             // reports progress against 10.
             int total = task.getWidth();
             if (total == 0) {
-                total = ListUtils.isEmpty(CacheFiles.listFiles(subDirPath, ".ts", true)) ? 0 : CacheFiles.listFiles(subDirPath, ".ts", true).size();
+                total = CacheFiles.listFiles(subDirPath, ".ts", true).size();
                 for (ArticleTag tag : data) {
                     if (!new File(subDirPath + tag.getTagId() + ".ts").exists()) total++;
                 }

@@ -159,9 +159,6 @@ public class CacheFiles {
                 if (file.getPath().substring(file.getPath().length() - format.length()).equals(format)) {
                     result.add(file.getPath());
                 }
-                if (!isDeep) {
-                    continue;
-                }
             } else if (isDeep && file.isDirectory() && file.getPath().indexOf("/.") == -1) {
                 // The recursive call's results are added, so matches in subfolders are returned.
                 result.addAll(listFiles(file.getPath(), format, isDeep));
