@@ -155,7 +155,8 @@ public class CacheFromDetailTest {
     /** A cached file whose path holds a space is still found by the local file server. */
     @Test
     public void localUrlOfPathWithSpaceIsServed() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "metis/A Movie/A Movie/a.mp4");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(Environment.getExternalStorageDirectory(), "metis/A Movie/A Movie/a.mp4");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[1000]);
         Realm.getDefaultInstance().executeTransaction(realm -> {

@@ -1,21 +1,29 @@
 package com.quadarix.activity.cache.service;
 
+import android.content.Context;
+
+import com.quadarix.activity.cache.util.CacheFiles;
+
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Serves local files addressed by the request path.
+ * Serves local files addressed by the request path, only those inside the cache directory.
  */
 public class FileHttpServer extends NanoHTTPD {
     public static final String TAG = FileHttpServer.class.getSimpleName();
     public static final int PORT = 8080;
 
-    public FileHttpServer() {
+    private final Context context;
+
+    public FileHttpServer(Context context) {
         super(PORT);
+        this.context = context;
     }
 
     @Override
@@ -31,7 +39,12 @@ public class FileHttpServer extends NanoHTTPD {
             e.printStackTrace();
         }
         File file = new File(uri);
-        if(!file.exists()) {
+        try {
+            String root = new File(CacheFiles.getCacheDirPath(context, "")).getCanonicalPath();
+            if(!file.exists() || !file.getCanonicalPath().startsWith(root + File.separator)) {
+                return serveNotFound(session);
+            }
+        } catch (IOException e) {
             return serveNotFound(session);
         }
 

@@ -34,7 +34,7 @@ public class NanoService extends Service {
     public void onCreate() {
         super.onCreate();
         if(server == null)
-            server = new FileHttpServer();
+            server = new FileHttpServer(this);
     }
 
     @Override
