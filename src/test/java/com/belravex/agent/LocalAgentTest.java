@@ -72,8 +72,10 @@ public class LocalAgentTest {
         assertEquals(6, segments.size());
         assertTrue(segments.get(1), segments.get(1).startsWith("http://127.0.0.1:12581/?id=" + taskId + "&url="));
         assertTrue(segments.get(1), segments.get(1).endsWith("&preDur=10.0&duration=10.0&curExt=ts"));
-        // a segment fetched through the agent is the vod host's own segment
+        // a segment fetched through the agent is the vod host's own segment, with its headers
         assertArrayEquals(fetch("http://vod.service.example/media/m1/1/qq/HD-1.ts"), fetch(segments.get(1)));
+        assertEquals(new URL("http://vod.service.example/media/m1/1/qq/HD-1.ts").openConnection().getContentType(),
+                new URL(segments.get(1)).openConnection().getContentType());
     }
 
     private static byte[] fetch(String url) throws IOException {

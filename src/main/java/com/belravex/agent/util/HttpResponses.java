@@ -80,14 +80,14 @@ public class HttpResponses {
     }
 
     public static void copyHeaders(ServerResponse response, HttpURLConnection connection) {
-        // Header fields are read by index until the key is null; index 0 usually holds the status
-        // line with a null key, so the loop can stop at once.
+        // Header fields are read by index until both key and value are null; index 0 usually
+        // holds the status line with a null key, which is skipped.
         for (int number = 0;; number++) {
             String key = connection.getHeaderFieldKey(number);
-            if (key == null) {
+            String value = connection.getHeaderField(number);
+            if (key == null && value == null) {
                break;
             }
-            String value = connection.getHeaderField(number);
             response.addHeader(key, value);
         }
     }
