@@ -102,6 +102,9 @@ public class FfplayLibManager implements LibManager {
             LibFfplay.setLibraryPath(libDir);
             Logger.info(TAG, "onLibraryUpdateSuccess: absLibDirName" + libDir);
             libReady = true;
+            // The update that PlayerManager recorded as available is installed, so isReady keeps
+            // these files.
+            PlayerManager.setFfplayLibReady(false);
             if (statusListener != null) {
                 statusListener.onLibEvent(LibLoader.STATUS_UPDATE_SUCCESS, 0, 0);
             }
@@ -170,7 +173,8 @@ public class FfplayLibManager implements LibManager {
         if (PlayerConfig.ffplayBypass) {
             exists = true;
         } else if (PlayerManager.isFfplayLibReady()) {
-            // drop the local library files and clear the ready flag
+            // an update is available (PlayerManager.init): drop the outdated local library files
+            // and clear the flag
             File libFile1 = new File(libDir + "/" + "libffmpeg.so");
             File libFile2 = new File(libDir + "/" + "libffplay.so");
             if (libFile1.exists()) {

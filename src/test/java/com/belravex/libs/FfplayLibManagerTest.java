@@ -56,7 +56,9 @@ public class FfplayLibManagerTest {
         Context context = RuntimeEnvironment.getApplication();
         FfplayLibManager libs = (FfplayLibManager) LibManagerFactory.getLibManager(context, LibManagerFactory.LibTypes.LIB_CYBERPLAYER);
         assertFalse(libs.isReady());
-        assertTrue(libs.checkUpdate());
+        // as PlayerManager.init records it at the app's start
+        PlayerManager.setFfplayLibReady(libs.checkUpdate());
+        assertTrue(PlayerManager.isFfplayLibReady());
 
         final List<Integer> statuses = Collections.synchronizedList(new ArrayList<Integer>());
         libs.setListener((status, progress, unused) -> statuses.add(status));
