@@ -676,8 +676,9 @@ class MediaListPlayer implements PlaylistPlayer {
             return ret;
         }
 
-        // Both branches refuse when GLES 2 is missing and return false.
-        if (type == MediaPlayerType.INSTANCE_B_CYBER && !glesSupported) {
+        // B_CYBER is refused, as createPlayer builds no engine for it; FFPLAY is refused when
+        // GLES 2 is missing. Both return false.
+        if (type == MediaPlayerType.INSTANCE_B_CYBER) {
             Logger.debug(TAG, "switchType to MediaPlayerType.INSTANCE_B_CYBER fail");
         } else if (type == MediaPlayerType.INSTANCE_FFPLAY && !glesSupported) {
             Logger.debug(TAG, "switchType to MediaPlayerType.INSTANCE_B_CYBER fail");
