@@ -1,12 +1,14 @@
 package com.quadarix.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -117,6 +119,14 @@ public class PlayerActivityTest {
         assertEquals("高清", player.playerVideoQuality.getText().toString());
         assertEquals("qq", player.playerVideoSource.getText().toString());
         assertTrue(PlayHistoryStore.getInstance().getHistory().stream().anyMatch(h -> h.getSid().equals("m01") && h.getEpisodeSid().equals("m01")));
+
+        // routine information from the engine is no error: the same stream plays on
+        engine.invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING, 0);
+        engine.invokeInfoListener(MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING, 0);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, engine.getState());
+        assertEquals(1, urls.size());
+        assertFalse(player.isFinishing());
 
         // the quality panel's HD row plays the m3u8 stream, its playlist rewritten by the agent
         player.playerVideoQuality.performClick();

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Parcel;
 import android.view.SurfaceHolder;
@@ -184,12 +185,16 @@ public class NativeMediaPlayer implements PlayerBase
 					playerState = STATE_PREPARING;
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					playerCallback.onEvent(PlayerEventListener.EVENT_ERROR, null);
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					playerCallback.onEvent(PlayerEventListener.EVENT_ERROR, null);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					playerCallback.onEvent(PlayerEventListener.EVENT_ERROR, null);
 				} catch (IOException e) {
 					e.printStackTrace();
+					playerCallback.onEvent(PlayerEventListener.EVENT_ERROR, null);
 				}
 
 			}
@@ -252,11 +257,11 @@ public class NativeMediaPlayer implements PlayerBase
 			{
 				try
 				{
-					if(playerState == STATE_PREPARED || playerState == STATE_PREPARING || playerState == STATE_PLAYING || playerState == 4 || playerState == 5)
+					if(playerState == STATE_PREPARED || playerState == STATE_PREPARING || playerState == STATE_PLAYING || playerState == 4 || playerState == 5 || playerState == -1)
 					{
-					    // A player still preparing is only reset and never stopped, so stop is
-					    // called only on a player that has been prepared.
-					    if(playerState != STATE_PREPARING)
+					    // A player still preparing, or in the error state (-1), is only reset and
+					    // never stopped, so stop is called only on a player that has been prepared.
+					    if(playerState != STATE_PREPARING && playerState != -1)
 					    {
 					    	mediaPlayer.stop();
 					    	playerState = 6; // stopped
@@ -318,7 +323,14 @@ public class NativeMediaPlayer implements PlayerBase
 					mediaPlayer.setOnPreparedListener(null);
 					mediaPlayer.setOnSeekCompleteListener(null);
 					mediaPlayer.setOnVideoSizeChangedListener(null);
-					containerLayout.removeView(surfaceView);
+					// Views may be touched only on the UI thread, so the surface is removed there.
+					final FrameLayout container = containerLayout;
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							container.removeView(surfaceView);
+						}
+					});
 					NativeMediaPlayer.this.containerLayout = null;
 					mediaPlayer.release();
 				}
@@ -734,12 +746,8 @@ public class NativeMediaPlayer implements PlayerBase
 			switch(what)
 			{
 				case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
-				playerState = -1;
-				playerCallback.onEvent(PlayerEventListener.EVENT_ERROR, b);
-				// The player is reset on the callback thread and then marked idle, so the next
-				// playUrl sends no stop first.
-				mediaPlayer.reset();
-				playerState = STATE_IDLE;
+				// Routine information: playback goes on, so it is not reported as an error.
+				Logger.debug(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING");
 				break;
 				case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 					buffering = true;
@@ -758,10 +766,7 @@ public class NativeMediaPlayer implements PlayerBase
 					playerCallback.onEvent(PlayerEventListener.EVENT_PLAY_START, b);
 					break;
 			case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
-				playerState = -1;
-				playerCallback.onEvent(PlayerEventListener.EVENT_ERROR, b);
-				mediaPlayer.reset();
-				playerState = STATE_IDLE;
+				Logger.debug(TAG, "MEDIA_INFO_BAD_INTERLEAVING");
 				break;
 			case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
 				playerCallback.onEvent(PlayerEventListener.EVENT_CODE_111 ,b);

@@ -128,15 +128,12 @@ public class SysMediaPlayer implements PlayerBase{
 		public boolean onInfo(MediaPlayer mp, int what, int extra) {
 			switch (what) {
 				case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
+					// Routine information: playback goes on, so it is not reported as an error.
 					Logger.debug(LOG_TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING");
-					callback.onEvent(PlayerEventListener.EVENT_ERROR,
-							null);
 					break;
 					
 				case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
 					Logger.debug(LOG_TAG, "MEDIA_INFO_BAD_INTERLEAVING");
-					callback.onEvent(PlayerEventListener.EVENT_ERROR,
-							null);
 					break;
 					
 				case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
