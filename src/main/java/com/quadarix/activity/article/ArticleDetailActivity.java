@@ -68,8 +68,8 @@ public class ArticleDetailActivity extends FragmentActivity implements ViewPager
 		setContentView(R.layout.activity_article_detail);
 		ButterKnife.bind(this);
 		Intent intent = getIntent();
-		// With no intent or no data onCreate returns early, leaving currentPost null; onStart and
-		// onPageSelected read it without a check.
+		// With no intent or no data onCreate returns early, leaving currentPost null; onStart,
+		// onStop and onDestroy then skip the page tracking.
 		if (intent == null) {
 			Timber.e("intent is null");
 			return;
@@ -146,12 +146,16 @@ public class ArticleDetailActivity extends FragmentActivity implements ViewPager
 
 	@Override protected void onStart() {
 		super.onStart();
-		Tracker.pausePage(currentPost.getSid());
+		if (currentPost != null) {
+			Tracker.resumePage(currentPost.getSid());
+		}
 	}
 
 	@Override protected void onStop() {
 		super.onStop();
-		Tracker.resumePage(currentPost.getSid());
+		if (currentPost != null) {
+			Tracker.pausePage(currentPost.getSid());
+		}
 	}
 
 	@Override protected void onDestroy() {

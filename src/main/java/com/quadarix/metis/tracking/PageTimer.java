@@ -1,23 +1,23 @@
 package com.quadarix.metis.tracking;
 
 /**
- * Measures time on a page minus the spans between resume() and pause().
+ * Measures time on a page minus the spans between pause() and resume().
  */
 public class PageTimer
 {
     private String pageName;
     private long startTime;
-    private long resumeTime;
-    private long activeDuration;
+    private long pauseTime;
+    private long pausedDuration;
     private long totalDuration;
 
     public PageTimer(String pageName)
     {
         this.pageName = pageName;
         this.startTime = System.currentTimeMillis();
-        // -1 marks "not resumed"; pause() adds nothing then.
-        this.resumeTime = -1;
-        this.activeDuration = 0;
+        // -1 marks "not paused"; resume() adds nothing then.
+        this.pauseTime = -1;
+        this.pausedDuration = 0;
         this.totalDuration = 0;
     }
 
@@ -27,27 +27,29 @@ public class PageTimer
         this.startTime = System.currentTimeMillis();
     }
 
-    //恢复（即设置恢复开始时间）
+    //恢复（即计算暂停时间）
     public void resume()
     {
-        resumeTime = System.currentTimeMillis();
+        if (pauseTime > 0) {
+            pausedDuration += (System.currentTimeMillis() - pauseTime);
+            pauseTime = -1;
+        }
     }
 
-    //暂停（即计算活动时间）
+    //暂停（即设置暂停开始时间）
     public void pause()
     {
-        if (resumeTime > 0) {
-            activeDuration += (System.currentTimeMillis() - resumeTime);
-            resumeTime = -1;
-        }
+        pauseTime = System.currentTimeMillis();
     }
 
     //计算总时间
     public void stop()
     {
-        // Total = elapsed since start minus active time; e.g. 10000 ms since start with 3000 ms
-        // active gives 7000.
-        totalDuration = System.currentTimeMillis() - startTime - activeDuration;
+        // A page left while paused ends its paused span here.
+        resume();
+        // Total = elapsed since start minus paused time; e.g. 10000 ms since start with 3000 ms
+        // paused gives 7000.
+        totalDuration = System.currentTimeMillis() - startTime - pausedDuration;
     }
 
     //获取总时间

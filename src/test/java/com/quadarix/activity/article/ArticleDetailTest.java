@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -93,6 +94,32 @@ public class ArticleDetailTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         createTexture(full);
         assertFalse(full.findViewById(R.id.play_action).isShown());
+    }
+
+    /** The article's usage log counts the time it is shown, not the time it spends stopped behind another screen. */
+    @Test
+    public void timeStoppedBehindAnotherScreenIsNotCounted() throws Exception {
+        Hawk.put("SP_KEY_IS_FIRST_START", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View row = waitForText(main.getWindow().getDecorView(), "雨夜里的长镜头：一部悬疑片的节奏");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ActivityController<ArticleDetailActivity> detail = Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().pause().stop();
+        Thread.sleep(3500);
+        detail.destroy();
+
+        String[] exit = new String[1];
+        waitFor(() -> (exit[0] = servers.requests().stream().filter(r -> r.startsWith("log.analytics.example/log?")
+                && r.contains("logType=browse") && r.contains("event=exit")).findFirst().orElse(null)) != null);
+        assertTrue(exit[0], Integer.parseInt(exit[0].replaceFirst(".*[?&]duration=(\\d+).*", "$1")) < 3);
+    }
+
+    @Test
+    public void openedWithNoArticleStartsAndCloses() {
+        Robolectric.buildActivity(ArticleDetailActivity.class).setup().pause().stop().destroy();
     }
 
     @Test
