@@ -121,6 +121,8 @@ public final class PersonalCenterFragment extends Fragment {
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_personal_center, container, false);
     ButterKnife.bind(this, view);
+    // Registered with the view, as onDestroyView unregisters, so a recreated view registers again.
+    EventBus.getDefault().register(this);
     // Only the logged-in state is applied here; the logged-out look comes from the layout as
     // inflated.
     refreshUserInfo();
@@ -131,13 +133,6 @@ public final class PersonalCenterFragment extends Fragment {
     if (AccountManager.getInstance().isLoggedIn()) {
       showLoggedInState(AccountManager.getInstance().getAccountInfo());
     }
-  }
-
-  @Override public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    // Registration happens in onCreate but unregistration happens in onDestroyView, so the two are
-    // not symmetric across view recreation.
-    EventBus.getDefault().register(this);
   }
 
   @Override public void onDestroyView() {

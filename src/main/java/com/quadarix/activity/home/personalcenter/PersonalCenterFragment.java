@@ -127,6 +127,9 @@ public final class PersonalCenterFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.fragment_personal_center, container, false);
         ButterKnife.bind(this, view);
+        // Registered with the view, as onDestroyView unregisters, so a view recreated from the back
+        // stack registers again.
+        EventBus.getDefault().register(this);
 
         // Only the logged-in state is drawn here; when logged out the layout's own default
         // visibility is what shows.
@@ -142,16 +145,6 @@ public final class PersonalCenterFragment extends Fragment
             AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
             showAccountInfo(accountInfo);
         }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState)
-    {
-        super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onDestroyView, so a fragment whose view is
-        // recreated after coming back from the back stack registers again on an instance EventBus
-        // already holds.
-        EventBus.getDefault().register(this);
     }
 
     @Override
