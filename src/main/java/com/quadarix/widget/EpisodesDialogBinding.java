@@ -20,7 +20,7 @@ public class EpisodesDialogBinding<T extends EpisodesDialog> implements Unbinder
     this.target = target;
 
     View view;
-    view = finder.findRequiredView(source, R.id.movie_detail_iv_set_exit, "method 'close'");
+    view = finder.findRequiredView(source, R.id.movie_detail_tv_close, "method 'close'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -1,10 +1,13 @@
 package com.quadarix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -62,6 +65,26 @@ public class VideoDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment episodes = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(EpisodesDialog.class.getName());
         waitFor(episodes.getDialog().getWindow().getDecorView(), Arrays.asList("立春", "大寒"));
+    }
+
+    /** The episodes dialog draws the indicator under its selected tab, and its close icon closes it. */
+    @Test
+    public void episodesDialogShowsItsTabIndicatorAndClosesFromItsIcon() throws Exception {
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra(VideoDetailActivity.SID_KEY, "t01")).setup().get();
+        waitFor(detail.getWindow().getDecorView(), Arrays.asList("小城四季"));
+        detail.findViewById(R.id.movie_detail_iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment episodes = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(EpisodesDialog.class.getName());
+        ViewGroup tabs = episodes.getDialog().findViewById(R.id.movie_detail_set_tabs);
+        View page = (View) tabs.getParent();
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        assertEquals(0xFF0485E0, drawn.getPixel(tabs.getLeft() + tabs.getChildAt(0).getWidth() / 2, tabs.getBottom() - 1));
+
+        episodes.getDialog().findViewById(R.id.movie_detail_tv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag(EpisodesDialog.class.getName()));
     }
 
     static List<String> waitFor(View screen, List<String> expected) throws Exception {

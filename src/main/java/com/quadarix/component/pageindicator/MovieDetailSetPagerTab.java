@@ -202,6 +202,9 @@ public class MovieDetailSetPagerTab extends ViewGroup {
     public MovieDetailSetPagerTab(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        // A ViewGroup skips onDraw unless told otherwise; the indicator and edge glows are drawn
+        // there.
+        setWillNotDraw(false);
         init();
         initPaint();
     }
@@ -468,24 +471,22 @@ public class MovieDetailSetPagerTab extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        // Children are placed only when this view's bounds change; a later remeasure at the same
-        // size keeps the old child positions.
-        if (changed) {
-            int height = b - t;
-            // Children start at l, in parent coordinates, not at 0 or the left padding, so a
-            // nonzero left position also shifts the tabs within this view.
-            int lastRight = l;  // 子视图的绘制位置相关变量
+        // Children are placed on every layout, since tabs can be added or remeasured while this
+        // view keeps its size.
+        int height = b - t;
+        // Children start at l, in parent coordinates, not at 0 or the left padding, so a
+        // nonzero left position also shifts the tabs within this view.
+        int lastRight = l;  // 子视图的绘制位置相关变量
 
-            for (int i = 0; i < pageCount; i++) {   // 遍历布局所有子视图
-                View child = getChildAt(i);
-                if (child != null && child.getVisibility() != GONE) {
-                    // Each tab is centered vertically within the full height, rounded to nearest:
-                    // height 48 and child 30 gives top 9.
-                    int top = (int) ((height - child.getMeasuredHeight()) / 2f+0.5);
+        for (int i = 0; i < pageCount; i++) {   // 遍历布局所有子视图
+            View child = getChildAt(i);
+            if (child != null && child.getVisibility() != GONE) {
+                // Each tab is centered vertically within the full height, rounded to nearest:
+                // height 48 and child 30 gives top 9.
+                int top = (int) ((height - child.getMeasuredHeight()) / 2f+0.5);
 
-                    child.layout(lastRight,top,child.getMeasuredWidth()+lastRight,top+child.getMeasuredHeight());  // 布局子视图
-                    lastRight += child.getMeasuredWidth();
-                }
+                child.layout(lastRight,top,child.getMeasuredWidth()+lastRight,top+child.getMeasuredHeight());  // 布局子视图
+                lastRight += child.getMeasuredWidth();
             }
         }
     }
@@ -824,10 +825,9 @@ public class MovieDetailSetPagerTab extends ViewGroup {
     private void updateTextColors(int selectedPos) {
         TextView textView;
         for (int i = 0; i < pageCount; i++) {
-            // The cast assumes every tab is a TextView; image tabs from a TabIconProvider would
-            // throw here.
-            textView = (TextView)getChildAt(i);
-            if (textView != null) {
+            // Image tabs from a TabIconProvider have no text colour and are skipped.
+            if (getChildAt(i) instanceof TextView) {
+                textView = (TextView) getChildAt(i);
                 if (i == selectedPos) {
                     textView.setTextColor(loadColorStateList(selectedTextColorRes));
                 } else {
