@@ -139,6 +139,12 @@ public class ToolActivity extends BaseActivity implements ValueAnimator.Animator
     @Override
     protected void onPause() {
         super.onPause();
+        // The listeners set on connect are cleared with the unbind; the next connect sets them
+        // again.
+        if (deviceService != null) {
+            deviceService.destroy();
+            deviceService.release();
+        }
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }

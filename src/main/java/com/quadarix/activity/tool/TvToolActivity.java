@@ -128,6 +128,18 @@ public class TvToolActivity extends BaseActivity implements View.OnClickListener
         Tracker.sendLog("virtualcontroller", "exit", params);
     }
 
+    /**
+     * The device listener is cleared when the screen finishes, in its pause, so that a screen it
+     * opens, which resumes after this pause, registers after the clear.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isFinishing() && deviceService != null) {
+            deviceService.release();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

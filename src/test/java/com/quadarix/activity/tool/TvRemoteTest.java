@@ -1,6 +1,7 @@
 package com.quadarix.activity.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -20,6 +20,7 @@ import com.quadarix.moredevice.service.MoreDeviceService;
 import com.quadarix.server.AppServers;
 import com.quadarix.server.TvBox;
 
+import java.lang.reflect.Field;
 import java.net.NetworkInterface;
 import java.time.Duration;
 import java.util.Collections;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,8 @@ public class TvRemoteTest {
 
     private AppServers servers;
     private TvBox box;
+    private MoreDeviceService service;
+    private MoreDeviceService.DeviceBinder binder;
 
     /** The search goes to the broadcast and multicast addresses: never on a real network. */
     @BeforeClass
@@ -65,8 +69,8 @@ public class TvRemoteTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         // the host's part: the service that the Application starts, and its binder for each bind
-        MoreDeviceService service = Robolectric.buildService(MoreDeviceService.class).create().startCommand(0, 1).get();
-        IBinder binder = service.onBind(new Intent(app, MoreDeviceService.class));
+        service = Robolectric.buildService(MoreDeviceService.class).create().startCommand(0, 1).get();
+        binder = (MoreDeviceService.DeviceBinder) service.onBind(new Intent(app, MoreDeviceService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MoreDeviceService.class), binder);
     }
 
@@ -97,7 +101,8 @@ public class TvRemoteTest {
         Intent next = shadowOf(tool).peekNextStartedActivity();
         assertEquals(TvToolActivity.class.getName(), next.getComponent().getClassName());
 
-        TvToolActivity remote = Robolectric.buildActivity(TvToolActivity.class, next).setup().get();
+        ActivityController<TvToolActivity> controller = Robolectric.buildActivity(TvToolActivity.class, next).setup();
+        TvToolActivity remote = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         remote.findViewById(R.id.tool_tv_tv_home).performClick();
         waitFor(new Callable<Boolean>() {
@@ -105,6 +110,13 @@ public class TvRemoteTest {
                 return box.commands().contains("key Home");
             }
         });
+
+        // the remote, once closed, hears no more of the TV
+        remote.finish();
+        controller.pause().stop().destroy();
+        binder.disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tool.getString(R.string.device_connect), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -117,6 +129,16 @@ public class TvRemoteTest {
                 return System.currentTimeMillis() > end;
             }
         });
+        // nor does the service keep the closed screen
+        Object dispatcher = field(field(service, "deviceManager"), "dispatcher");
+        assertNull(field(dispatcher, "searchListener"));
+        assertNull(field(dispatcher, "deviceListener"));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Runs the main looper, and the clock of the app's handlers, until the condition holds. */
