@@ -44,7 +44,8 @@ public class VideoListFragment extends LoadingFragment {
     }
 
     /**
-     * onCreate() reads this key on first creation.
+     * onCreate() reads this key on first creation; a fragment from newInstance() has none and
+     * waits for loadVideos.
      */
     public static VideoListFragment newInstance(String key) {
         VideoListFragment instance = new VideoListFragment();
@@ -63,7 +64,7 @@ public class VideoListFragment extends LoadingFragment {
         super.onCreate(savedInstanceState);
         // Saved state takes over after recreation. Arguments are read only on first creation.
         if (savedInstanceState == null) {
-            searchKey = getArguments().getString("search_key");
+            searchKey = getArguments() == null ? null : getArguments().getString("search_key");
         } else {
             searchKey = savedInstanceState.getString(SAVED_SEARCH_KEY);
         }
@@ -83,7 +84,9 @@ public class VideoListFragment extends LoadingFragment {
         gridVideoList.addItemDecoration(new GridSpacingItemDecoration(hDivider, vDivider, SPAN_COUNT));
         adapter = new SearchVideoGridAdapter();
         gridVideoList.setAdapter(adapter);
-        loadVideos(searchKey);
+        if (searchKey != null) {
+            loadVideos(searchKey);
+        }
     }
 
 
