@@ -2,6 +2,7 @@ package com.quadarix.activity;
 
 import static com.quadarix.activity.VideoDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
 import com.quadarix.activity.search.SearchEntranceActivity;
+import com.quadarix.activity.search.VideoListActivity;
+import com.quadarix.activity.search.fragment.VideoListFragment;
 import com.quadarix.metis.R;
 import com.quadarix.server.AppServers;
 
@@ -75,6 +78,27 @@ public class SearchTest {
             Thread.sleep(100);
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
+
+        // the usage log keeps a searched word that holds '&' whole
+        ((EditText) search.findViewById(R.id.search_edidtext)).setText("Tom&Jerry");
+        search.findViewById(R.id.search_action).performClick();
+        for (long end = System.currentTimeMillis() + 20000; servers.requests().stream().noneMatch(r -> r.contains("searchContent=Tom%26Jerry"))
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(servers.requests().toString(), servers.requests().stream().anyMatch(r -> r.contains("searchContent=Tom%26Jerry")));
+    }
+
+    /** A video grid made with no key shows the results of the key that its host loads later. */
+    @Test
+    public void videoGridMadeWithoutAKeyLoadsTheKeyGivenLater() throws Exception {
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, new Intent()
+                .putExtra("search_key", "没有这个节目").putExtra("search_result_number", 0)).setup().get();
+        VideoListFragment grid = VideoListFragment.newInstance();
+        list.getSupportFragmentManager().beginTransaction().replace(R.id.base_container, grid).commitNow();
+        grid.loadVideos("小城");
+        waitFor(list.getWindow().getDecorView(), Arrays.asList("小城四季"));
     }
 
     static View findText(View view, String text) {

@@ -1,5 +1,7 @@
 package com.quadarix.metis.tracking;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
@@ -22,7 +24,7 @@ class LogUploader
     /**
      * The whole payload travels in the query string, one %s slot.
      */
-    private final static String LOG_URL = "http://log.analytics.example/log?%s";
+    private final static String LOG_URL = "https://log.analytics.example/log?%s";
 
     /**
      * One shared client with gzip for every upload.
@@ -63,14 +65,14 @@ class LogUploader
         StringBuilder stringBuilder = new StringBuilder();
         for (Object entry : entries) {
             Map.Entry item = (Map.Entry) entry;
-            // Joins pairs with '&', values unescaped: {a=1,b=2} gives "a=1&b=2"; order follows the
-            // map.
+            // Joins pairs with '&', values URL-encoded: {a=1,b=x&y} gives "a=1&b=x%26y"; order follows
+            // the map.
             if (stringBuilder.length() > 0) {
                 stringBuilder.append("&");
             }
             stringBuilder.append(item.getKey());
             stringBuilder.append("=");
-            stringBuilder.append(item.getValue());
+            stringBuilder.append(Uri.encode(String.valueOf(item.getValue())));
         }
         String url = String.format(LOG_URL, stringBuilder.toString());
 
