@@ -20,8 +20,12 @@ public class VideoParserLoader {
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                // onCompleted is never called; the result arrives through onNext alone.
-                subscriber.onNext(parser.init());
+                // onCompleted is never called; the result arrives through onNext alone. Loads run
+                // one at a time: a second init on the shared parser would replace its VMs while
+                // the first is still loading them.
+                synchronized (VideoParserLoader.class) {
+                    subscriber.onNext(parser.init());
+                }
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -32,8 +36,9 @@ public class VideoParserLoader {
                         // A failed init leaves loaded false, so the next withParser attempts
                         // loading again.
                         loaded = success;
-                        // If initialization fails, the callback is never called.
-                        if (loaded && callback != null) {
+                        // The callback runs even if initialization fails: the parser then answers
+                        // each parse with PARSE_FAILED, so the caller still hears back.
+                        if (callback != null) {
                             callback.onParserReady(parser);
                         }
                     }
@@ -45,7 +50,8 @@ public class VideoParserLoader {
     }
 
     /**
-     * A call made while loading is still running starts a second init call.
+     * A call made while loading is still running starts a second init call, which waits for the
+     * first.
      */
     public static void withParser(ParserCallback callback) {
         if (loaded) {
