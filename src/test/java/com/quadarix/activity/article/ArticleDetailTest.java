@@ -64,15 +64,7 @@ public class ArticleDetailTest {
 
     @Test
     public void tapOnDailyArticleShowsItsTextLikeCountAndVideo() throws Exception {
-        Hawk.put("SP_KEY_IS_FIRST_START", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View row = waitForText(main.getWindow().getDecorView(), "雨夜里的长镜头：一部悬疑片的节奏");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = tapDailyArticle();
         View detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get().getWindow().getDecorView();
         waitForText(detail, "开场的长镜头从街角一直跟到旅馆门口，整整四分钟没有剪辑。");
         waitForText(detail, "36");
@@ -99,15 +91,8 @@ public class ArticleDetailTest {
     /** The article's usage log counts the time it is shown, not the time it spends stopped behind another screen. */
     @Test
     public void timeStoppedBehindAnotherScreenIsNotCounted() throws Exception {
-        Hawk.put("SP_KEY_IS_FIRST_START", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View row = waitForText(main.getWindow().getDecorView(), "雨夜里的长镜头：一部悬疑片的节奏");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
         ActivityController<ArticleDetailActivity> detail = Robolectric.buildActivity(ArticleDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().pause().stop();
+                tapDailyArticle()).setup().pause().stop();
         Thread.sleep(3500);
         detail.destroy();
 
@@ -154,6 +139,18 @@ public class ArticleDetailTest {
                 "main.service.example/metis_interface/article/articleDetail?article_sid=a10",
                 "main.service.example/images/a12-street.png",
                 "main.service.example/images/a10-birds.png")));
+    }
+
+    /** Taps the daily tab's article row on the home screen and returns the detail it opens. */
+    private static Intent tapDailyArticle() throws Exception {
+        Hawk.put("SP_KEY_IS_FIRST_START", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View row = waitForText(main.getWindow().getDecorView(), "雨夜里的长镜头：一部悬疑片的节奏");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Runs the main looper until a shown TextView holds the text, and returns it. */
