@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -117,7 +118,16 @@ public class FavoriteTest {
         Dialog latest = ShadowDialog.getLatestDialog();
         assertFalse(latest instanceof LoadingDialog && latest.isShowing());
         favorites.onBackPressed();
-        ((ViewPager) favorites.findViewById(R.id.setting_favorite_set_pager)).setCurrentItem(1, false);
+        // a drag on the tabs moves the pager; a cancelled drag leaves it free again
+        View tabs = favorites.findViewById(R.id.setting_favorite_set_tabs);
+        ViewPager pager = favorites.findViewById(R.id.setting_favorite_set_pager);
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, 20, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 20, 0));
+        assertTrue(pager.isFakeDragging());
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_CANCEL, 10, 20, 0));
+        assertFalse(pager.isFakeDragging());
+        pager.setCurrentItem(1, false);
         waitFor(favorites.getWindow().getDecorView(), Arrays.asList("历史", "小城四季"));
     }
 }

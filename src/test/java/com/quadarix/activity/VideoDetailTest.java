@@ -81,6 +81,7 @@ public class VideoDetailTest {
         Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(drawn));
         assertEquals(0xFF0485E0, drawn.getPixel(tabs.getLeft() + tabs.getChildAt(0).getWidth() / 2, tabs.getBottom() - 1));
+        assertTrue(tabs.getChildAt(0).isSelected());
 
         episodes.getDialog().findViewById(R.id.movie_detail_tv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();

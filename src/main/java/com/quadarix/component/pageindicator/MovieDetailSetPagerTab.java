@@ -293,6 +293,9 @@ public class MovieDetailSetPagerTab extends ViewGroup {
                     // The current page is read after layout, when the ViewPager's current item and
                     // the tab sizes are both settled.
                     selectedPosition = viewPager.getCurrentItem();//update current page
+                    updateIndicator(selectedPosition, 0);
+                    updateSelectedTab(selectedPosition);
+                    updateTextColors(selectedPosition);
 
                     //explicitly tell view pager listener so that they can update their UI
                     if (pageChangeListener != null) {
@@ -473,17 +476,16 @@ public class MovieDetailSetPagerTab extends ViewGroup {
 
         // Children are placed on every layout, since tabs can be added or remeasured while this
         // view keeps its size.
-        int height = b - t;
-        // Children start at l, in parent coordinates, not at 0 or the left padding, so a
-        // nonzero left position also shifts the tabs within this view.
-        int lastRight = l;  // 子视图的绘制位置相关变量
+        int height = b - t - getPaddingTop() - getPaddingBottom();
+        // Children are placed in this view's own coordinates, from the left padding.
+        int lastRight = getPaddingLeft();  // 子视图的绘制位置相关变量
 
         for (int i = 0; i < pageCount; i++) {   // 遍历布局所有子视图
             View child = getChildAt(i);
             if (child != null && child.getVisibility() != GONE) {
-                // Each tab is centered vertically within the full height, rounded to nearest:
-                // height 48 and child 30 gives top 9.
-                int top = (int) ((height - child.getMeasuredHeight()) / 2f+0.5);
+                // Each tab is centered vertically within the height inside the padding, rounded to
+                // nearest: height 48 and child 30 gives top 9 below the top padding.
+                int top = getPaddingTop() + (int) ((height - child.getMeasuredHeight()) / 2f+0.5);
 
                 child.layout(lastRight,top,child.getMeasuredWidth()+lastRight,top+child.getMeasuredHeight());  // 布局子视图
                 lastRight += child.getMeasuredWidth();
@@ -634,6 +636,9 @@ public class MovieDetailSetPagerTab extends ViewGroup {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     isDragging = false;
+                    if (viewPager != null && viewPager.isFakeDragging()) {
+                        viewPager.endFakeDrag();
+                    }
 
                     if (velocityTracker != null) {
                         velocityTracker.recycle();
