@@ -211,8 +211,8 @@ public class MovieDetailRootRelativeLayout extends RelativeLayout {
 
         TextView detail_Title= (TextView) this.findViewById(R.id.video_detail_title);
         LinearLayout detail_Info = (LinearLayout) this.findViewById(R.id.video_detail_type);
-        // Height of the title block, from the top of the title to the bottom of the type row.
-        int mTitleFrameHeight = detail_Info.getBottom()-detail_Title.getTop();
+        // Height of the title block, the title over the type row, from this pass's measure.
+        int mTitleFrameHeight = detail_Info.getMeasuredHeight()+detail_Title.getMeasuredHeight();
         int mTopHiddenPixel=headerView.getMeasuredHeight()-mTitleFrameHeight;
 
         FrameLayout.LayoutParams params=(FrameLayout.LayoutParams) getLayoutParams();
