@@ -36,7 +36,7 @@ class PlayerLibrary {
         if (path.equals(base)) {
             String firstAbi = library.getAsJsonArray("abis").get(0).getAsString();
             JsonObject version = UpdatePackages.versionJson(library.get("verno").getAsInt(), library.get("verinfo").getAsString(),
-                    library.get("compatible").getAsInt(), firstAbi, "http://update.example" + base + "/ffplay.zip", zip());
+                    library.get("compatible").getAsInt(), firstAbi, "https://update.example" + base + "/ffplay.zip", zip());
             JsonObject libs = version.getAsJsonObject("libs");
             for (JsonElement abi : library.getAsJsonArray("abis")) {
                 libs.add(abi.getAsString(), libs.get(firstAbi));

@@ -16,8 +16,8 @@ import org.welnorel.ffplay.LibFfplay;
 public class FfplayLibManager implements LibManager {
     private static final String TAG = "FfplayLibManager";
     private static final String LIB_NAME = "Ffplay";
-    private static final String UPGRADE_URL = "http://update.example/upgrade/player/";
-    private static final String UPGRADE_TEST_URL = "http://update.example/upgrade/playertest/";
+    private static final String UPGRADE_URL = "https://update.example/upgrade/player/";
+    private static final String UPGRADE_TEST_URL = "https://update.example/upgrade/playertest/";
 
     private static String upgradeUrl = UPGRADE_URL;
     private static FfplayLibManager instance = null;

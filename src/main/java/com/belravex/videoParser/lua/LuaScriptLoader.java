@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * "libs", with its MD5.
  */
 public class LuaScriptLoader {
-    private static final String UPDATE_URL = "http://update.example/upgrade/lua/";
+    private static final String UPDATE_URL = "https://update.example/upgrade/lua/";
     private static final String CONF_FILE = "conf.json";
     private static String localLuaPath = null;
 
