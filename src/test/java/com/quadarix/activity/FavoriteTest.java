@@ -1,5 +1,6 @@
 package com.quadarix.activity;
 
+import static com.quadarix.activity.VideoDetailTest.openEpisodes;
 import static com.quadarix.activity.VideoDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +28,6 @@ import com.quadarix.metis.R;
 import com.quadarix.player.PlayerActivity;
 import com.quadarix.server.AppServers;
 import com.quadarix.widget.BGABadgeTextView;
-import com.quadarix.widget.EpisodesDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -73,9 +73,7 @@ public class FavoriteTest {
         VideoDetailActivity series = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra(VideoDetailActivity.SID_KEY, "t01")).setup().get();
         waitFor(series.getWindow().getDecorView(), Arrays.asList("小城四季"));
-        series.findViewById(R.id.movie_detail_iv_play).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment episodes = (DialogFragment) series.getSupportFragmentManager().findFragmentByTag(EpisodesDialog.class.getName());
+        DialogFragment episodes = openEpisodes(series);
         waitFor(episodes.getDialog().getWindow().getDecorView(), Arrays.asList("惊蛰"));
         View cell = SearchTest.findText(episodes.getDialog().getWindow().getDecorView(), "惊蛰");
         while (!(cell.getParent() instanceof GridView)) {

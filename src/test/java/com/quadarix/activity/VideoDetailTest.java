@@ -61,9 +61,7 @@ public class VideoDetailTest {
         posters.getChildAt(1).performClick();
         assertEquals(PhotoViewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        detail.findViewById(R.id.movie_detail_iv_play).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment episodes = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(EpisodesDialog.class.getName());
+        DialogFragment episodes = openEpisodes(detail);
         waitFor(episodes.getDialog().getWindow().getDecorView(), Arrays.asList("立春", "大寒"));
     }
 
@@ -73,9 +71,7 @@ public class VideoDetailTest {
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra(VideoDetailActivity.SID_KEY, "t01")).setup().get();
         waitFor(detail.getWindow().getDecorView(), Arrays.asList("小城四季"));
-        detail.findViewById(R.id.movie_detail_iv_play).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment episodes = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(EpisodesDialog.class.getName());
+        DialogFragment episodes = openEpisodes(detail);
         ViewGroup tabs = episodes.getDialog().findViewById(R.id.movie_detail_set_tabs);
         View page = (View) tabs.getParent();
         Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
@@ -86,6 +82,13 @@ public class VideoDetailTest {
         episodes.getDialog().findViewById(R.id.movie_detail_tv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(detail.getSupportFragmentManager().findFragmentByTag(EpisodesDialog.class.getName()));
+    }
+
+    /** Taps play on a programme's detail and returns the episodes dialog that it opens. */
+    static DialogFragment openEpisodes(VideoDetailActivity detail) {
+        detail.findViewById(R.id.movie_detail_iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(EpisodesDialog.class.getName());
     }
 
     static List<String> waitFor(View screen, List<String> expected) throws Exception {
